@@ -1,0 +1,11 @@
+package com.ixtenix.qzsyxj.event
+
+/**
+ * msg defaults to empty, so callers may pass only the outcome.
+ */
+data class BindWechatEvent(
+    var success: Boolean,
+    var msg : String = ""
+){
+
+}

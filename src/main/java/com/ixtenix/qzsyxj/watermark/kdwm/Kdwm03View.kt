@@ -1,0 +1,39 @@
+package com.ixtenix.qzsyxj.watermark.kdwm
+
+import android.content.Context
+import android.graphics.Color
+import com.ixtenix.qzsyxj.R
+
+//极兔快递
+class Kdwm03View(context: Context) : Kdwm01View(context){
+    /**
+     * Keeps the Kdwm01View layout, changing only images, divider colour, white title and intro
+     * text, and the storage alias.
+     */
+    override fun getTitleColor(): Int {
+        return Color.WHITE
+    }
+    override fun getIntroColor(): Int {
+        return Color.WHITE
+    }
+
+    override fun getDividerColor(): String {
+        return "#FF514B"
+    }
+
+    override fun getKuaidiLogo(): Int {
+        return  R.mipmap.kuaidi_jitu_logo
+    }
+
+    override fun getTitleBg(): Int {
+        return R.mipmap.kuaidi_jitu_bg
+    }
+
+    /**
+     * A distinct alias keeps this style's saved item list apart from the other styles' lists in
+     * Preferences.
+     */
+    override fun getWmAlias(): String {
+        return "kdwm_003"
+    }
+}

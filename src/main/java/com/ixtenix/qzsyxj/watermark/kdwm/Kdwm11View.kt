@@ -1,0 +1,38 @@
+package com.ixtenix.qzsyxj.watermark.kdwm
+
+import android.content.Context
+import android.graphics.Color
+import com.ixtenix.qzsyxj.R
+
+class Kdwm11View(context: Context) : Kdwm01View(context) {
+
+    override val wmAlias: String
+        get() = "kdwm_011"
+
+    override val titleTextStroke: Float
+        get() = 5f
+
+    override fun getTitleBg(): Int {
+        return R.mipmap.kuaidi_meituan_bg
+    }
+
+    override fun getKuaidiLogo(): Int {
+        return R.mipmap.kuaidi_meituan_logo
+    }
+
+    override fun getTitleColor(): Int {
+        return Color.WHITE
+    }
+
+    /**
+     * Intro text is black here, unlike the white intro of the sibling variants; the title keeps a
+     * 5f stroke.
+     */
+    override fun getIntroColor(): Int {
+        return Color.BLACK
+    }
+
+    override fun getDividerColor(): String {
+        return "#FFD708"
+    }
+}
