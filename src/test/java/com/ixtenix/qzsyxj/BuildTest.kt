@@ -19,7 +19,7 @@ class BuildTest {
         // the numeric id the first commit's R.java gives app_name
         assertEquals(0x7f130025, R.string.app_name)
         val context = RuntimeEnvironment.getApplication()
-        assertEquals("水印相机", context.getString(0x7f130025))
+        assertEquals("全职水印相机", context.getString(0x7f130025))
     }
 
     @Test
