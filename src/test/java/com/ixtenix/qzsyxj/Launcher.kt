@@ -13,6 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import stubs.server.StubServer
 import java.io.File
 import java.time.Duration
 
@@ -33,6 +34,9 @@ class Launcher {
 
     @Test
     fun start() {
+        val server = StubServer(Integer.getInteger("qzsyxj.port", 0)).start()
+        System.setProperty("qzsyxj.baseUrl", server.baseUrl)
+        println("stand-in backend at ${server.baseUrl}")
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = startActivity(intent)
@@ -47,6 +51,7 @@ class Launcher {
             view.performClick()
             activity = idleAndFollow(activity)
         }
+        server.stop()
     }
 
     private fun startActivity(intent: android.content.Intent): Activity {
