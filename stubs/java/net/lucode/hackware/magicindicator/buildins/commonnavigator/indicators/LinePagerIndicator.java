@@ -1,0 +1,76 @@
+// Stand-in for MagicIndicator's LinePagerIndicator
+// (net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator): a
+// rounded bar along the bottom of the selected title, as wide as the title (MODE_MATCH_EDGE).
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.View;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+
+import java.util.List;
+
+public class LinePagerIndicator extends View implements IPagerIndicator {
+    public static final int MODE_MATCH_EDGE = 0;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int mode = MODE_MATCH_EDGE;
+    private float lineHeight;
+    private float roundRadius;
+    private int color = Color.WHITE;
+    private List<View> titles;
+    private int position;
+    private float offset;
+
+    public LinePagerIndicator(Context context) {
+        super(context);
+        lineHeight = 3 * context.getResources().getDisplayMetrics().density;
+    }
+
+    public int getMode() { return mode; }
+
+    public void setMode(int mode) { this.mode = mode; }
+
+    public float getLineHeight() { return lineHeight; }
+
+    public void setLineHeight(float lineHeight) { this.lineHeight = lineHeight; }
+
+    public float getRoundRadius() { return roundRadius; }
+
+    public void setRoundRadius(float roundRadius) { this.roundRadius = roundRadius; }
+
+    public void setColors(Integer... colors) {
+        if (colors.length > 0) color = colors[0];
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (titles == null || position < 0 || position >= titles.size() || titles.get(position) == null) return;
+        View a = titles.get(position);
+        View b = position + 1 < titles.size() && titles.get(position + 1) != null ? titles.get(position + 1) : a;
+        float left = a.getLeft() + (b.getLeft() - a.getLeft()) * offset;
+        float right = a.getRight() + (b.getRight() - a.getRight()) * offset;
+        paint.setColor(color);
+        canvas.drawRoundRect(left, getHeight() - lineHeight, right, getHeight(), roundRadius, roundRadius, paint);
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        this.position = position;
+        offset = positionOffset;
+        invalidate();
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        onPageScrolled(position, 0f, 0);
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {}
+
+    @Override
+    public void onPositionDataProvide(List<View> titleViews) { titles = titleViews; }
+}
