@@ -14,11 +14,8 @@ import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 import com.lxj.xpopup.interfaces.XPopupCallback;
 
 public class XPopup {
-    private static int navigationBarColor;
-
-    public static void setNavigationBarColor(int color) { navigationBarColor = color; }
-
-    public static int getNavigationBarColor() { return navigationBarColor; }
+    /** The popups here are views inside the activity's window, so they keep its navigation bar colour. */
+    public static void setNavigationBarColor(int color) {}
 
     public static class Builder {
         private final PopupInfo popupInfo = new PopupInfo();
