@@ -1,0 +1,24 @@
+// Stand-in for Huawei's com.huawei.hmf.tasks.Task (HMS, not served here): a finished task.
+package com.huawei.hmf.tasks;
+
+public class Task<TResult> {
+    private final TResult result;
+    private final Exception exception;
+
+    public Task(TResult result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public boolean isSuccessful() {
+        return exception == null;
+    }
+
+    public TResult getResult() {
+        return result;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+}

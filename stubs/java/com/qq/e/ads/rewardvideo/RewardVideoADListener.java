@@ -1,0 +1,27 @@
+// Stand-in for GDT's com.qq.e.ads.rewardvideo.RewardVideoADListener (Tencent ads SDK, not served
+// here).
+package com.qq.e.ads.rewardvideo;
+
+import java.util.Map;
+
+import com.qq.e.comm.util.AdError;
+
+public interface RewardVideoADListener {
+    void onADLoad();
+
+    void onVideoCached();
+
+    void onADShow();
+
+    void onADExpose();
+
+    void onReward(Map<String, Object> map);
+
+    void onADClick();
+
+    void onVideoComplete();
+
+    void onADClose();
+
+    void onError(AdError adError);
+}
