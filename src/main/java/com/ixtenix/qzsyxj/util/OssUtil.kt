@@ -29,7 +29,9 @@ class OssUtil private constructor() {
         val fail: (Throwable) -> Unit = { e ->
             context.runOnUiThread { callback.invoke(false, e.message ?: "上传失败") }
         }
-        val pathParams = ParamsString(BaseApi.getOssFileName).add("type", type.toString())
+        val pathParams = ParamsString(BaseApi.getOssFileName)
+            .add("type", type.toString())
+            .add("ext", File(localPath).extension)
         RxHttp.postJson(pathParams.url).addAll(pathParams.param)
             .toObservableResponse(OssBean::class.java)
             .subscribe({ oss ->
