@@ -1,7 +1,56 @@
 package com.ixtenix.qzsyxj.base
 
+import android.graphics.Color
+import android.os.Bundle
+import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.ixtenix.qzsyxj.util.Preferences
+import com.ixtenix.qzsyxj.util.ProgressDialog
+
+/**
+ * 所有页面的基类
+ */
+open class BaseActivity : AppCompatActivity() {
+
+    open val progressDialog: ProgressDialog by lazy {
+        ProgressDialog(this)
+    }
+
+    /**
+     * Request code of the sign-in started from this screen; MainActivity handles 8888.
+     */
+    open val requestCode: Int
+        get() = 8888
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initSystemBar(true)
+    }
+
+    /**
+     * true: white status bar with dark icons; false: black status bar with light icons.
+     */
+    open fun initSystemBar(isWhite: Boolean) {
+        window.statusBarColor = if (isWhite) Color.WHITE else Color.BLACK
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = isWhite
+    }
+
+    fun hideSoftKeyboard() {
+        val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow((currentFocus ?: window.decorView).windowToken, 0)
+    }
+
+    fun isLogin(): Boolean = Preferences.isLogin(this)
+
+    fun isVip(): Boolean = Preferences.getUserLevel(this) > 0
+
+    fun showVipOpenPop(tips: String = "") {
+        com.ixtenix.qzsyxj.activity.showVipOpenPop(this, tips)
+    }
+}
 
 /** List工具类*/
 fun <T, VH : BaseViewHolder> BaseQuickAdapter<T, VH>.setListData(
