@@ -68,8 +68,8 @@ class OssUtil private constructor() {
     }
 
     companion object {
-        private val instance by lazy { OssUtil() }
+        private val single by lazy { OssUtil() }
 
-        fun getInstance(): OssUtil = instance
+        fun getInstance(): OssUtil = single
     }
 }
