@@ -40,6 +40,16 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rxhttp.RxHttp
+import android.content.Context
+import com.ixtenix.qzsyxj.openAct
+
+/**
+ * VIP 开通入口。
+ */
+fun showVipOpenPop(context: Context, tips: String = "") {
+    // Starts VipPayActivity from the given context; tips is not passed to the screen.
+    openAct(context, VipPayActivity::class.java)
+}
 
 class VipPayActivity : BindActivity<ActivityVipPayBinding>() {
 
