@@ -629,7 +629,7 @@ class AddWatermarkActivity : BindActivity<ActivityAddWatermarkBinding>(), AppLoc
 
 	private fun setFullScreenWatermark(wmBean: WatermarkBean, fullWmView: BaseWmView) {
 		thread {
-			val bitmap = fullWmView.viewBitmap ?: return@thread
+			val bitmap = fullWmView.getViewBitmap() ?: return@thread
 			val screenHeight = ScreenUtils.getScreenHeight(this)
 			val alpha = Preferences.getWatermarkAlpha(this, wmBean.alias)
 			runOnUiThread {
@@ -655,7 +655,7 @@ class AddWatermarkActivity : BindActivity<ActivityAddWatermarkBinding>(), AppLoc
 
 	private fun refreshFullWatermarkView(fullWmView: TiledBitmapView, wmView: BaseWmView) {
 		thread {
-			val bitmap = wmView.viewBitmap ?: return@thread
+			val bitmap = wmView.getViewBitmap() ?: return@thread
 			binding.watermarkContainerLayout.post {
 				fullWmView.setBitmap(bitmap)
 			}

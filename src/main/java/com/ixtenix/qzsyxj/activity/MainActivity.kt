@@ -101,7 +101,7 @@ private const val REWARD_VIP = 200
 class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.LocationListener {
     private var currentRatioType: Int = 0
     private var shootTimes: Int = 0
-    private var isQuit: Boolean = false
+    var isQuit: Boolean = false
     /**
      * Used only to reset the exit flag after a back press.
      */
@@ -233,8 +233,8 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
     private var wishTitle = ""
     private var videoDuration: Int = 0
 
-    override val viewBinding: ActivityMainBinding
-        get() = ActivityMainBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ActivityMainBinding
+        = ActivityMainBinding.inflate(layoutInflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -497,19 +497,7 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
             XPopup.Builder(this)
                 .enableDrag(false)
                 .asCustom(
-                    CustomPhotoCompositionPop(this, object : PhotoCompositionCallback() {
-                        override fun onVideoRecordClick() {
-                            if (binding.mainCameraView.isVideoRecording()) {
-                                return
-                            }
-                            binding.mainCameraView.startShoot(1)
-                            updateRecordStartUi()
-                        }
-
-                        override fun onSwitchClick() {
-                            binding.mainCameraView.switchCamera()
-                        }
-                    })
+                    CustomPhotoCompositionPop(this, MainActivityCompositionCallback(this))
                 ).show()
         }
         // Scan mode skips all of the setup below: no camera callback, server time, orientation
@@ -603,7 +591,7 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
 
     private var rewardTransId = ""
 
-    private var videoADLoader: VideoADLoader? = null
+    var videoADLoader: VideoADLoader? = null
 
     /**
      * The transaction id is cleared only after a successful verification; on failure it is kept.
@@ -738,7 +726,7 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
             })
     }
 
-    private var compositionSaveSingle: Int = 0
+    var compositionSaveSingle: Int = 0
     /**
      * Whenever the previous mode was composition (2), the current ratio is written into the
      * composition settings and the pending photos are stored before the switch.
@@ -1236,7 +1224,7 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
                 // 逆地理编码成功后更新缓存位置并获取天气
                 simpleLocationInfo.originLat = latitude
                 simpleLocationInfo.originLong = longitude
-                Preferences.setCurrentAddress(this, simpleLocationInfo)
+                Preferences.saveAddress(this, simpleLocationInfo)
                 binding.mainCameraView.refreshLocation()
                 getWeatherInfo(latitude, longitude, data.province ?: "", data.city ?: "")
             }, {
@@ -1621,7 +1609,7 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
         super.onProviderDisabled(provider)
     }
 
-    override fun onStatusChanged(provider: String, status: Int, extras: Bundle?) {
+    override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
         super.onStatusChanged(provider, status, extras)
     }
 }

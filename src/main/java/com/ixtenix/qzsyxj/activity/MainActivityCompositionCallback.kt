@@ -14,7 +14,7 @@ class MainActivityCompositionCallback(private val activity: MainActivity) :
         }
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         activity.binding.mainCameraView.compositionGridView?.setTitle(title)
     }
 

@@ -170,7 +170,7 @@ class PunchReminderDetailActivity : BindActivity<ActivityPunchReminderDetailBind
         val bean = bean ?: return
         binding.tvTitleValue.text = bean.title
         binding.tvTimeValue.text = bean.pushTime
-        binding.tvRepeatValue.text = bean.getWeekDaysText().ifBlank {
+        binding.tvRepeatValue.text = bean.weekDaysText.ifBlank {
             "请选择重复周期"
         }
         binding.tvContentValue.text = bean.pushTitle.ifBlank {

@@ -229,11 +229,11 @@ class PunchReminderListActivity : BindActivity<ActivityPunchReminderListBinding>
         // 获取推送通道ID失败
         if (Preferences.getPushRegId(this).isNullOrBlank()) {
             showWarningBanner("推送初始化异常，推送功能暂不可用。")
-            adapter.setSwitchDisabled(true)
+            adapter.switchDisabled = true
             return
         }
 
-        adapter.setSwitchDisabled(false)
+        adapter.switchDisabled = false
 
         // Only the four store flavors are checked against the device brand. Any other flavor
         // always passes.
@@ -263,7 +263,7 @@ class PunchReminderListActivity : BindActivity<ActivityPunchReminderListBinding>
     }
 
     private fun refreshNotificationPermissionState() {
-        adapter.setNotificationPermissionGranted(PermissionUtil.isNotificationGranted(this))
+        adapter.notificationPermissionGranted = PermissionUtil.isNotificationGranted(this)
         updateWarningBanner()
     }
 

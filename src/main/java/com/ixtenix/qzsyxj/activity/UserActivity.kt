@@ -286,14 +286,14 @@ class UserActivity : BindActivity<ActivityUserBinding>() {
             }, {})
     }
 
-    override fun getRequestCode(): Int {
+    override val requestCode: Int get() {
         return 9999
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only results carrying getRequestCode() are parsed as Huawei account sign-in results.
-        if (requestCode == getRequestCode()) {
+        if (requestCode == this.requestCode) {
             //处理登录结果
             val authAccountTask = AccountAuthManager.parseAuthResultFromIntent(data)
             // On success the progress dialog stays up until loginWithHuawei finishes; on failure

@@ -9,13 +9,13 @@ abstract class BindActivity<T : ViewBinding> : BaseActivity() {
 
     val binding: T get() = _binding
 
-    abstract val viewBinding: T
+    abstract fun getViewBinding(): T
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // viewBinding is read once after super.onCreate and cached, so binding always returns the
         // same instance as the content view.
-        _binding = viewBinding
+        _binding = getViewBinding()
         setContentView(_binding.root)
     }
 }

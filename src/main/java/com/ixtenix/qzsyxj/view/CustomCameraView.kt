@@ -434,7 +434,7 @@ class CustomCameraView @JvmOverloads constructor(
     /**
      * returns seconds
      */
-    fun getCountdownSeconds() = delaySeconds
+    val countdownSeconds get() = delaySeconds
 
     /**
      * Only direct children of the function bar are disabled.
@@ -1111,7 +1111,7 @@ class CustomCameraView @JvmOverloads constructor(
         photoCompositionGridView?.visibility = if (type == 2) View.VISIBLE else View.GONE
     }
 
-    fun getCompositionGridView(): CustomGridView? = photoCompositionGridView
+    val compositionGridView: CustomGridView? get() = photoCompositionGridView
 
     fun isVideoRecording(): Boolean = recordingState == 1 // RecordingState.RECORDING
 
@@ -1235,7 +1235,7 @@ class CustomCameraView @JvmOverloads constructor(
     }
 
     //  zoom gesture===============================================================================
-    fun getZoomLevel() = mCurrentZoomLevel
+    val zoomLevel get() = mCurrentZoomLevel
 
     fun changeZoom() {
         // Toggles zoom. From 2x or more, it steps down by 0.1 toward 1x over about 500 ms; below
@@ -1304,8 +1304,8 @@ class CustomCameraView @JvmOverloads constructor(
         }
         // onRatioChange fires before the new size is applied to the layout.
         simpleCallback?.onRatioChange(ratioType)
-        guidelineView?.setTransparentWidth(w)
-        guidelineView?.setTransparentHeight(h)
+        guidelineView?.transparentWidth = w.toFloat()
+        guidelineView?.transparentHeight = h.toFloat()
         lp?.width = w
         lp?.height = h
         cameraPreviewLayout?.layoutParams = lp
@@ -1366,7 +1366,7 @@ class CustomCameraView @JvmOverloads constructor(
             .asCustom(CustomUpdateWmPop(
                 context,
                 bean,
-                watermarkView.getSetDataList()
+                watermarkView.setDataList
             ) { setDataList, newAlpha ->
                 // 更新水印子项目
                 watermarkView.refreshSetDataList(setDataList)
@@ -1492,7 +1492,7 @@ class CustomCameraView @JvmOverloads constructor(
                         .asCustom(CustomUpdateWmPop(
                             context,
                             bean,
-                            watermarkView.getSetDataList()
+                            watermarkView.setDataList
                         ) { setDataList, _ ->
                             // 更新水印子项目
                             currentWatermarkView?.refreshSetDataList(setDataList)
@@ -2265,7 +2265,7 @@ class CustomCameraView @JvmOverloads constructor(
             return
         }
         // 检查是否设置了"时间地点真实"，如果设置则隐藏标识
-        val setDataList = currentWatermarkView?.getSetDataList()
+        val setDataList = currentWatermarkView?.setDataList
         // Only the location item decides visibility here; the time item is not checked.
         val isShowed = setDataList?.find { it.alias == "set_local" }?.hideState == 0
         watermarkContainer?.findViewWithTag<View>("checkTimeLocal")?.let {

@@ -118,14 +118,14 @@ class CustomUpdateWmPop(
         val listRv = findViewById<RecyclerView>(R.id.pop_list_rv)
         listRv.layoutManager = LinearLayoutManager(context)
         listRv.adapter = setAdapter
-        setAdapter.pasteMode = pasteMode
+        setAdapter.setPasteMode(pasteMode)
         //设置分割线
         val divider = DividerDecoration.builder(context)
             .color(ContextCompat.getColor(context, R.color.gray_listLine))
             .size(2)
             .build()
         divider.addTo(listRv)
-        setAdapter.onItemSwitchCallback = { item, _ ->
+        setAdapter.setOnItemSwitchCallback { item, _ ->
             currentWmView?.hideItem(item.alias ?: "", item.hideState == 0)
             updatePreviewWmLayout()
         }
@@ -379,7 +379,7 @@ class CustomUpdateWmPop(
         val wmView =
             WatermarkManager.getWatermarkViewByAlias(context, currentWatermark.alias)
                 ?: return
-        wmView.setPasteMode(pasteMode)
+        wmView.pasteMode = pasteMode
         wmView.refreshTime()
         wmView.refreshLocation()
         currentWmView = wmView

@@ -180,7 +180,7 @@ class CustomWatermarkListPop(
         // through post on the UI thread.
         thread {
             Thread.sleep(500L)
-            val previewBitmap = watermarkView.viewBitmap
+            val previewBitmap = watermarkView.getViewBitmap()
             watermarkPreviewIv?.post {
                 watermarkPreviewIv?.setImageBitmap(previewBitmap)
             }
@@ -273,7 +273,7 @@ class CustomWatermarkListPop(
 
         override fun createFragment(position: Int): Fragment {
             val fragment = WatermarkListFragment.newInstance(position)
-            fragment.itemSelectedCallback = {
+            fragment.setItemSelectedCallback {
                 selectedWatermark = it
                 selectedId = it.id ?: ""
                 switchPreviewView()

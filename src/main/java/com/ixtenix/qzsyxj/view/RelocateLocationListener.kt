@@ -24,7 +24,7 @@ class RelocateLocationListener(
         super.onProviderEnabled(provider)
     }
 
-    override fun onStatusChanged(provider: String, status: Int, extras: Bundle?) {
+    override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
         super.onStatusChanged(provider, status, extras)
     }
 

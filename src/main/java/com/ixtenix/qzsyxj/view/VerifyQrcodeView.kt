@@ -101,8 +101,8 @@ class VerifyQrcodeView @JvmOverloads constructor(
             text = "验真导航"
             setTextColor(Color.WHITE)
             setTextSizeDp(11f)
-            setStrokeColor(Color.BLACK)  // 黑色描边
-            setStrokeWidthPx(context.dpToPx(2))  // 描边宽度
+            strokeColor = Color.BLACK  // 黑色描边
+            strokeWidthPx = context.dpToPx(2).toFloat()  // 描边宽度
             setTypeface(Typeface.DEFAULT_BOLD)
             gravity = Gravity.CENTER
         }

@@ -33,7 +33,7 @@ abstract class BaseWmView @JvmOverloads constructor(
      */
     var pasteMode = PASTE_TO_SHOOT
 
-    protected val setItemList = arrayListOf<WmSetItemBean>()
+    @JvmField protected val setItemList = arrayListOf<WmSetItemBean>()
 
     /**
      * Exposes the live list itself, so callers see later clears and refills.
@@ -41,8 +41,11 @@ abstract class BaseWmView @JvmOverloads constructor(
     val setDataList: ArrayList<WmSetItemBean> get() = setItemList
 
     // 记录name - view
-    protected val mapLabelViews = HashMap<String, TextView>()
-    protected val mapContentViews = HashMap<String, TextView>()
+    @JvmField protected val mapLabelViews = HashMap<String, TextView>()
+    @JvmField protected val mapContentViews = HashMap<String, TextView>()
+    protected fun getSetItemList() = setItemList
+    protected fun getMapLabelViews() = mapLabelViews
+    protected fun getMapContentViews() = mapContentViews
 
     protected val dp8: Int by lazy {
         this.context.dpToPx(8)

@@ -182,14 +182,14 @@ class Brand01View(context: Context) : BaseWmView(context) {
         }
     }
 
-    private fun getCurrentTimeStr() = SimpleDateFormat("yyyy.MM.dd EEEE").format(context.getCurrentTimeInMillis())
+    private fun getCurrentTimeStr() = SimpleDateFormat("yyyy.MM.dd EEEE").format(getCurrentTimeInMillis(context))
 
 
     /**
      * 刷新时间
      */
     override fun refreshTime() {
-        val curTime = context.getCurrentTimeInMillis()
+        val curTime = getCurrentTimeInMillis(context)
         timeHourMinTv?.text = SimpleDateFormat("HH:mm").format(curTime)
         // Only a "set_time" row registered in mapContentViews gets the date. Without that row only
         // the hour and minute text changes.

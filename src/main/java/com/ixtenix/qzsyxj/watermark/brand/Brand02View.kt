@@ -237,11 +237,11 @@ class Brand02View(context: Context) : BaseWmView(context) {
         }
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // Saves a copy of list, so later changes to list do not alter what was handed to the save
         // call.
-        Preferences.saveWatermarkSetList(context, wmAlias, ArrayList<WmSetItemBean>().apply { addAll(list) })
+        Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().apply { addAll(list) })
         //更新下UI
         bottomLayout?.removeAllViews()
         initItemViews()

@@ -132,9 +132,9 @@ class Brand03View(context: Context) : BaseWmView(context) {
         }
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
-        Preferences.saveWatermarkSetList(context, wmAlias, ArrayList<WmSetItemBean>().apply { addAll(list) })
+        Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().apply { addAll(list) })
         //更新下UI
         bottomLayout?.removeAllViews()
         initItemViews()

@@ -169,7 +169,7 @@ class Brand04View(context: Context) :
         //保存设置的内容到缓存中
         Preferences.saveWatermarkSetList(
             context,
-            wmAlias,
+            getWmAlias(),
             ArrayList<WmSetItemBean>().apply {
                 // A new list holding the same items, so later changes to the caller's list do not
                 // alter what is saved.

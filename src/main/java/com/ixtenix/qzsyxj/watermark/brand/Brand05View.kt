@@ -165,7 +165,7 @@ class Brand05View(context: Context) : Rcdk01View(context) {
     override fun refreshTime() {
 
         val context = context
-        val currentTimeInMillis = context.getCurrentTimeInMillis()
+        val currentTimeInMillis = getCurrentTimeInMillis(context)
         // 格式化时间
         val format = "yyyy.MM.dd\nEEEE-HH:mm"
         val sdf = SimpleDateFormat(format)

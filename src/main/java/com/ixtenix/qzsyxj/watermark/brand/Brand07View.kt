@@ -192,7 +192,7 @@ class Brand07View(context: Context) : BaseWmView(context) {
             // set_time always shows the time at build, formatted with the context's current
             // pattern. Its stored content is ignored.
             text = if (data.alias == "set_time") {
-                SimpleDateFormat(context.getCurrentTimeFormat()).format(context.getCurrentTimeInMillis())
+                SimpleDateFormat(getCurrentTimeFormat(context)).format(getCurrentTimeInMillis(context))
             } else {
                 // Empty content shows the placeholder text instead of a blank row.
                 data.content.isEmptyOrElse("点击编辑内容")

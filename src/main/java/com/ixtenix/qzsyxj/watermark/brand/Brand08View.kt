@@ -231,7 +231,7 @@ class Brand08View(context: Context) : BaseWmView(context) {
         super.refreshSetDataList(list)
         // The new list is saved before the rows are rebuilt, so the stored settings match what is
         // displayed.
-        Preferences.saveWatermarkSetList(context, wmAlias, ArrayList<WmSetItemBean?>().apply {
+        Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean?>().apply {
             addAll(list)
         })
         // Without clearing first, initItemViews would append a second copy of every bottom row.

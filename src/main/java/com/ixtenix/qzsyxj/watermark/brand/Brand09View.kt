@@ -184,7 +184,7 @@ class Brand09View(context: Context) : BaseWmView(context) {
         super.refreshSetDataList(list)
         // Saves the new list under wmAlias, then rebuilds the rows from setItemList. Rebuilt rows
         // overwrite map entries that have the same alias.
-        Preferences.saveWatermarkSetList(context, wmAlias, ArrayList<WmSetItemBean>().apply { addAll(list) })
+        Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().apply { addAll(list) })
         bottomLayout?.removeAllViews()
         initItemViews()
     }
@@ -214,11 +214,11 @@ class Brand09View(context: Context) : BaseWmView(context) {
     /**
      * Key under which this watermark's item list is saved.
      */
-    override val wmAlias: String
-        get() = "brand_image_009"
+    override fun getWmAlias(): String
+        = "brand_image_009"
 
-    override val defaultList: ArrayList<WmSetItemBean>
-        get() {
+    override fun getDefaultList(): ArrayList<WmSetItemBean>
+        {
             val originList = ArrayList<WmSetItemBean>()
             //初始化数据
             originList.add(//logo

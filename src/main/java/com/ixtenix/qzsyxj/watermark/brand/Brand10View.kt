@@ -164,7 +164,7 @@ class Brand10View(context: Context) : BaseWmView(context) {
     override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // Saves the new list under wmAlias, then rebuilds the rows from setItemList.
-        Preferences.saveWatermarkSetList(context, wmAlias, ArrayList<WmSetItemBean>().apply { addAll(list) })
+        Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().apply { addAll(list) })
         bottomLayout?.removeAllViews()
         initItemViews()
     }
@@ -190,11 +190,11 @@ class Brand10View(context: Context) : BaseWmView(context) {
         itemView?.visibility = if (isHide) View.GONE else View.VISIBLE
     }
 
-    override val wmAlias: String
-        get() = "brand_image_010"
+    override fun getWmAlias(): String
+        = "brand_image_010"
 
-    override val defaultList: ArrayList<WmSetItemBean>
-        get() {
+    override fun getDefaultList(): ArrayList<WmSetItemBean>
+        {
             val originList = ArrayList<WmSetItemBean>()
             //初始化数据
             originList.add(//logo

@@ -252,7 +252,7 @@ class Bxhy04View(context: Context) : BaseWmView(context) {
         }
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
 
         // Saves a copy of the list, not the caller's instance.

@@ -212,7 +212,7 @@ class Car01View(context: Context) : BaseWmView(context) {
         }
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // Saves a copy of the list under this watermark's alias.
         Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().apply { addAll(list) })

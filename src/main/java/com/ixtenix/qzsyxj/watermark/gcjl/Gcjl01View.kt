@@ -144,8 +144,8 @@ class Gcjl01View(context: Context) : BaseWmView(context) {
             topMargin = vMargin
         }
         titleView.layoutParams = layoutParams
-        val sdf = SimpleDateFormat(context.getCurrentTimeFormat())
-        val currentTimeString = sdf.format(context.getCurrentTimeInMillis())
+        val sdf = SimpleDateFormat(getCurrentTimeFormat(context))
+        val currentTimeString = sdf.format(getCurrentTimeInMillis(context))
         titleView.text = currentTimeString
         titleView.setTextSizeDp(14f)
         titleView.setTextColor(Color.WHITE)

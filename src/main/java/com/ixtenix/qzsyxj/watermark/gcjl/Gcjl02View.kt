@@ -123,8 +123,8 @@ class Gcjl02View constructor(context: Context) :
             layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
                 topMargin = dpToPx(context, 2)
             }
-            this.text = SimpleDateFormat(context.getCurrentTimeFormat())
-                .format(context.getCurrentTimeInMillis())
+            this.text = SimpleDateFormat(getCurrentTimeFormat(context))
+                .format(getCurrentTimeInMillis(context))
         }
         setTextSizeDp(mTitleTimeView, 14f)
         mTitleTimeView.setTextColor(Color.WHITE)
@@ -167,7 +167,7 @@ class Gcjl02View constructor(context: Context) :
         return itemView
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // The list is copied into a new ArrayList before saving, and it is keyed by this
         // watermark's alias.

@@ -246,8 +246,8 @@ class Gcjl06View(context: Context) : BaseWmView(context) {
      */
     override fun getWmAlias(): String = "gcjl_006"
 
-    override val defaultList: ArrayList<WmSetItemBean>
-        get() {
+    override fun getDefaultList(): ArrayList<WmSetItemBean>
+        {
             return ArrayList<WmSetItemBean>().apply {
                 add(WmSetItemBean("set_logo", "品牌图", "未设置", false, 1, 0, 3).apply { logoCropRatio = 11f / 8 })
                 add(getTempTitleBean("装修施工"))

@@ -201,7 +201,7 @@ class Gcjl07View(context: Context) : BaseWmView(context) {
         return itemLayout
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         context.let { context ->
             Preferences.saveWatermarkSetList(context, wmAlias, ArrayList<WmSetItemBean>().apply { addAll(list) })

@@ -65,8 +65,8 @@ class Gcjl08View(context: Context) : BaseWmView(context) {
             setPadding(p8 / 2, 0, p8 / 2, 0)
             setTextColor(Color.WHITE)
             setBackgroundColor(Color.parseColor("#FCC53F"))
-            setStrokeColor(Color.BLACK)
-            setStrokeWidthPx(p8 / 2)
+            strokeColor = Color.BLACK
+            strokeWidthPx = (p8 / 2).toFloat()
         }
         // A weight of 1.46 against the title's 1 gives the title about 1/2.46, or roughly 41%, of
         // the header width.

@@ -214,7 +214,7 @@ class Gcjl09View @JvmOverloads constructor(
         return subLayout
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // The list is copied into a fresh ArrayList before saving, and the views are rebuilt from
         // the same list.

@@ -26,8 +26,8 @@ import java.text.SimpleDateFormat
  */
 class Gcjl10View(context: Context) : BaseWmView(context) {
 
-    override val wmAlias: String
-        get() = "gcjl_010"
+    override fun getWmAlias(): String
+        = "gcjl_010"
 
     private var titleLayout: LinearLayout? = null // 标题
 
@@ -258,7 +258,7 @@ class Gcjl10View(context: Context) : BaseWmView(context) {
         return layoutView
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
 
         // 保存设置列表

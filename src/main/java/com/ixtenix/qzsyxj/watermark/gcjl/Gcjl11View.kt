@@ -277,7 +277,7 @@ class Gcjl11View @JvmOverloads constructor(context: Context) : BaseWmView(contex
     /**
      * 更新设置项及内容，通常用于重新设置
      */
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // 设置本地
         Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList(list))

@@ -229,7 +229,7 @@ class Hybg03View(context: Context) : BaseWmView(context) {
     /**
      * 刷新View的所有Item内容
      */
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // The list is copied into a fresh ArrayList and saved under getWmAlias().
         Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().apply {

@@ -175,7 +175,7 @@ class Hybg04View(context: Context) : BaseWmView(context) {
     /**
      * 刷新View的所有Item内容
      */
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // Saves a fresh copy of the list under getWmAlias() and then rebuilds every row. The badge
         // is kept, and initItemViews resets its text.

@@ -191,11 +191,11 @@ class Hybg05View(context: Context) : BaseWmView(context) {
         return singleLl
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         val saveList = ArrayList<WmSetItemBean>()
         saveList.addAll(list)
-        Preferences.saveWatermarkSetList(context, wmAlias, saveList)
+        Preferences.saveWatermarkSetList(context, getWmAlias(), saveList)
         // Old rows are cleared before the rebuild so rows are not duplicated. Map entries are
         // overwritten by alias.
         bottomLayout?.removeAllViews()
@@ -238,7 +238,7 @@ class Hybg05View(context: Context) : BaseWmView(context) {
         bottomDivider?.layoutParams = layoutParams
     }
 
-    override val wmAlias: String get() = "hybg_005"
+    override fun getWmAlias(): String = "hybg_005"
     override fun getDefaultList(): ArrayList<WmSetItemBean> {
         val list = ArrayList<WmSetItemBean>()
         list.add(getTempTitleBean("会议打卡"))

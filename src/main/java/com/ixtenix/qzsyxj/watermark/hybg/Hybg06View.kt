@@ -199,7 +199,7 @@ class Hybg06View(context: Context) :
      */
     override fun refreshTime() {
         val context = context
-        val currentTimeInMillis = context.getCurrentTimeInMillis()
+        val currentTimeInMillis = getCurrentTimeInMillis(context)
         // The hour uses a 24-hour clock, so 2:05 pm shows as 14:05.
         timeHourMinTv?.text = SimpleDateFormat("HH:mm").format(currentTimeInMillis)
         // This gives year.month.day on the first line and the full weekday name on the second, in
@@ -210,7 +210,7 @@ class Hybg06View(context: Context) :
     /**
      * 刷新数据
      */
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         val context = context
         // This persists a new ArrayList holding the same items, keyed by this watermark's alias.

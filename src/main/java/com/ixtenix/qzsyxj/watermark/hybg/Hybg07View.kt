@@ -174,10 +174,10 @@ class Hybg07View(context: Context) :
 
     private fun getCurrentTimeStr(): String {
         val context = context
-        val timeFormat = context.getCurrentTimeFormat()
+        val timeFormat = getCurrentTimeFormat(context)
         val simpleDateFormat =
             SimpleDateFormat(timeFormat)
-        return simpleDateFormat.format(context.getCurrentTimeInMillis())
+        return simpleDateFormat.format(getCurrentTimeInMillis(context))
     }
 
     /**
@@ -185,8 +185,8 @@ class Hybg07View(context: Context) :
      */
     override fun refreshTime() {
         val context = context
-        val timeFormat = context.getCurrentTimeFormat()
-        val currentTimeInMillis = context.getCurrentTimeInMillis()
+        val timeFormat = getCurrentTimeFormat(context)
+        val currentTimeInMillis = getCurrentTimeInMillis(context)
         // The top box always shows 24-hour HH:mm, whatever format the user chose for the row.
         val simpleDateFormat = SimpleDateFormat("HH:mm")
         val timeStr2 = simpleDateFormat.format(currentTimeInMillis)
@@ -202,7 +202,7 @@ class Hybg07View(context: Context) :
     /**
      * 刷新数据
      */
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         val context = context
         // This persists a new ArrayList holding the same items, keyed by this watermark's alias.

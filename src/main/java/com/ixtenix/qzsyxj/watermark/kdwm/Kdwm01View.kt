@@ -141,7 +141,7 @@ open class Kdwm01View(context: Context) : BaseWmView(context) {
             maxLines = 1
             // A stroke width of 0 by default; subclasses can return a positive width to outline
             // the title.
-            setStrokeWidthPx(getTitleTextStroke())
+            strokeWidthPx = getTitleTextStroke()
         }
         introTv = TextView(context).apply {
             layoutParams = LinearLayout.LayoutParams(
@@ -385,7 +385,7 @@ open class Kdwm01View(context: Context) : BaseWmView(context) {
     }
 
     //刷新数据List
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // Saved under getWmAlias, so each subclass keeps its own list.
         Preferences.saveWatermarkSetList(

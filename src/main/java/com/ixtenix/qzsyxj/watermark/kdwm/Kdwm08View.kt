@@ -10,8 +10,8 @@ import com.ixtenix.qzsyxj.R
  */
 class Kdwm08View(context: Context) : Kdwm01View(context) {
 
-    override val wmAlias: String
-        get() = "kdwm_008"
+    override fun getWmAlias(): String
+        = "kdwm_008"
 
     override fun getTitleBg(): Int {
         return R.mipmap.kuaidi_shunfeng_bg

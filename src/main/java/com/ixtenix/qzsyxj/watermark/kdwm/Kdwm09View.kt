@@ -10,8 +10,8 @@ import com.ixtenix.qzsyxj.R
  */
 class Kdwm09View(context: Context) : Kdwm01View(context) {
 
-    override val wmAlias: String
-        get() = "kdwm_009"
+    override fun getWmAlias(): String
+        = "kdwm_009"
 
     override fun getTitleBg(): Int {
         return R.mipmap.kuaidi_jingtong_bg

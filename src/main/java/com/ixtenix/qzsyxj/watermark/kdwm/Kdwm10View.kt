@@ -6,15 +6,15 @@ import com.ixtenix.qzsyxj.R
 
 class Kdwm10View(context: Context) : Kdwm01View(context) {
 
-    override val wmAlias: String
-        get() = "kdwm_010"
+    override fun getWmAlias(): String
+        = "kdwm_010"
 
     /**
      * Replaces the inherited title stroke width with 5f; Kdwm08, Kdwm09 and Kdwm12 keep the
      * inherited value.
      */
-    override val titleTextStroke: Float
-        get() = 5f
+    override fun getTitleTextStroke(): Float
+        = 5f
 
     override fun getTitleBg(): Int {
         return R.mipmap.kuaidi_hema_bg

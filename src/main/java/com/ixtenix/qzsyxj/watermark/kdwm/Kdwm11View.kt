@@ -6,11 +6,11 @@ import com.ixtenix.qzsyxj.R
 
 class Kdwm11View(context: Context) : Kdwm01View(context) {
 
-    override val wmAlias: String
-        get() = "kdwm_011"
+    override fun getWmAlias(): String
+        = "kdwm_011"
 
-    override val titleTextStroke: Float
-        get() = 5f
+    override fun getTitleTextStroke(): Float
+        = 5f
 
     override fun getTitleBg(): Int {
         return R.mipmap.kuaidi_meituan_bg

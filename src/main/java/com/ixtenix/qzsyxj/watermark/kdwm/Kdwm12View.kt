@@ -10,8 +10,8 @@ import com.ixtenix.qzsyxj.R
  */
 class Kdwm12View(context: Context) : Kdwm01View(context) {
 
-    override val wmAlias: String
-        get() = "kdwm_012"
+    override fun getWmAlias(): String
+        = "kdwm_012"
 
     override fun getTitleBg(): Int {
         return R.mipmap.kuaidi_eleme_bg

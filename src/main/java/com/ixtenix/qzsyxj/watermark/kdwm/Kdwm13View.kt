@@ -222,11 +222,11 @@ open class Kdwm13View(context: Context) : BaseWmView(context) {
         return layout
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         val context = context
         // Saved under wmAlias before the rebuild, so each watermark style keeps its own item list.
-        Preferences.saveWatermarkSetList(context, wmAlias, ArrayList(list))
+        Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList(list))
         // Must be cleared first: initItemViews re-adds timeTv, and a view that still has a parent
         // cannot be added again.
         centerLayout?.removeAllViews()
@@ -248,7 +248,7 @@ open class Kdwm13View(context: Context) : BaseWmView(context) {
         }
 
         //改变中间的位置 看是真实位置还是自定义位置
-        if (getPasteMode() == 100) {
+        if (pasteMode == 100) {
             // Paste mode 100: local mode 1 shows the saved custom name, which is null when none is
             // saved; otherwise the located address is shown.
             val isCustomLocation = Preferences.getLocalMode(context) == 1
@@ -282,8 +282,8 @@ open class Kdwm13View(context: Context) : BaseWmView(context) {
         refreshTime()
     }
 
-    override val wmAlias: String
-        get() = "kdwm_013"
+    override fun getWmAlias(): String
+        = "kdwm_013"
 
     override fun getDefaultList(): ArrayList<WmSetItemBean> {
         val context = context

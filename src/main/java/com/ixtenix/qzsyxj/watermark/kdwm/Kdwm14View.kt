@@ -29,6 +29,6 @@ class Kdwm14View(context: Context) : Kdwm13View(context) {
         return "物流运输"
     }
 
-    override val wmAlias: String
-        get() = "kdwm_014"
+    override fun getWmAlias(): String
+        = "kdwm_014"
 }

@@ -59,10 +59,10 @@ class Kdwm18View(context: Context) : BaseWmView(context) {
                     setPadding(padding / 2, 0, padding / 2, 0)
                     setTextColor(Color.WHITE)
                     setBackgroundColor(Color.parseColor("#FFF374"))
-                    setStrokeColor(Color.BLACK)
+                    strokeColor = Color.BLACK
                     // The stroke is half of the 8dp padding, 4dp. It is drawn in black around
                     // white text on the yellow fill.
-                    setStrokeWidthPx(padding / 2)
+                    strokeWidthPx = (padding / 2).toFloat()
                 }
                 introTv = TextView(context).apply {
                     layoutParams = LinearLayout.LayoutParams(0, FrameLayout.LayoutParams.MATCH_PARENT, 1F)

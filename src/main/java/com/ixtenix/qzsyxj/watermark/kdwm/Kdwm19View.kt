@@ -167,7 +167,7 @@ class Kdwm19View(context: Context) : BaseWmView(context) {
         return layout
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // Stores a copy of the list under this watermark's alias key.
         Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList(list))

@@ -80,8 +80,8 @@ class Kdwm21View(context: Context) : BaseWmView(context) {
         titleTv?.ellipsize = TextUtils.TruncateAt.END
         titleTv?.setPadding(contentPaddingPx / 2, 0, contentPaddingPx / 2, 0)
         titleTv?.setTextColor(Color.WHITE)
-        titleTv?.setStrokeColor(Color.BLACK)
-        titleTv?.setStrokeWidthPx(contentPaddingPx / 2)
+        titleTv?.strokeColor = Color.BLACK
+        titleTv?.strokeWidthPx = (contentPaddingPx / 2).toFloat()
 
         titleLl.addView(titleIcon)
         titleLl.addView(titleTv)

@@ -175,7 +175,7 @@ class Kqdk01View(context: Context): BaseWmView(context) {
         (getMapContentViews()["set_time"] as TextView?)?.text = SimpleDateFormat("yyyy.MM.dd EEEE").format(currentTime)
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // Saved under getWmAlias() as the key, using a copy of the list passed in.
         Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().apply { addAll(list) })

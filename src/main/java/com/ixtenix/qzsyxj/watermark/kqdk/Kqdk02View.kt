@@ -178,8 +178,8 @@ class Kqdk02View(context: Context) : BaseWmView(context) {
 
     private fun getCurrentTimeStr(): String =
         SimpleDateFormat("yyyy.MM.dd EEEE").format(this.getCurrentTimeInMillis(context))
-    override val defaultList: ArrayList<WmSetItemBean>
-        get() {
+    override fun getDefaultList(): ArrayList<WmSetItemBean>
+        {
             val setDataList = ArrayList<WmSetItemBean>()
             setDataList.add(getTempTitleBean("打卡"))
             // This sample time text is never shown, because refreshTime overwrites it.
@@ -190,8 +190,8 @@ class Kqdk02View(context: Context) : BaseWmView(context) {
             setDataList.add(WmSetItemBean("dkry", "人员", "", true, 1,1,0))
             return setDataList
         }
-    override val wmAlias: String
-        get() = "kqdk_002"
+    override fun getWmAlias(): String
+        = "kqdk_002"
     override fun refreshTime() {
         val currentLong = this.getCurrentTimeInMillis(context)
         timeHourMinTv?.text = SimpleDateFormat("HH:mm").format(currentLong)

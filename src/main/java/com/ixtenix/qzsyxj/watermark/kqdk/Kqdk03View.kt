@@ -119,7 +119,7 @@ class Kqdk03View(context: Context) : BaseWmView(context) {
     // Stretches the divider to the measured height of the item list
     private fun changeDividerSize(){
         // The height is 0 when bottomLayout is null, and max keeps the result non-negative.
-        val h = bottomLayout?.let { forceRefreshAndGetHeight(it) } .isNullZeroOrElse(0)
+        val h = bottomLayout?.forceRefreshAndGetHeight().isNullZeroOrElse(0)
         val lp = bottomDivider?.layoutParams?.apply {
             height = max(0,h)
         }

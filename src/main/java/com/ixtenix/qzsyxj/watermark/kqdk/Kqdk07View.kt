@@ -142,7 +142,7 @@ class Kqdk07View(context: Context) : BaseWmView(context) {
         if(textView!=null) textView.text = SimpleDateFormat("yyyy.MM.dd EEEE").format(currentTimeInMillis)
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         val context = context
         // Saves a copy of the list under this template's alias before the rows are rebuilt.

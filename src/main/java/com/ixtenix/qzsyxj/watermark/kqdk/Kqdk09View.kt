@@ -156,7 +156,7 @@ class Kqdk09View(context: Context) : BaseWmView(context) {
         contentTv?.text = SimpleDateFormat("yyyy-MM-dd EEEE").format(currentTimeMillis)
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // The list is saved under this watermark's alias before the views are rebuilt.
         Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().apply { addAll(list) })

@@ -144,7 +144,7 @@ class Kqdk10View (context: Context) : BaseWmView(context) {
         contentTv?.text = SimpleDateFormat("yyyy-MM-dd EEEE").format(currentTimeMillis)
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // The list is saved under this watermark's alias before the rows are cleared and rebuilt,
         // which avoids duplicates.

@@ -151,7 +151,7 @@ class Kqdk12View(context: Context) : BaseWmView(context) {
 
     private fun initItemViews() {
         val context = context
-        val currentTime = context.getCurrentTimeInMillis()
+        val currentTime = getCurrentTimeInMillis(context)
         timeHourMinTv?.text = SimpleDateFormat("HH:mm").format(currentTime)
         timeYmdTv?.text = SimpleDateFormat("yyyy.MM.dd EEEE").format(currentTime)
 
@@ -266,7 +266,7 @@ class Kqdk12View(context: Context) : BaseWmView(context) {
 
     override fun refreshTime() {
         val context = context
-        val currentTime = context.getCurrentTimeInMillis()
+        val currentTime = getCurrentTimeInMillis(context)
         timeHourMinTv?.text = SimpleDateFormat("HH:mm").format(currentTime)
         timeYmdTv?.text = SimpleDateFormat("yyyy.MM.dd EEEE").format(currentTime)
     }

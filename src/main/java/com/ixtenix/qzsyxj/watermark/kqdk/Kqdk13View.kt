@@ -261,7 +261,7 @@ class Kqdk13View(context: Context) : BaseWmView(context) {
     }
 
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList(list))
         // Rows must be cleared before rebuilding, or every refresh would append duplicates. The

@@ -221,7 +221,7 @@ class Kqdk14View(context: Context) : BaseWmView(context) {
     }
 
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList(list))
         // The old rows are removed before rebuilding, or every refresh would duplicate them.

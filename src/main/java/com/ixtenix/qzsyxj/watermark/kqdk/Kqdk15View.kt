@@ -224,7 +224,7 @@ class Kqdk15View(context: Context) : BaseWmView(context) {
 
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
 
         // Stores a fresh copy of list under wmAlias before the rows are rebuilt.

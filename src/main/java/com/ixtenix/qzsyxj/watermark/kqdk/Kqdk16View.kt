@@ -215,7 +215,7 @@ class Kqdk16View(context: Context) : BaseWmView(context) {
 
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
 
         // Stores a fresh copy of list under wmAlias before the rows are rebuilt.

@@ -177,14 +177,14 @@ class Kqdk22View(context: Context) : BaseWmView(context) {
     /**
      * Key under which this watermark's item list is saved in Preferences.
      */
-    override val wmAlias: String
-        get() = "kqdk_022"
+    override fun getWmAlias(): String
+        = "kqdk_022"
 
     /**
      * List order sets the row order. The title entry feeds the top bar rather than a row.
      */
-    override val defaultList: ArrayList<WmSetItemBean>
-        get() {
+    override fun getDefaultList(): ArrayList<WmSetItemBean>
+        {
             val list = ArrayList<WmSetItemBean>()
             list.add(getTempTitleBean("上班打卡"))
             list.add(getTempTimeBean())

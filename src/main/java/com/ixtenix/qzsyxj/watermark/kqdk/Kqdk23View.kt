@@ -180,14 +180,14 @@ class Kqdk23View(context: Context) : BaseWmView(context) {
     /**
      * Key under which this watermark's item list is saved in Preferences.
      */
-    override val wmAlias: String
-        get() = "kqdk_023"
+    override fun getWmAlias(): String
+        = "kqdk_023"
 
     /**
      * List order sets the row order. The title entry feeds the bar rather than a row.
      */
-    override val defaultList: ArrayList<WmSetItemBean>
-        get() {
+    override fun getDefaultList(): ArrayList<WmSetItemBean>
+        {
             val list = ArrayList<WmSetItemBean>()
             list.add(getTempTitleBean("打卡"))
             list.add(getTempTimeBean())

@@ -213,7 +213,7 @@ class Qwdk02View(context: Context) : BaseWmView(context) {
 
     override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
-        val alias = wmAlias
+        val alias = getWmAlias()
         val tempList = ArrayList<WmSetItemBean>()
         tempList.addAll(list)
         // Saves a new ArrayList holding the given items under this watermark's alias, then
@@ -222,11 +222,11 @@ class Qwdk02View(context: Context) : BaseWmView(context) {
         initData()
     }
 
-    override val wmAlias: String
-        get() = "qwdk_002"
+    override fun getWmAlias(): String
+        = "qwdk_002"
 
-    override val defaultList: ArrayList<WmSetItemBean>
-        get() {
+    override fun getDefaultList(): ArrayList<WmSetItemBean>
+        {
             val list = ArrayList<WmSetItemBean>()
             list.add(WmSetItemBean("title", "标题", "早安", false))
             list.add(getTempTimeBean(false))

@@ -160,18 +160,18 @@ class Qwdk03View(context: Context) : BaseWmView(context) {
 
     override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
-        val alias = wmAlias
+        val alias = getWmAlias()
         val tempList = ArrayList<WmSetItemBean>()
         tempList.addAll(list)
         Preferences.saveWatermarkSetList(context, alias, tempList)
         initData()
     }
 
-    override val wmAlias: String
-        get() = "qwdk_003"
+    override fun getWmAlias(): String
+        = "qwdk_003"
 
-    override val defaultList: ArrayList<WmSetItemBean>
-        get() {
+    override fun getDefaultList(): ArrayList<WmSetItemBean>
+        {
             val list = ArrayList<WmSetItemBean>()
             // The order here sets the default list order: title, info, then time.
             list.add(getTempTitleBean("早餐小记"))

@@ -24,8 +24,8 @@ import java.text.SimpleDateFormat
  * vertical bar beside a column of date, location and info text.
  */
 class Qwdk06View(context: Context) : BaseWmView(context) {
-    override val wmAlias: String
-        get() = "qwdk_006"
+    override fun getWmAlias(): String
+        = "qwdk_006"
 
     private var timeHourMinTv: TextView? = null
     private var dateYmdTv: TextView? = null
@@ -219,7 +219,7 @@ class Qwdk06View(context: Context) : BaseWmView(context) {
         super.refreshSetDataList(list)
         val tempList = java.util.ArrayList<WmSetItemBean>()
         tempList.addAll(list)
-        Preferences.saveWatermarkSetList(context, wmAlias, tempList)
+        Preferences.saveWatermarkSetList(context, getWmAlias(), tempList)
         initItemViews()
         //高度刷新 分割线高度
         changeDividerSize()

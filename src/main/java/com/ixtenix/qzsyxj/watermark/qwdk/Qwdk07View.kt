@@ -27,8 +27,8 @@ import java.text.SimpleDateFormat
  * 正下方: 纵向LinearLayout, 时间 地址 自定义
  */
 class Qwdk07View(context: Context) : BaseWmView(context) {
-    override val wmAlias: String
-        get() = "qwdk_007"
+    override fun getWmAlias(): String
+        = "qwdk_007"
     private var titleTv: TextView? = null
     private var bottomLayout: LinearLayout? = null
     override fun getDefaultList(): java.util.ArrayList<WmSetItemBean> {
@@ -138,7 +138,7 @@ class Qwdk07View(context: Context) : BaseWmView(context) {
         super.refreshSetDataList(list)
         val tempList = java.util.ArrayList<WmSetItemBean>()
         tempList.addAll(list)
-        Preferences.saveWatermarkSetList(context, wmAlias, tempList)
+        Preferences.saveWatermarkSetList(context, getWmAlias(), tempList)
         // Clears rows first so rebuilding does not duplicate them; the title sits outside this
         // layout and is only overwritten.
         bottomLayout?.removeAllViews()

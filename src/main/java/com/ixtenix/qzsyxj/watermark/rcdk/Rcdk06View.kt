@@ -112,7 +112,7 @@ class Rcdk06View(context: Context) : BaseWmView(context) {
     }
 
     override fun refreshTime() {
-        val timeMillis = context.getCurrentTimeInMillis()
+        val timeMillis = getCurrentTimeInMillis(context)
         // "-" separates the date part from the clock part
         val timeS = SimpleDateFormat("yyyy.MM.dd-HH:mm").format(timeMillis).split("-")
         // split always returns at least one piece, so lastOrNull and firstOrNull never give null

@@ -138,7 +138,7 @@ class Rcdk07View(context: Context) : BaseWmView(context) {
     }
 
     override fun refreshTime() {
-        val timeMillis = context.getCurrentTimeInMillis()
+        val timeMillis = getCurrentTimeInMillis(context)
         // "-" separates the date part from the clock part
         val timeS =
             SimpleDateFormat("yyyy.MM.dd  EEEE-HH:mm").format(timeMillis).split("-")

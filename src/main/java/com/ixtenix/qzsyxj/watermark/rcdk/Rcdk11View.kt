@@ -203,10 +203,10 @@ class Rcdk11View (context: Context) : BaseWmView(context) {
         }
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         //保存落款设置
-        Preferences.saveWatermarkSetList(context, wmAlias, ArrayList<WmSetItemBean>().also { it.addAll(list) })
+        Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().also { it.addAll(list) })
         // Reapplies visibility and text from the updated list.
         initData()
     }

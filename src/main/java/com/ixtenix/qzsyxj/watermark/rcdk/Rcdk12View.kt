@@ -132,7 +132,7 @@ class Rcdk12View (context: Context) : BaseWmView(context) {
         }
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         //保存落款设置
         Preferences.saveWatermarkSetList(context, wmAlias, ArrayList<WmSetItemBean>().also { it.addAll(list) })

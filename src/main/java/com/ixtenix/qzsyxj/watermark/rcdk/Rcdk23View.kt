@@ -159,7 +159,7 @@ class Rcdk23View(context: Context) : BaseWmView(context) {
      * The incoming list is copied into a new ArrayList for saving. initItemViews then reapplies
      * the contents to the existing views without rebuilding them.
      */
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // 持久化存储设置项
         val al: ArrayList<WmSetItemBean> = ArrayList()

@@ -256,7 +256,7 @@ class Rcdk24View(context: Context) : BaseWmView(context) {
      * method appends a fresh row for each item and would otherwise duplicate them. The header
      * views are reused.
      */
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // 持久化存储设置项
         val al: ArrayList<WmSetItemBean> = ArrayList()

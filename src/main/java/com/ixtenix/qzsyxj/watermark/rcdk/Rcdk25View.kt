@@ -180,7 +180,7 @@ class Rcdk25View(context: Context) : BaseWmView(context) {
      * The list is copied into an ArrayList for saving, and the contents are then reapplied to the
      * existing views; nothing is rebuilt, because the layout is fixed.
      */
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // 持久化存储设置项
         val al: ArrayList<WmSetItemBean> = ArrayList()

@@ -254,7 +254,7 @@ class Rcdk26View(context: Context) : BaseWmView(context) {
         return defaultList
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // Persists a new ArrayList holding the same items under this watermark's alias, before the
         // views are rebuilt.

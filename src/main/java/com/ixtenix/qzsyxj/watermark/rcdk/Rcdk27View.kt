@@ -184,7 +184,7 @@ class Rcdk27View(context: Context) : BaseWmView(context) {
         return layout
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // The list is copied and stored under getWmAlias(), so the saved settings are tied to that
         // alias.

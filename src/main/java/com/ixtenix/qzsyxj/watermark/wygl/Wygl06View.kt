@@ -48,16 +48,16 @@ class Wygl06View(context: Context) : BaseWmView(context) {
      * Also used as the storage key when refreshSetDataList saves the list, so changing it
      * separates this view from settings already saved under the old key.
      */
-    override val wmAlias: String
-        get() = "wygl_006"
+    override fun getWmAlias(): String
+        = "wygl_006"
 
     /**
      * Builds a new list on every read. Its order is the order initItemViews handles the items, so
      * "wyry" becomes the first bottom row. The logo crop ratio of 1f matches the square size*5 by
      * size*5 logo view.
      */
-    override val defaultList: ArrayList<WmSetItemBean>
-        get() {
+    override fun getDefaultList(): ArrayList<WmSetItemBean>
+        {
             val setList = arrayListOf<WmSetItemBean>()
             setList.add(getTempTitleBean("物业管理"))
             setList.add(WmSetItemBean("intro","描述","全天候守护",false))
@@ -326,7 +326,7 @@ class Wygl06View(context: Context) : BaseWmView(context) {
         }
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         // The list is copied before saving, so later changes to the caller's list do not alter the
         // saved copy.
         super.refreshSetDataList(list)

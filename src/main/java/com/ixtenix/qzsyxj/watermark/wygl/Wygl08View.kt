@@ -64,7 +64,7 @@ class Wygl08View @JvmOverloads constructor(
         titleTv?.setPadding(margin16/2, 0, margin16/2, 0)
         titleTv?.setTextColor(Color.WHITE)
         titleTv?.setBackgroundColor(Color.YELLOW)
-        titleTv?.setStrokeWidthPx(margin16/4f)
+        titleTv?.strokeWidthPx = margin16/4f
 
         introTv = TextView(context)
         introTv?.setLayoutParams(LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.46f))

@@ -124,7 +124,7 @@ class Wygl09View(context: Context) : BaseWmView(context) {
         addView(bottomLayout)
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // A copy of the list is stored under getWmAlias(), so later changes to the passed list do
         // not alter what was saved.
@@ -229,7 +229,7 @@ class Wygl09View(context: Context) : BaseWmView(context) {
                 // set_time always shows the current time in the current format and ignores the
                 // stored content.
                 text = if (bean.alias == "set_time")
-                    SimpleDateFormat(context.getCurrentTimeFormat()).format(context.getCurrentTimeInMillis())
+                    SimpleDateFormat(getCurrentTimeFormat(context)).format(getCurrentTimeInMillis(context))
                 else bean.content.isEmptyOrElse("点击编辑内容")
                 setTextSizeDp(14f)
                 setTextColor(Color.WHITE)

@@ -177,7 +177,7 @@ class Wygl13View(context: Context) : BaseWmView(context) {
         return "wygl_013"
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         context.let { ctx ->
             val tmpList = ArrayList<WmSetItemBean>().apply { addAll(list) }

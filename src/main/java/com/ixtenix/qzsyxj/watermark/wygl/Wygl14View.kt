@@ -194,7 +194,7 @@ class Wygl14View(context: Context) : BaseWmView(context) {
     /**
      * Saves a copy of the list under this watermark's alias, then rebuilds only the item rows.
      */
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().apply {
             addAll(list)

@@ -135,7 +135,7 @@ class Wygl15View(context: Context) : BaseWmView(context) {
      * Saves a copy of the list under this watermark's alias, then rebuilds all item rows,
      * including the time row.
      */
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().apply {
             addAll(list)

@@ -250,7 +250,7 @@ class Wygl17View: BaseWmView {
         return itemLayout
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
 
         // Persists a copy of the list under this watermark's alias, so later edits to the caller's

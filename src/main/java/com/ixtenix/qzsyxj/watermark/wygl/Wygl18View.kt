@@ -249,7 +249,7 @@ class Wygl18View(context: Context) : BaseWmView(context) {
         return rowLayout
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // The list is copied into a new ArrayList and saved under this watermark's alias before
         // the rows are rebuilt from it.
