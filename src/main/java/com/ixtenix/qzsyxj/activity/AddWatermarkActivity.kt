@@ -681,7 +681,7 @@ class AddWatermarkActivity : BindActivity<ActivityAddWatermarkBinding>(), AppLoc
 			.lifeOnMain(this).subscribe({
 				it.addressComponent?.let { addressComponent ->
 					val info = SimpleLocationInfo().apply {
-						address = addressComponent.formatedLocation(addressFormat)
+						address = formatedLocation(addressComponent, addressFormat)
 						location = addressComponent
 
 						// The hemisphere comes from the sign, and the value is printed as an
@@ -772,7 +772,7 @@ class AddWatermarkActivity : BindActivity<ActivityAddWatermarkBinding>(), AppLoc
 	private fun getAltitudeFromGpsDirectory(dirGps: GpsDirectory): Float {
 		return try {
 			var belowSeaLevel = dirGps.getInteger(GpsDirectory.TAG_ALTITUDE_REF) ?: 0
-			val altitude = dirGps.getRational(GpsDirectory.TAG_ALTITUDE)?.floatValue()
+			val altitude = dirGps.getRational(GpsDirectory.TAG_ALTITUDE)?.toFloat()
 			// In EXIF, an altitude ref of 1 means below sea level, so the value is negated.
 			// Example: 12.5 with ref 1 gives -12.5.
 			when (belowSeaLevel) {

@@ -323,7 +323,7 @@ class AlbumActivity : BindActivity<ActivityAlbumBinding>() {
                 date = itemDate
                 // The header copies the first item's createTime, or the current time if it has
                 // none.
-                val dateBean = MediaBean(createTime = it.createTime ?: System.currentTimeMillis(), itemType = 0)
+                val dateBean = MediaBean(time = it.createTime ?: System.currentTimeMillis(), type = 0)
                 newList.add(dateBean)
                 newList.add(it)
             } else {

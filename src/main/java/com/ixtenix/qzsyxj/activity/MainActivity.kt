@@ -1113,8 +1113,8 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
         // updates, even if they were already running.
         watermarkListPop = CustomWatermarkListPop(
             this,
-            selectedWm = selectedWmBean,
-            dataList = templateList, callback = { isSelected, bean ->
+            defaultItem = selectedWmBean,
+            tempList = templateList, callback = { isSelected, bean ->
                 selectedWmBean = bean
                 Preferences.saveSelectedWatermark(this, bean)
                 binding.mainCameraView.refreshShootSettingDataLocation()

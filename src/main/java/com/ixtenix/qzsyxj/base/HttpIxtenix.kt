@@ -223,8 +223,8 @@ object HttpIxtenix {
     inline fun <reified T : Any> postBean(
         act: FragmentActivity,
         ps: ParamsString,
-        successCallback: (T) -> Unit,
-        failCallback: (Throwable) -> Unit
+        crossinline successCallback: (T) -> Unit,
+        crossinline failCallback: (Throwable) -> Unit
     ) {
         RxHttp.postJson(ps.url).addAll(ps.param).
             toObservableResponse(T::class.java).
@@ -241,8 +241,8 @@ object HttpIxtenix {
     inline fun <reified T : Any> postBean(
         view: View,
         url: String,
-        successCallback: (T) -> Unit,
-        failCallback: (Throwable) -> Unit
+        crossinline successCallback: (T) -> Unit,
+        crossinline failCallback: (Throwable) -> Unit
     ) {
         val ps = ParamsString(url)
         // The request goes to url directly; ps supplies only its param set. Changing the URL
@@ -271,8 +271,8 @@ object HttpIxtenix {
     inline fun <reified T : Any> postBean(
         view: View,
         ps: ParamsString,
-        successCallback: (T) -> Unit,
-        failCallback: (Throwable) -> Unit
+        crossinline successCallback: (T) -> Unit,
+        crossinline failCallback: (Throwable) -> Unit
     ) {
         RxHttp.postJson(ps.url).addAll(ps.param).
             toObservableResponse(T::class.java).
@@ -289,7 +289,7 @@ object HttpIxtenix {
     inline fun <reified T : Any> postBean(
         view: View,
         ps: ParamsString,
-        successCallback: (T) -> Unit
+        crossinline successCallback: (T) -> Unit
     ) {
         RxHttp.postJson(ps.url).addAll(ps.param).
             toObservableResponse(T::class.java).
@@ -302,8 +302,8 @@ object HttpIxtenix {
     inline fun <reified T : Any> postBean(
         act: FragmentActivity,
         url: String,
-        successCallback: (T) -> Unit,
-        failCallback: (Throwable) -> Unit
+        crossinline successCallback: (T) -> Unit,
+        crossinline failCallback: (Throwable) -> Unit
     ) {
         val ps = ParamsString(url)
         RxHttp.postJson(ps.url).addAll(ps.param).
@@ -320,7 +320,7 @@ object HttpIxtenix {
     inline fun <reified T : Any> postBean(
         act: FragmentActivity,
         url: String,
-        successCallback: (T) -> Unit
+        crossinline successCallback: (T) -> Unit
     ) {
         val ps = ParamsString(url)
         RxHttp.postJson(ps.url).addAll(ps.param).
@@ -338,7 +338,7 @@ object HttpIxtenix {
     inline fun <reified T : Any> postBean(
         act: FragmentActivity,
         ps: ParamsString,
-        successCallback: (T) -> Unit
+        crossinline successCallback: (T) -> Unit
     ) {
         RxHttp.postJson(ps.url).addAll(ps.param).
             toObservableResponse(T::class.java).
@@ -354,7 +354,7 @@ object HttpIxtenix {
 
     inline fun <reified T : Any> postBean(
         ps: ParamsString,
-        successCallback: (T) -> Unit
+        crossinline successCallback: (T) -> Unit
     ) {
         // Failures are dropped silently by the empty error consumer. Callers that need to react to
         // errors should use the overload that takes failCallback.
@@ -370,8 +370,8 @@ object HttpIxtenix {
 
     inline fun <reified T : Any> postBean(
         ps: ParamsString,
-        successCallback: (T) -> Unit,
-        failCallback: (Throwable) -> Unit
+        crossinline successCallback: (T) -> Unit,
+        crossinline failCallback: (Throwable) -> Unit
     ) {
         RxHttp.postJson(ps.url).addAll(ps.param).
             toObservableResponse(T::class.java).subscribe(
@@ -382,8 +382,8 @@ object HttpIxtenix {
 
     inline fun <reified T : Any> postBeanSync(
         ps: ParamsString,
-        successCallback: (T) -> Unit,
-        failCallback: (Throwable) -> Unit
+        crossinline successCallback: (T) -> Unit,
+        crossinline failCallback: (Throwable) -> Unit
     ) {
         // syncRequest() is applied before subscribing, and nothing here binds to a lifecycle. The
         // callbacks run wherever that operator delivers them.
@@ -402,8 +402,8 @@ object HttpIxtenix {
     inline fun <reified T : Any> postListBean(
         act: FragmentActivity,
         ps: ParamsString,
-        successCallback: (List<T>) -> Unit,
-        failCallback: (Throwable) -> Unit
+        crossinline successCallback: (List<T>) -> Unit,
+        crossinline failCallback: (Throwable) -> Unit
     ){
         // toObservableResponseList parses the response into List<T>. T must therefore be the
         // element type, not a List type.
@@ -422,8 +422,8 @@ object HttpIxtenix {
     inline fun <reified T : Any> postListBean(
         act: FragmentActivity,
         url: String,
-        successCallback: (List<T>) -> Unit,
-        failCallback: (Throwable) -> Unit) {
+        crossinline successCallback: (List<T>) -> Unit,
+        crossinline failCallback: (Throwable) -> Unit) {
         val ps = ParamsString(url)
         // As in postBean, the URL passed to RxHttp is url itself. ps contributes only param.
         RxHttp.postJson(url).addAll(ps.param).
@@ -440,8 +440,8 @@ object HttpIxtenix {
 
     inline fun <reified T : Any> postListBean(
         ps: ParamsString,
-        successCallback: (List<T>) -> Unit,
-        failCallback: (Throwable) -> Unit
+        crossinline successCallback: (List<T>) -> Unit,
+        crossinline failCallback: (Throwable) -> Unit
     ){
         RxHttp.postJson(ps.url).addAll(ps.param).
             toObservableResponseList(T::class.java).subscribe(
@@ -457,8 +457,8 @@ object HttpIxtenix {
     inline fun <reified T : Any> postListBean(
         view: View,
         ps: ParamsString,
-        successCallback: (List<T>) -> Unit,
-        failCallback: (Throwable) -> Unit
+        crossinline successCallback: (List<T>) -> Unit,
+        crossinline failCallback: (Throwable) -> Unit
     ){
         RxHttp.postJson(ps.url).addAll(ps.param).
             toObservableResponseList(T::class.java).
@@ -475,8 +475,8 @@ object HttpIxtenix {
     inline fun <reified T : Any> postListBean(
         view: View,
         url: String,
-        successCallback: (List<T>) -> Unit,
-        failCallback: (Throwable) -> Unit
+        crossinline successCallback: (List<T>) -> Unit,
+        crossinline failCallback: (Throwable) -> Unit
     ) {
         val ps = ParamsString()
         // The params come from a ParamsString built with no url. The target is always the url
@@ -496,8 +496,8 @@ object HttpIxtenix {
     inline fun <reified T : Any> postWrapBean(
         act: FragmentActivity,
         ps: ParamsString,
-        successCallback: (ListBean<T>) -> Unit,
-        failCallback: (Throwable) -> Unit
+        crossinline successCallback: (ListBean<T>) -> Unit,
+        crossinline failCallback: (Throwable) -> Unit
     ){
         // toObservableListBean wraps the parsed items in ListBean<T>. Use this instead of
         // postListBean when the caller needs the wrapper, not just the bare list.
@@ -516,8 +516,8 @@ object HttpIxtenix {
     inline fun <reified T : Any> postWrapBean(
         view: View,
         ps: ParamsString,
-        successCallback: (ListBean<T>) -> Unit,
-        failCallback: (Throwable) -> Unit
+        crossinline successCallback: (ListBean<T>) -> Unit,
+        crossinline failCallback: (Throwable) -> Unit
     ){
         RxHttp.postJson(ps.url).addAll(ps.param).
             toObservableListBean(T::class.java).

@@ -19,7 +19,7 @@ data class PayInfoBean(
                         // writeToParcel writes, the powerList that follows is misread.
                         repeat(parcel.readInt()) {
                             add(
-                                MealBean.CREATOR.createFromParcel(
+                                kotlinx.parcelize.parcelableCreator<MealBean>().createFromParcel(
                                     parcel
                                 )
                             )

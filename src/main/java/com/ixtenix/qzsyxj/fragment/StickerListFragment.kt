@@ -109,7 +109,7 @@ class StickerListFragment : BaseFragment<FragmentWatermarkListBinding>() {
         adapterList.showDelete(categoryId == "99999")
         binding.recyclerView.layoutManager = GridLayoutManager(act, 2)
         binding.recyclerView.adapter = adapterList
-        adapterList.loadMoreModule.setEnableLoadMore(true)
+        adapterList.loadMoreModule.isEnableLoadMore = true
         adapterList.loadMoreModule.setOnLoadMoreListener {
             refreshStickerList(act, true)
         }
@@ -135,7 +135,7 @@ class StickerListFragment : BaseFragment<FragmentWatermarkListBinding>() {
         adapterList.setOnItemChildClickListener { _, _, position ->
             val item = adapterList.getItemOrNull(position) ?: return@setOnItemChildClickListener
             XPopup.Builder(act).asCustom(CustomConfirmPop(act, "温馨提示", "确定要删除这个LOGO吗？",
-                confirm = {
+                callback = {
                     if (it) {
                         deleteSticker(item.id.orEmpty(), position)
                     }

@@ -69,9 +69,9 @@ object CommonHttpUtil {
         callback: ((Boolean, String) -> Unit)? = null
     ) {
         HttpIxtenix.postString(
-            param = ParamsString("app/userRewardRecord/claim")
+            ps = ParamsString("app/userRewardRecord/claim")
                 .add("type", alias),
-            successInvoke = {
+            successCallback = {
                 CommonUtil.refreshUserInfo(context) {
                     // Success is reported only when the claim succeeds and the refreshed user info
                     // is non-null. A failed refresh after a successful claim still reports false.
@@ -82,7 +82,7 @@ object CommonHttpUtil {
                     }
                 }
             },
-            failInvoke = { error ->
+            failCallback = { error ->
                 callback?.invoke(false, error.message.isEmptyOrElse("unKnown"))
             }
         )
@@ -116,12 +116,12 @@ object CommonHttpUtil {
             else -> "getui"
         }
         HttpIxtenix.postString(
-            param = ParamsString("app/user/setPushRegId")
+            ps = ParamsString("app/user/setPushRegId")
                 .add("pushRegId", pushId)
                 .add("pushChannel", brand),
-            successInvoke = {
+            successCallback = {
             },
-            failInvoke = {
+            failCallback = {
                 Logger.t("frag").i("registerPushId-----error---->$pushId----->${it.message}")
             }
         )
@@ -131,7 +131,7 @@ object CommonHttpUtil {
         if (typeId.isNullOrBlank()) return
         if (stickerId.isNullOrBlank()) return
         HttpIxtenix.postString(
-            param = ParamsString("app/brandLogo/click")
+            ps = ParamsString("app/brandLogo/click")
                 .add("typeId", typeId)
                 .add("stickerId", stickerId)
         )
@@ -143,7 +143,7 @@ object CommonHttpUtil {
         if (lng.isNullOrBlank()) return
         if (address.isNullOrBlank()) return
         HttpIxtenix.postString(
-            param = ParamsString("app/userPreferPlace/save")
+            ps = ParamsString("app/userPreferPlace/save")
                 .add("lat", lat)
                 .add("lng", lng)
                 .add("address", address)

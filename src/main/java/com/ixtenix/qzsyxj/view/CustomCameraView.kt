@@ -996,7 +996,7 @@ class CustomCameraView @JvmOverloads constructor(
             val (wmLeft, wmTop) = resolveLayoutPosition(wmLayout, wmView, container, wmScale)
             CameraUtils.moveChildToParentBottomLeftOnRotation(
                 wmView, container, stickerMargin, currentRotate.toInt(), 2,
-                specifyScale = wmScale, specifyLeft = wmLeft, specifyTop = wmTop
+                customScale = wmScale, customX = wmLeft, customY = wmTop
             )
         }
 

@@ -265,7 +265,7 @@ class CustomUpdateWmPop(
                     activity,
                     WatermarkManager.hasTimeFormat(currentWatermark.alias),
                     pasteMode = pasteMode,
-                    changeListener = {
+                    callback = {
                         currentWmView?.refreshTime()
                         item.content = it
                         setAdapter.setData(pos, item)

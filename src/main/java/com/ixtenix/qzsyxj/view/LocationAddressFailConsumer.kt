@@ -6,7 +6,7 @@ import com.ixtenix.qzsyxj.toast
 
 import io.reactivex.rxjava3.functions.Consumer
 
-class LocationAddressFailConsumer<T>(private val act: BaseActivity) : Consumer<T> {
+class LocationAddressFailConsumer<T : Any>(private val act: BaseActivity) : Consumer<T> {
     override fun accept(fail: T) {
         // Throws ClassCastException unless the emitted value is a Throwable.
         fail as Throwable

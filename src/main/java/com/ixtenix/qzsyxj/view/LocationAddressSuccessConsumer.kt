@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.functions.Consumer
 
 import kotlin.math.abs
 
-class LocationAddressSuccessConsumer<T>(private val act: BaseActivity, private val latitude: Double, private val longitude: Double, private val cameraView: CustomCameraView) : Consumer<T> {
+class LocationAddressSuccessConsumer<T : Any>(private val act: BaseActivity, private val latitude: Double, private val longitude: Double, private val cameraView: CustomCameraView) : Consumer<T> {
 
     override fun accept(fail: T) {
         fail as LocationBean
@@ -28,7 +28,7 @@ class LocationAddressSuccessConsumer<T>(private val act: BaseActivity, private v
             // Reuse the stored address so its addressFormat and other fields are kept; start a new
             // one when none is saved.
             val currentAddress = Preferences.getCurrentAddress(act) ?: SimpleLocationInfo()
-            currentAddress.address = addressComponent.formatedLocation(currentAddress.addressFormat)
+            currentAddress.address = formatedLocation(addressComponent, currentAddress.addressFormat)
             currentAddress.location = addressComponent
 
             // The sign picks the hemisphere and abs drops it, e.g. -33.8688 becomes "33.869°S".

@@ -5,7 +5,7 @@ import com.ixtenix.qzsyxj.toast
 
 import io.reactivex.rxjava3.functions.Consumer
 
-class WeatherRelocateFailConsumer<T>(private val act: BaseActivity) : Consumer<T> {
+class WeatherRelocateFailConsumer<T : Any>(private val act: BaseActivity) : Consumer<T> {
     override fun accept(fail: T) {
         // The cast throws unless the emitted value is a Throwable.
         fail as Throwable

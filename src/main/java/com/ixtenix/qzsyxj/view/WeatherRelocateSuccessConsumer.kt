@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.functions.Consumer
  * Ends a relocation: closes the progress dialog, stores the weather text and refreshes the camera
  * view.
  */
-class WeatherRelocateSuccessConsumer<T>(private val act: BaseActivity, private val cameraView: CustomCameraView) : Consumer<T> {
+class WeatherRelocateSuccessConsumer<T : Any>(private val act: BaseActivity, private val cameraView: CustomCameraView) : Consumer<T> {
     override fun accept(bean: T) {
         // Throws ClassCastException unless the stream emits a WeatherBean.
         bean as WeatherBean

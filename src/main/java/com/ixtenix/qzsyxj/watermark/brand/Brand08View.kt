@@ -275,8 +275,8 @@ class Brand08View(context: Context) : BaseWmView(context) {
 
     override fun getWmAlias(): String = "brand_image_008"
 
-    override fun getDefaultList(): ArrayList<WmSetItemBean?> {
-        return ArrayList<WmSetItemBean?>().apply {
+    override fun getDefaultList(): ArrayList<WmSetItemBean> {
+        return ArrayList<WmSetItemBean>().apply {
             add(WmSetItemBean("set_logo", "品牌图", "未设置", false, 1, 0, 3))
             add(getTempTitleBean("外勤打卡"))
             add(getTempTimeBean())

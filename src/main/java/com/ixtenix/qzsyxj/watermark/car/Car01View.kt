@@ -200,7 +200,7 @@ class Car01View(context: Context) : BaseWmView(context) {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 // Empty content shows placeholder text instead of a blank row.
-                text = dataBean.content isEmptyOrElse "点击编辑内容"
+                text = dataBean.content.isEmptyOrElse("点击编辑内容")
                 setTextSizeDp(12f)
                 setTextColor(Color.WHITE)
             }.let {

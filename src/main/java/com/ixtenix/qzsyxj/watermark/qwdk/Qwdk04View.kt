@@ -140,7 +140,7 @@ class Qwdk04View(context: Context) : BaseWmView(context) {
 
     override fun getDefaultList(): ArrayList<WmSetItemBean> {
         return arrayListOf(
-            WmSetItemBean(alias = "info", remark = "文案", content = "宝贝·出生第100天", isHide = false),
+            WmSetItemBean(alias = "info", label = "文案", content = "宝贝·出生第100天", hideState = 1),
             getTempTimeBean(false),
         )
     }

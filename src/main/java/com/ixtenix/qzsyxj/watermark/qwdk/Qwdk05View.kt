@@ -206,9 +206,9 @@ class Qwdk05View(context: Context) : BaseWmView(context) {
             getTempLocalBean(),
             getTempTimeBean(),
             WmSetItemBean(
-                alias = "info", remark = "文案", content =
+                alias = "info", label = "文案", content =
                 "\uD835\uDC7B\uD835\uDC93\uD835\uDC82\uD835\uDC97\uD835\uDC86\uD835\uDC8D./…\uD83D\uDE8C\u2028\n" +
-                        "答案都在路上自由都在风里", isHide = false
+                        "答案都在路上自由都在风里", hideState = 1
             ),
         )
     }

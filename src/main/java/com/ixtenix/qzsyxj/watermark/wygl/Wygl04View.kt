@@ -304,14 +304,14 @@ class Wygl04View(context: Context): BaseWmView(context) {
     override fun getDefaultList(): java.util.ArrayList<WmSetItemBean> {
         return arrayListOf<WmSetItemBean>().apply {
             add(getTempTitleBean("日常保洁")) // 第一个 字段
-            add(WmSetItemBean(alias = "dwmc", label = "单位名称", content = "重庆市保洁公司", isCheck = true)) // 使用单位
+            add(WmSetItemBean(alias = "dwmc", label = "单位名称", content = "重庆市保洁公司", canHide = true)) // 使用单位
             add(getTempTimeBean(false))
-            add(WmSetItemBean(alias = "gzqy", label = "工作区域", content = "", isCheck = true, contentPosition=1, bottomLine=1))
-            add(WmSetItemBean(alias = "gznr", label = "工作内容", content = "", isCheck = true, contentPosition=1, bottomLine=1))
-            add(WmSetItemBean(alias = "fzr", label = "负责人", content = "", isCheck = true, contentPosition=1, bottomLine=1))
+            add(WmSetItemBean(alias = "gzqy", label = "工作区域", content = "", canHide = true, location=1))
+            add(WmSetItemBean(alias = "gznr", label = "工作内容", content = "", canHide = true, location=1))
+            add(WmSetItemBean(alias = "fzr", label = "负责人", content = "", canHide = true, location=1))
             add(getTempLocalBean())
             add(getTempWeatherBean())
-            add(WmSetItemBean(alias = "des", label = "备注", content = "", isCheck = true, contentPosition=1, bottomLine=1))
+            add(WmSetItemBean(alias = "des", label = "备注", content = "", canHide = true, location=1))
         }
     }
 

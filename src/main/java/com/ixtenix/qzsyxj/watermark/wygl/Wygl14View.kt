@@ -61,7 +61,7 @@ class Wygl14View(context: Context) : BaseWmView(context) {
             gravity = Gravity.CENTER_VERTICAL
         }
         timeHourMinTv?.setTextSizeDp(32f)
-        timeHourMinTv?.isIncludeFontPadding = false
+        timeHourMinTv?.includeFontPadding = false
         timeHourMinTv?.setTextColor(Color.WHITE)
         timeHourMinTv?.typeface = Typeface.DEFAULT_BOLD
 

@@ -221,7 +221,7 @@ class Wygl17View: BaseWmView {
             orientation = LinearLayout.HORIZONTAL
         }
         val labelTv: CharJustifyTextView =
-            CharJustifyTextView(context = context).apply {
+            CharJustifyTextView(context).apply {
                 // Fixed 72dp label width keeps the content column aligned across rows.
                 layoutParams = LinearLayout.LayoutParams(
                     context.dpToPx(72),
