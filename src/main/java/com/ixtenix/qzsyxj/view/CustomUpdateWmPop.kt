@@ -306,7 +306,7 @@ class CustomUpdateWmPop(
             }
             if (customLocalSelectPop == null) {
                 customLocalSelectPop =
-                    SelectLocationPop(activity, item.content, pasteMode = pasteMode) { po, new, newMode ->
+                    SelectLocationPop(activity, item.content ?: "", pasteMode = pasteMode) { po, new, newMode ->
                         selectLocation = po
                         selectLocationMode = newMode
                         item.content = new

@@ -163,7 +163,7 @@ class Qwdk02View(context: Context) : BaseWmView(context) {
                     introTv?.let {
                         // Only the info view is registered and tagged, so hideItem can reach it
                         // but not the title.
-                        mapContentViews[item.alias] = it
+                        mapContentViews[item.alias ?: ""] = it
                     }
                     introTv?.tag = item.alias
 

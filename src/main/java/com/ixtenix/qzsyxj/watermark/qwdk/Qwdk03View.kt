@@ -97,7 +97,7 @@ class Qwdk03View(context: Context) : BaseWmView(context) {
                 "title" -> {
                     titleTv?.text = item.content
                     titleTv?.let {
-                        mapContentViews[item.alias] = it
+                        mapContentViews[item.alias ?: ""] = it
                     }
                     // Overwrites the tag with the item alias so hideItem can find this view by
                     // that alias.
@@ -114,7 +114,7 @@ class Qwdk03View(context: Context) : BaseWmView(context) {
                 "info" -> {
                     introTv?.text = item.content
                     introTv?.let {
-                        mapContentViews[item.alias] = it
+                        mapContentViews[item.alias ?: ""] = it
                     }
                     introTv?.tag = item.alias
 

@@ -100,7 +100,7 @@ class Qwdk04View(context: Context) : BaseWmView(context) {
             when (it.alias) {
                 "info" -> {
                     introTv?.text = it.content
-                    introTv?.let { tv -> mapContentViews[it.alias] = tv }
+                    introTv?.let { tv -> mapContentViews[it.alias ?: ""] = tv }
                     // The tag equals the alias so hideItem can find this view through
                     // findViewWithTag.
                     introTv?.tag = it.alias

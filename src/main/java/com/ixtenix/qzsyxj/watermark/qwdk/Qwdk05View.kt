@@ -147,7 +147,7 @@ class Qwdk05View(context: Context) : BaseWmView(context) {
             when (it.alias) {
                 "info" -> {
                     introTv?.text = it.content
-                    introTv?.let { tv -> mapContentViews[it.alias] = tv }
+                    introTv?.let { tv -> mapContentViews[it.alias ?: ""] = tv }
                     // The tag is set here rather than at creation, so hideItem can reach the
                     // caption only after initData has run.
                     introTv?.tag = it.alias
@@ -155,7 +155,7 @@ class Qwdk05View(context: Context) : BaseWmView(context) {
 
                 "set_local" -> {
                     localTv?.text = it.content
-                    localTv?.let { tv -> mapContentViews[it.alias] = tv }
+                    localTv?.let { tv -> mapContentViews[it.alias ?: ""] = tv }
                     // Shown only when hideState is exactly 1; any other value hides the location
                     // line.
                     localTv?.visibility = if (it.hideState == 1) VISIBLE else GONE

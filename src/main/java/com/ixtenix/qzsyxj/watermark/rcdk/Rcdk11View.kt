@@ -165,7 +165,7 @@ class Rcdk11View (context: Context) : BaseWmView(context) {
                 localTv?.text = bean.content
                 localTv?.let {
                     // Registers the location text under its alias in mapContentViews.
-                    mapContentViews[bean.alias] = it
+                    mapContentViews[bean.alias ?: ""] = it
                 }
                 // hideState 1 shows the row; any other value hides it.
                 localLayout?.visibility = if (bean.hideState == 1) View.VISIBLE else View.GONE

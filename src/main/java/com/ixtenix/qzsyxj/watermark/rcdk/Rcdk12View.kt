@@ -101,7 +101,7 @@ class Rcdk12View (context: Context) : BaseWmView(context) {
             if (bean.alias == "set_local") {
                 localTv?.text = bean.content
                 localTv?.let {
-                    mapContentViews[bean.alias] = it
+                    mapContentViews[bean.alias ?: ""] = it
                 }
                 localLayout?.visibility = if (bean.hideState == 1) View.VISIBLE else View.GONE
             } else if (bean.alias == "set_time") {

@@ -144,7 +144,7 @@ class Rcdk13View(context: Context) : BaseWmView(context) {
                     localTv?.text = it.content
                     if (localTv != null) {
                         // Registers the location view under its alias in mapContentViews.
-                        mapContentViews[it.alias] = localTv!!
+                        mapContentViews[it.alias ?: ""] = localTv!!
                     }
                     localTv?.visibility = if (it.hideState == 1) VISIBLE else GONE
                 }

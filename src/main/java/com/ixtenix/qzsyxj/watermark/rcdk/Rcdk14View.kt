@@ -118,7 +118,7 @@ class Rcdk14View(context: Context) : BaseWmView(context) {
                 "set_local" -> {
                     localTv?.text = setItemBean.content
                     if (localTv != null) {
-                        mapContentViews[setItemBean.alias] = localTv!!
+                        mapContentViews[setItemBean.alias ?: ""] = localTv!!
                     }
                     // Hides the row, not just localTv, so the icon goes with it.
                     localLayout?.visibility = if (setItemBean.hideState == 1) VISIBLE else GONE

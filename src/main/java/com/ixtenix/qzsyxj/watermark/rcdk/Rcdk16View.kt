@@ -108,7 +108,7 @@ class Rcdk16View(context: Context) : BaseWmView(context) {
                 "set_local" -> {
                     localTv?.text = itemBean.content
                     localTv?.let {
-                        mapContentViews[itemBean.alias] = it
+                        mapContentViews[itemBean.alias ?: ""] = it
                     }
                     // A hideState of 1 shows the view; any other value hides it.
                     localTv?.visibility = if (itemBean.hideState == 1) View.VISIBLE else View.GONE
