@@ -48,7 +48,7 @@ object PickPhotoUtils {
      * Only the listed extensions are queried, and videos longer than 10 * 60 = 600 seconds are
      * filtered out.
      */
-    fun pickPhotoAndVideo(context: BaseActivity, callBack: OnResultCallbackListener<LocalMedia?>) {
+    fun pickPhotoAndVideo(context: BaseActivity, callBack: OnResultCallbackListener<LocalMedia>) {
         checkPhotoAndVideoPermissionAndTip(context) {
             PictureSelector.create(context)
                 .openGallery(SelectMimeType.ofAll())
@@ -71,7 +71,7 @@ object PickPhotoUtils {
      * Direct single return is on only when cropping is off, so the two are never enabled together;
      * compression and cropping each default to off.
      */
-    fun pickPhoto(context: BaseActivity, purpose: String, compress: Boolean = false,cropEnable:Boolean=false, callBack: OnResultCallbackListener<LocalMedia?>) {
+    fun pickPhoto(context: BaseActivity, purpose: String, compress: Boolean = false,cropEnable:Boolean=false, callBack: OnResultCallbackListener<LocalMedia>) {
         checkPhotoPermissionAndTip(context, purpose) {
             PictureSelector.create(context)
                 .openGallery(SelectMimeType.ofImage())
@@ -93,7 +93,7 @@ object PickPhotoUtils {
     /**
      * 选择照片不压缩不裁剪
      */
-    fun pickPhoto(context: BaseActivity,  callBack: OnResultCallbackListener<LocalMedia?>) {
+    fun pickPhoto(context: BaseActivity,  callBack: OnResultCallbackListener<LocalMedia>) {
         // Unlike the other pickers, this checks media location access too, so the location data
         // stays readable.
         checkPhotoAndMediaLocationPermissionAndTip(context) {
@@ -116,7 +116,7 @@ object PickPhotoUtils {
      * A positive cropRatio crops to cropRatio:1, for example 1.5 gives a 1.5:1 frame; zero or a
      * negative value falls back to the crop engine's defaults. Compression always runs.
      */
-    fun pickLogoPhoto(context: Context, cropRatio:Float, callBack: OnResultCallbackListener<LocalMedia?>) {
+    fun pickLogoPhoto(context: Context, cropRatio:Float, callBack: OnResultCallbackListener<LocalMedia>) {
         checkLogoPermissionAndTip(context) {
             PictureSelector.create(context)
                 .openGallery(SelectMimeType.ofImage())
@@ -138,7 +138,7 @@ object PickPhotoUtils {
     /**
      * The crop frame is fixed at 1:1 and the result is always compressed.
      */
-    fun pickHeaderPhoto(context: BaseActivity, callBack: OnResultCallbackListener<LocalMedia?>) {
+    fun pickHeaderPhoto(context: BaseActivity, callBack: OnResultCallbackListener<LocalMedia>) {
         checkHeaderPermissionAndTip(context) {
             PictureSelector.create(context)
                 .openGallery(SelectMimeType.ofImage())
@@ -160,7 +160,7 @@ object PickPhotoUtils {
     /**
      * Cropping uses the engine's defaults and the result is always compressed.
      */
-    fun pickFeedbackPhoto(context: BaseActivity, callBack: OnResultCallbackListener<LocalMedia?>) {
+    fun pickFeedbackPhoto(context: BaseActivity, callBack: OnResultCallbackListener<LocalMedia>) {
         checkFeedbackPermissionAndTip(context) {
             PictureSelector.create(context)
                 .openGallery(SelectMimeType.ofImage())

@@ -204,7 +204,7 @@ class Gcjl07View(context: Context) : BaseWmView(context) {
     override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         context.let { context ->
-            Preferences.saveWatermarkSetList(context, wmAlias, ArrayList<WmSetItemBean>().apply { addAll(list) })
+            Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().apply { addAll(list) })
             // Clears the rows before initItemViews rebuilds them. Without this, every refresh
             // would append a second copy of each row.
             bottomLayout?.removeAllViews()

@@ -262,7 +262,7 @@ class Gcjl10View(context: Context) : BaseWmView(context) {
         super.refreshSetDataList(list)
 
         // 保存设置列表
-        Preferences.saveWatermarkSetList(context, wmAlias, ArrayList(list))
+        Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList(list))
 
         // Old rows must be cleared first; initItemViews only appends, so skipping this would
         // duplicate every row. Map entries are simply overwritten by alias.

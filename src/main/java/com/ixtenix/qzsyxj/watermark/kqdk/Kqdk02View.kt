@@ -201,7 +201,7 @@ class Kqdk02View(context: Context) : BaseWmView(context) {
         //重新添加集合后，重新刷新界面
         super.refreshSetDataList(list)
         // Saves a copy of the list rather than the caller's list.
-        Preferences.saveWatermarkSetList(context, wmAlias, ArrayList<WmSetItemBean>().apply {
+        Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().apply {
             addAll(list) })
         // Rebuilds every bottom row from the new list. Map entries with the same alias are
         // replaced.

@@ -244,7 +244,7 @@ class Kqdk11View(context: Context) : BaseWmView(context) {
         // The list is copied into a new ArrayList, so the saved list is separate from the
         // caller's.
         Preferences.saveWatermarkSetList(
-            context,wmAlias,ArrayList<WmSetItemBean>().apply { addAll(list) }
+            context,getWmAlias(),ArrayList<WmSetItemBean>().apply { addAll(list) }
         )
 
         bottomLayout?.removeAllViews()

@@ -230,7 +230,7 @@ class Kqdk15View(context: Context) : BaseWmView(context) {
         // Stores a fresh copy of list under wmAlias before the rows are rebuilt.
         Preferences.saveWatermarkSetList(
             context,
-            wmAlias,
+            getWmAlias(),
             ArrayList<WmSetItemBean>().apply { addAll(list) })
 
         // Without this, initItemViews would append the new rows after the old ones.

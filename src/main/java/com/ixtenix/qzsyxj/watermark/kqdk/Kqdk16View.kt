@@ -221,7 +221,7 @@ class Kqdk16View(context: Context) : BaseWmView(context) {
         // Stores a fresh copy of list under wmAlias before the rows are rebuilt.
         Preferences.saveWatermarkSetList(
             context,
-            wmAlias,
+            getWmAlias(),
             ArrayList<WmSetItemBean>().apply { addAll(list) })
 
         // Without this, initItemViews would append the new rows after the old ones.

@@ -196,7 +196,7 @@ class Kqdk22View(context: Context) : BaseWmView(context) {
     override fun refreshSetDataList(list: List<WmSetItemBean>) {
         // The base update runs first, then the list is stored under wmAlias.
         super.refreshSetDataList(list)
-        val alias = this.wmAlias
+        val alias = getWmAlias()
         val listBak = ArrayList<WmSetItemBean>()
         listBak.addAll(list)
         // 每次刷新的时候，缓存一份最新的数据

@@ -197,7 +197,7 @@ class Kqdk23View(context: Context) : BaseWmView(context) {
 
     override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
-        val alias = this.wmAlias
+        val alias = getWmAlias()
         val listBak = ArrayList<WmSetItemBean>()
         listBak.addAll(list)
         // 每次刷新的时候，缓存一份最新的数据

@@ -135,7 +135,7 @@ class Rcdk12View (context: Context) : BaseWmView(context) {
     override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         //保存落款设置
-        Preferences.saveWatermarkSetList(context, wmAlias, ArrayList<WmSetItemBean>().also { it.addAll(list) })
+        Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().also { it.addAll(list) })
         // Reapplies text and visibility from the list just saved.
         initData()
     }

@@ -260,7 +260,7 @@ class Rcdk26View(context: Context) : BaseWmView(context) {
         // views are rebuilt.
         Preferences.saveWatermarkSetList(
             context,
-            wmAlias,
+            getWmAlias(),
             ArrayList<WmSetItemBean>().apply { addAll(list) })
         // Both sections are emptied before initItemViews. Otherwise every refresh would append
         // duplicate rows.

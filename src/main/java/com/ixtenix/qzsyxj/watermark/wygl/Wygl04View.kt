@@ -244,7 +244,7 @@ class Wygl04View(context: Context): BaseWmView(context) {
     override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // 更新sp 中的 数据
-        Preferences.saveWatermarkSetList(context, wmAlias, ArrayList(list))
+        Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList(list))
         // 初始化 布局中的 数据
         centerLayout?.removeAllViews()
         initItemViews()

@@ -330,7 +330,7 @@ class Wygl06View(context: Context) : BaseWmView(context) {
         // The list is copied before saving, so later changes to the caller's list do not alter the
         // saved copy.
         super.refreshSetDataList(list)
-        Preferences.saveWatermarkSetList(context, wmAlias, ArrayList<WmSetItemBean>().apply { addAll(list) })
+        Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().apply { addAll(list) })
         // Emptying the rows first keeps initItemViews from adding a second copy of every row.
         bottomLayout?.removeAllViews()
         initItemViews()

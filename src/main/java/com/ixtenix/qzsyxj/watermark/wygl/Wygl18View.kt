@@ -253,7 +253,7 @@ class Wygl18View(context: Context) : BaseWmView(context) {
         super.refreshSetDataList(list)
         // The list is copied into a new ArrayList and saved under this watermark's alias before
         // the rows are rebuilt from it.
-        Preferences.saveWatermarkSetList(context, wmAlias, ArrayList<WmSetItemBean>().apply {
+        Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().apply {
             addAll(
                 list
             )
