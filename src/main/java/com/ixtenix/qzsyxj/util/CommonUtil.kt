@@ -1055,7 +1055,7 @@ object CommonUtil {
         val titleArray = arrayListOf("加水印", "拍照", "视频","边拍边拼")
         val context = functionIndicator.context
         val commonNavigator = CommonNavigator(context)
-        commonNavigator.isAdjustMode = false
+        commonNavigator.adjustMode = false
         commonNavigator.isEnablePivotScroll = true
         // Half-screen padding on both sides lets the first and last titles scroll to the centre of
         // the screen.

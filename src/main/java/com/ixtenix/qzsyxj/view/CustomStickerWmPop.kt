@@ -191,7 +191,7 @@ class CustomStickerWmPop(
             }
         }
         // Titles keep their own width instead of sharing the bar equally.
-        commonNavigator.isAdjustMode = false
+        commonNavigator.adjustMode = false
         titleIndicator?.navigator = commonNavigator
         mainPager?.adapter = fragmentAdapter
         // This keeps up to 7 pages on each side alive, so their fragments stay attached while the
