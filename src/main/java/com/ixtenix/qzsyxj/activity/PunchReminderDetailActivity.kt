@@ -236,7 +236,7 @@ class PunchReminderDetailActivity : BindActivity<ActivityPunchReminderDetailBind
 
     // 修改模板
     private fun showTemplatePop(values: List<PunchTypeBean>){
-        val  dataArray: Array<out String> = values.map { it.title ?: "" }.toTypedArray()
+        val  dataArray: Array<String> = values.map { it.title ?: "" }.toTypedArray()
         XPopup.Builder(this)
             .asCustom(
                 CustomBottomListView(

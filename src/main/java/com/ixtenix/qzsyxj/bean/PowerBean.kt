@@ -27,7 +27,7 @@ data class PowerBean(
         return 0
     }
 
-    override fun writeToParcel(parcel: Parcel, flags: Int) {
+    override fun writeToParcel(parcel: Parcel?, flags: Int) {
         // The parameter is nullable, but a null parcel throws here.
         parcel!!.writeString(id)
         // a leading flag tells whether sort is present

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.ixtenix.qzsyxj.R
 import com.ixtenix.qzsyxj.activity.CommonWebAct
 import com.ixtenix.qzsyxj.activity.MainActivity
-import com.ixtenix.qzsyxj.getDp
+import com.ixtenix.qzsyxj.dp
 import com.ixtenix.qzsyxj.openAct
 import com.ixtenix.qzsyxj.util.Preferences
 import com.lxj.xpopup.core.CenterPopupView
@@ -76,7 +76,7 @@ class CustomAgreementPop(context: Context, private val pageFrom : Int = PAGE_LAU
                 contentTv.text = context.getString(R.string.pop_agreement_disagree_content)
                 cancelTv.text = context.getString(R.string.pop_exit_app)
                 confirmTv.text = context.getString(R.string.pop_check_again)
-                contentTv.setPadding(0, 0, 0, 16.getDp())
+                contentTv.setPadding(0, 0, 0, 16.dp)
                 shouldExit = true
             }
         }

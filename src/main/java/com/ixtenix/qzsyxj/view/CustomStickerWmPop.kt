@@ -235,7 +235,7 @@ class CustomStickerWmPop(
 
         override fun createFragment(position: Int): Fragment {
             val category = categoryList[position]
-            val sticker = StickerListFragment.newInstance(category.id)
+            val sticker = StickerListFragment.newInstance(category.id ?: "")
             sticker.setItemSelectedCallback { sticker ->
                 selectedSticker = sticker
                 ImageLoader.showOriginImage(stickerPreviewIv, sticker.picUrl)

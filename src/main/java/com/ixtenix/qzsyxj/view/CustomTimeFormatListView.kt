@@ -68,10 +68,10 @@ class CustomTimeFormatListView(
             selectedItem?.let {
                 // The previous selection is cleared before the new one is marked, so only one item
                 // is flagged.
-                it.setSelected(0)
+                it.selected = 0
                 listAdapter.setData(selectedPos, it)
             }
-            currentItem.setSelected(1)
+            currentItem.selected = 1
             selectedFormat = format
             selectedPos = currentPos
             listAdapter.setData(selectedPos, currentItem)

@@ -290,19 +290,19 @@ open class Kdwm01View(context: Context) : BaseWmView(context) {
                 "des" -> {
                     introTv?.text = it.content
                     // put replaces an earlier entry with the same alias.
-                    introTv?.let { tv -> mapContentViews.put(it.alias, tv) }
+                    introTv?.let { tv -> mapContentViews.put(it.alias ?: "", tv) }
                 }
                 //快递标题.
                 "title" -> {
                     titleTv?.text = it.content
                     titleTv?.let { tv ->
-                        mapContentViews.put(it.alias, tv)
+                        mapContentViews.put(it.alias ?: "", tv)
                     }
                 }
                 "set_local" -> {
                     localTv?.text = it.content
                     localTv?.let { tv ->
-                        this.mapContentViews.put(it.alias, tv)
+                        this.mapContentViews.put(it.alias ?: "", tv)
                     }
                     localTv?.visibility = if (it.hideState == 1) View.VISIBLE else View.GONE
                 }
