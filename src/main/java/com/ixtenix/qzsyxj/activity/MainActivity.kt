@@ -1226,7 +1226,7 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
                 simpleLocationInfo.originLong = longitude
                 Preferences.saveAddress(this, simpleLocationInfo)
                 binding.mainCameraView.refreshLocation()
-                getWeatherInfo(latitude, longitude, data.province ?: "", data.city ?: "")
+                getWeatherInfo(latitude, longitude, data.addressComponent?.province ?: "", data.addressComponent?.city ?: "")
             }, {
             })
     }

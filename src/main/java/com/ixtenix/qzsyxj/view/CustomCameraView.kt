@@ -2394,7 +2394,7 @@ class CustomCameraView @JvmOverloads constructor(
             .toObservableResponse(LocationBean::class.java)
             .lifeOnMain(act).subscribe({ bean ->
                 getWeatherInfoForRelocate(
-                    act, latitude.toFloat(), longitude.toFloat(), bean.province ?: "", bean.city ?: ""
+                    act, latitude.toFloat(), longitude.toFloat(), bean.addressComponent?.province ?: "", bean.addressComponent?.city ?: ""
                 )
             }, {
                 act.progressDialog.dismiss()
