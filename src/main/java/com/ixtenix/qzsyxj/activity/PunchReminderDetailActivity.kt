@@ -170,7 +170,7 @@ class PunchReminderDetailActivity : BindActivity<ActivityPunchReminderDetailBind
         val bean = bean ?: return
         binding.tvTitleValue.text = bean.title
         binding.tvTimeValue.text = bean.pushTime
-        binding.tvRepeatValue.text = bean.getWeekDaysText().ifBlank {
+        binding.tvRepeatValue.text = bean.weekDaysText.ifBlank {
             "请选择重复周期"
         }
         binding.tvContentValue.text = bean.pushTitle.ifBlank {
@@ -236,7 +236,7 @@ class PunchReminderDetailActivity : BindActivity<ActivityPunchReminderDetailBind
 
     // 修改模板
     private fun showTemplatePop(values: List<PunchTypeBean>){
-        val  dataArray: Array<out String> = values.map { it.title ?: "" }.toTypedArray()
+        val  dataArray: Array<String> = values.map { it.title ?: "" }.toTypedArray()
         XPopup.Builder(this)
             .asCustom(
                 CustomBottomListView(

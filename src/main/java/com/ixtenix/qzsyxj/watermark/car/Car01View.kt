@@ -200,7 +200,7 @@ class Car01View(context: Context) : BaseWmView(context) {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 // Empty content shows placeholder text instead of a blank row.
-                text = dataBean.content isEmptyOrElse "点击编辑内容"
+                text = dataBean.content.isEmptyOrElse("点击编辑内容")
                 setTextSizeDp(12f)
                 setTextColor(Color.WHITE)
             }.let {
@@ -212,7 +212,7 @@ class Car01View(context: Context) : BaseWmView(context) {
         }
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // Saves a copy of the list under this watermark's alias.
         Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().apply { addAll(list) })

@@ -141,7 +141,7 @@ open class Kdwm01View(context: Context) : BaseWmView(context) {
             maxLines = 1
             // A stroke width of 0 by default; subclasses can return a positive width to outline
             // the title.
-            setStrokeWidthPx(getTitleTextStroke())
+            strokeWidthPx = getTitleTextStroke()
         }
         introTv = TextView(context).apply {
             layoutParams = LinearLayout.LayoutParams(
@@ -290,19 +290,19 @@ open class Kdwm01View(context: Context) : BaseWmView(context) {
                 "des" -> {
                     introTv?.text = it.content
                     // put replaces an earlier entry with the same alias.
-                    introTv?.let { tv -> mapContentViews.put(it.alias, tv) }
+                    introTv?.let { tv -> mapContentViews.put(it.alias ?: "", tv) }
                 }
                 //快递标题.
                 "title" -> {
                     titleTv?.text = it.content
                     titleTv?.let { tv ->
-                        mapContentViews.put(it.alias, tv)
+                        mapContentViews.put(it.alias ?: "", tv)
                     }
                 }
                 "set_local" -> {
                     localTv?.text = it.content
                     localTv?.let { tv ->
-                        this.mapContentViews.put(it.alias, tv)
+                        this.mapContentViews.put(it.alias ?: "", tv)
                     }
                     localTv?.visibility = if (it.hideState == 1) View.VISIBLE else View.GONE
                 }
@@ -385,7 +385,7 @@ open class Kdwm01View(context: Context) : BaseWmView(context) {
     }
 
     //刷新数据List
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // Saved under getWmAlias, so each subclass keeps its own list.
         Preferences.saveWatermarkSetList(

@@ -156,7 +156,7 @@ class Kqdk13View(context: Context) : BaseWmView(context) {
                 // the content map reach it.
                 titleTv?.text = bean.content
                 titleTv?.let {
-                    (getMapContentViews() as MutableMap)[itemAlias] = it
+                    (getMapContentViews() as MutableMap<String, TextView>)[itemAlias] = it
                 }
             } else if (itemAlias == "set_time") {
                 //控制日期时间的显隐
@@ -261,7 +261,7 @@ class Kqdk13View(context: Context) : BaseWmView(context) {
     }
 
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList(list))
         // Rows must be cleared before rebuilding, or every refresh would append duplicates. The

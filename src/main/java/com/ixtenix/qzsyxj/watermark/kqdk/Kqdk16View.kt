@@ -215,13 +215,13 @@ class Kqdk16View(context: Context) : BaseWmView(context) {
 
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
 
         // Stores a fresh copy of list under wmAlias before the rows are rebuilt.
         Preferences.saveWatermarkSetList(
             context,
-            wmAlias,
+            getWmAlias(),
             ArrayList<WmSetItemBean>().apply { addAll(list) })
 
         // Without this, initItemViews would append the new rows after the old ones.

@@ -97,7 +97,7 @@ class Qwdk03View(context: Context) : BaseWmView(context) {
                 "title" -> {
                     titleTv?.text = item.content
                     titleTv?.let {
-                        mapContentViews[item.alias] = it
+                        mapContentViews[item.alias ?: ""] = it
                     }
                     // Overwrites the tag with the item alias so hideItem can find this view by
                     // that alias.
@@ -114,7 +114,7 @@ class Qwdk03View(context: Context) : BaseWmView(context) {
                 "info" -> {
                     introTv?.text = item.content
                     introTv?.let {
-                        mapContentViews[item.alias] = it
+                        mapContentViews[item.alias ?: ""] = it
                     }
                     introTv?.tag = item.alias
 
@@ -160,18 +160,18 @@ class Qwdk03View(context: Context) : BaseWmView(context) {
 
     override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
-        val alias = wmAlias
+        val alias = getWmAlias()
         val tempList = ArrayList<WmSetItemBean>()
         tempList.addAll(list)
         Preferences.saveWatermarkSetList(context, alias, tempList)
         initData()
     }
 
-    override val wmAlias: String
-        get() = "qwdk_003"
+    override fun getWmAlias(): String
+        = "qwdk_003"
 
-    override val defaultList: ArrayList<WmSetItemBean>
-        get() {
+    override fun getDefaultList(): ArrayList<WmSetItemBean>
+        {
             val list = ArrayList<WmSetItemBean>()
             // The order here sets the default list order: title, info, then time.
             list.add(getTempTitleBean("早餐小记"))

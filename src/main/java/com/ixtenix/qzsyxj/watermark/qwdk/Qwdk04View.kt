@@ -100,7 +100,7 @@ class Qwdk04View(context: Context) : BaseWmView(context) {
             when (it.alias) {
                 "info" -> {
                     introTv?.text = it.content
-                    introTv?.let { tv -> mapContentViews[it.alias] = tv }
+                    introTv?.let { tv -> mapContentViews[it.alias ?: ""] = tv }
                     // The tag equals the alias so hideItem can find this view through
                     // findViewWithTag.
                     introTv?.tag = it.alias
@@ -140,7 +140,7 @@ class Qwdk04View(context: Context) : BaseWmView(context) {
 
     override fun getDefaultList(): ArrayList<WmSetItemBean> {
         return arrayListOf(
-            WmSetItemBean(alias = "info", remark = "文案", content = "宝贝·出生第100天", isHide = false),
+            WmSetItemBean(alias = "info", label = "文案", content = "宝贝·出生第100天", hideState = 1),
             getTempTimeBean(false),
         )
     }

@@ -147,7 +147,7 @@ class Qwdk05View(context: Context) : BaseWmView(context) {
             when (it.alias) {
                 "info" -> {
                     introTv?.text = it.content
-                    introTv?.let { tv -> mapContentViews[it.alias] = tv }
+                    introTv?.let { tv -> mapContentViews[it.alias ?: ""] = tv }
                     // The tag is set here rather than at creation, so hideItem can reach the
                     // caption only after initData has run.
                     introTv?.tag = it.alias
@@ -155,7 +155,7 @@ class Qwdk05View(context: Context) : BaseWmView(context) {
 
                 "set_local" -> {
                     localTv?.text = it.content
-                    localTv?.let { tv -> mapContentViews[it.alias] = tv }
+                    localTv?.let { tv -> mapContentViews[it.alias ?: ""] = tv }
                     // Shown only when hideState is exactly 1; any other value hides the location
                     // line.
                     localTv?.visibility = if (it.hideState == 1) VISIBLE else GONE
@@ -206,9 +206,9 @@ class Qwdk05View(context: Context) : BaseWmView(context) {
             getTempLocalBean(),
             getTempTimeBean(),
             WmSetItemBean(
-                alias = "info", remark = "文案", content =
+                alias = "info", label = "文案", content =
                 "\uD835\uDC7B\uD835\uDC93\uD835\uDC82\uD835\uDC97\uD835\uDC86\uD835\uDC8D./…\uD83D\uDE8C\u2028\n" +
-                        "答案都在路上自由都在风里", isHide = false
+                        "答案都在路上自由都在风里", hideState = 1
             ),
         )
     }

@@ -165,7 +165,7 @@ class Rcdk11View (context: Context) : BaseWmView(context) {
                 localTv?.text = bean.content
                 localTv?.let {
                     // Registers the location text under its alias in mapContentViews.
-                    mapContentViews[bean.alias] = it
+                    mapContentViews[bean.alias ?: ""] = it
                 }
                 // hideState 1 shows the row; any other value hides it.
                 localLayout?.visibility = if (bean.hideState == 1) View.VISIBLE else View.GONE
@@ -203,10 +203,10 @@ class Rcdk11View (context: Context) : BaseWmView(context) {
         }
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         //保存落款设置
-        Preferences.saveWatermarkSetList(context, wmAlias, ArrayList<WmSetItemBean>().also { it.addAll(list) })
+        Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().also { it.addAll(list) })
         // Reapplies visibility and text from the updated list.
         initData()
     }

@@ -101,7 +101,7 @@ class Rcdk12View (context: Context) : BaseWmView(context) {
             if (bean.alias == "set_local") {
                 localTv?.text = bean.content
                 localTv?.let {
-                    mapContentViews[bean.alias] = it
+                    mapContentViews[bean.alias ?: ""] = it
                 }
                 localLayout?.visibility = if (bean.hideState == 1) View.VISIBLE else View.GONE
             } else if (bean.alias == "set_time") {
@@ -132,10 +132,10 @@ class Rcdk12View (context: Context) : BaseWmView(context) {
         }
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         //保存落款设置
-        Preferences.saveWatermarkSetList(context, wmAlias, ArrayList<WmSetItemBean>().also { it.addAll(list) })
+        Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().also { it.addAll(list) })
         // Reapplies text and visibility from the list just saved.
         initData()
     }

@@ -254,13 +254,13 @@ class Rcdk26View(context: Context) : BaseWmView(context) {
         return defaultList
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // Persists a new ArrayList holding the same items under this watermark's alias, before the
         // views are rebuilt.
         Preferences.saveWatermarkSetList(
             context,
-            wmAlias,
+            getWmAlias(),
             ArrayList<WmSetItemBean>().apply { addAll(list) })
         // Both sections are emptied before initItemViews. Otherwise every refresh would append
         // duplicate rows.

@@ -249,11 +249,11 @@ class Wygl18View(context: Context) : BaseWmView(context) {
         return rowLayout
     }
 
-    override fun refreshSetDataList(list: MutableList<WmSetItemBean>) {
+    override fun refreshSetDataList(list: List<WmSetItemBean>) {
         super.refreshSetDataList(list)
         // The list is copied into a new ArrayList and saved under this watermark's alias before
         // the rows are rebuilt from it.
-        Preferences.saveWatermarkSetList(context, wmAlias, ArrayList<WmSetItemBean>().apply {
+        Preferences.saveWatermarkSetList(context, getWmAlias(), ArrayList<WmSetItemBean>().apply {
             addAll(
                 list
             )
