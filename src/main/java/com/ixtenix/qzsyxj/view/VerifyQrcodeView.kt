@@ -274,7 +274,7 @@ class VerifyQrcodeView @JvmOverloads constructor(
                 .start()
         } else {
             // 尺寸无效，延迟重试
-            post { 
+            postOnAnimation { 
                 // Reposts itself every frame until the container reports a positive width and
                 // height.
                 updateRotation(angle, parentWidth, parentHeight) 
