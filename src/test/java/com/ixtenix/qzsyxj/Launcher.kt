@@ -38,6 +38,11 @@ class Launcher {
         System.setProperty("qzsyxj.baseUrl", server.baseUrl)
         println("stand-in backend at ${server.baseUrl}")
         val app = RuntimeEnvironment.getApplication()
+        // a person who allows the camera, microphone and location prompts
+        shadowOf(app).grantPermissions(
+            android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO,
+            android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION
+        )
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = startActivity(intent)
         val taps = System.getProperty("taps").orEmpty().split(',').filter { it.isNotBlank() }
