@@ -1,0 +1,63 @@
+package com.ixtenix.qzsyxj
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.view.View
+import com.ixtenix.qzsyxj.activity.VisitorLoginActivity
+import com.ixtenix.qzsyxj.util.CommonUtil
+import com.ixtenix.qzsyxj.util.Preferences
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.StubServer
+import java.time.Duration
+
+/**
+ * What every job's test starts from: the stand-in backend (one per JVM, on a free port, the app pointed at
+ * it), the agreement accepted as the app itself does it (first-in off, SDKs started by CommonUtil.initSDK),
+ * the prompts allowed, and requests run on the calling thread so that idling the main looper delivers them.
+ */
+object TestApp {
+    val server: StubServer by lazy {
+        StubServer(0).start().also { System.setProperty("qzsyxj.baseUrl", it.baseUrl) }
+    }
+
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    fun agreed(): Application {
+        server
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        shadowOf(app).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+        Preferences.setFirstIn(app, false)
+        Preferences.setScanMode(app, false)
+        CommonUtil.initSDK(app)
+        return app
+    }
+
+    /** Job 4: the visitor sign-in screen, as the login popup opens it. */
+    fun signedIn(): Application {
+        agreed()
+        Robolectric.buildActivity(VisitorLoginActivity::class.java).setup()
+        idle()
+        assertTrue(Preferences.isLogin(app))
+        return app
+    }
+
+    fun idle(seconds: Long = 1) {
+        ShadowLooper.idleMainLooper()
+        shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(seconds))
+    }
+
+    fun click(activity: Activity, id: Int) {
+        activity.window.decorView.findViewById<View>(id).performClick()
+        idle()
+    }
+}
