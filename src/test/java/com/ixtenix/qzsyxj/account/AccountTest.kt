@@ -1,0 +1,174 @@
+package com.ixtenix.qzsyxj.account
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.ixtenix.qzsyxj.R
+import com.ixtenix.qzsyxj.TestApp
+import com.ixtenix.qzsyxj.activity.PersonInfoActivity
+import com.ixtenix.qzsyxj.activity.UserActivity
+import com.ixtenix.qzsyxj.util.Preferences
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
+import com.lxj.xpopup.impl.LoadingPopupView
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** Jobs 2, 3 (sign-in without WeChat / HMS), 5 (log out), 6 (delete the account), 7 (nickname, avatar). */
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+
+    private fun <T : Activity> start(cls: Class<T>): T =
+        Robolectric.buildActivity(cls, Intent(TestApp.app, cls)).setup().get().also { TestApp.idle() }
+
+    /** The app's own message bar (Sneaker) over the activity content. */
+    private fun bar(activity: Activity): String? =
+        activity.findViewById<View>(android.R.id.content).findViewWithTag<View>("sneaker")
+            ?.findViewById<TextView>(R.id.content_tv)?.text?.toString()
+
+    /** Popups are built in code: their buttons are found by their text. */
+    private fun clickText(activity: Activity, text: String) {
+        val found = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        found.last().performClick()
+        TestApp.idle()
+    }
+
+    private fun serverUser() = TestApp.server.store.users.values.single { it.token == Preferences.getToken(TestApp.app) }
+
+    /** Signed out, the header of the user screen opens the login sheet; the agreement is ticked. */
+    private fun loginSheet(): UserActivity {
+        TestApp.agreed()
+        val user = start(UserActivity::class.java)
+        TestApp.click(user, R.id.user_intro_layout)
+        TestApp.click(user, R.id.agree_cb)
+        return user
+    }
+
+    @Test
+    fun weChatSignInWithoutWeChatSaysSoAndStaysSignedOut() {
+        val user = loginSheet()
+        TestApp.click(user, R.id.wx_login_layout)
+        assertEquals("未安装微信！", ShadowToast.getTextOfLatestToast())
+        assertNotNull(user.findViewById(R.id.wx_login_layout))
+        assertFalse(Preferences.isLogin(TestApp.app))
+    }
+
+    @Test
+    fun huaweiSignInFailsCleanly() {
+        val user = loginSheet()
+        TestApp.click(user, R.id.huawei_login_layout)
+        val signIn = shadowOf(user).nextStartedActivityForResult
+        assertEquals(9999, signIn.requestCode)
+        shadowOf(user).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null)
+        TestApp.idle()
+        assertEquals("登录失败：HMS Core 不可用", bar(user))
+        assertNull(find<LoadingPopupView>(user))
+        assertFalse(Preferences.isLogin(TestApp.app))
+    }
+
+    @Test
+    fun signInNeedsTheAgreementTicked() {
+        TestApp.agreed()
+        val user = start(UserActivity::class.java)
+        TestApp.click(user, R.id.user_intro_layout)
+        TestApp.click(user, R.id.huawei_login_layout)
+        assertEquals(user.getString(R.string.read_and_selected_agreement), bar(user))
+        assertNull(shadowOf(user).nextStartedActivity)
+    }
+
+    @Test
+    fun logOutEndsTheSession() {
+        TestApp.signedIn()
+        val token = Preferences.getToken(TestApp.app)
+        val user = start(UserActivity::class.java)
+        TestApp.click(user, R.id.user_logout_tv)
+        assertFalse(Preferences.isLogin(TestApp.app))
+        assertEquals("", Preferences.getToken(TestApp.app))
+        assertNull(Preferences.getUserInfo(TestApp.app))
+        assertFalse(token in TestApp.server.store.tokens)
+        assertEquals(user.getString(R.string.not_login), user.binding.userNameTv.text.toString())
+        assertEquals(View.GONE, user.binding.userLogoutTv.visibility)
+    }
+
+    @Test
+    fun deletingTheAccountRemovesItOnTheServer() {
+        TestApp.signedIn()
+        val id = serverUser().id
+        Preferences.setShowLogo(TestApp.app, false)
+        val info = start(PersonInfoActivity::class.java)
+        TestApp.click(info, R.id.user_destroy_tv)
+        clickText(info, info.getString(R.string.destroy_now))
+        assertFalse(id in TestApp.server.store.users)
+        assertFalse(Preferences.isLogin(TestApp.app))
+        assertTrue(Preferences.isShowLogo(TestApp.app))
+        assertTrue(info.isFinishing)
+    }
+
+    @Test
+    fun nicknameIsSavedOnTheServerAndLocally() {
+        TestApp.signedIn()
+        val info = start(PersonInfoActivity::class.java)
+        TestApp.click(info, R.id.user_name_ll)
+        findEdit(info).setText("拍照的小明")
+        clickText(info, "确定")
+        assertEquals("拍照的小明", serverUser().nickName)
+        assertEquals("拍照的小明", Preferences.getUserInfo(TestApp.app)?.nickName)
+        assertEquals(info.getString(R.string.update_success), bar(info))
+    }
+
+    @Test
+    fun tooLongOrBlankNicknamesAreNotSent() {
+        TestApp.signedIn()
+        val before = serverUser().nickName
+        val info = start(PersonInfoActivity::class.java)
+        TestApp.click(info, R.id.user_name_ll)
+        findEdit(info).setText("一二三四五六七八九十十一十二")
+        clickText(info, "确定")
+        assertEquals(info.getString(R.string.nickname_too_long), bar(info))
+        TestApp.click(info, R.id.user_name_ll)
+        findEdit(info).setText("  ")
+        clickText(info, "确定")
+        assertEquals(before, serverUser().nickName)
+    }
+
+    @Test
+    fun avatarIsUploadedAndSaved() {
+        TestApp.signedIn()
+        shadowOf(TestApp.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val photo = File(TestApp.app.cacheDir, "head.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 1, 2, 3)) }
+        val info = start(PersonInfoActivity::class.java)
+        TestApp.click(info, R.id.user_header_ll)
+        // What the picker hands back after the 1:1 crop.
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener
+            .onResult(arrayListOf(LocalMedia().apply { cutPath = photo.path }))
+        repeat(100) { if (serverUser().headImg.isBlank()) { Thread.sleep(50); TestApp.idle() } }
+        val headImg = serverUser().headImg
+        assertTrue(headImg.startsWith(TestApp.server.baseUrl + "oss/upload/"))
+        assertArrayEquals(photo.readBytes(), File(TestApp.server.ossDir, headImg.substringAfter("/oss/")).readBytes())
+        TestApp.idle()
+        assertEquals(headImg, Preferences.getUserInfo(TestApp.app)?.headImg)
+    }
+
+    private fun <T : View> find(v: View, cls: Class<T>): T? = if (cls.isInstance(v)) cls.cast(v)
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), cls) } }
+
+    private inline fun <reified T : View> find(activity: Activity): T? = find(activity.window.decorView, T::class.java)
+
+    private fun findEdit(activity: Activity) = find<EditText>(activity)!!
+}
