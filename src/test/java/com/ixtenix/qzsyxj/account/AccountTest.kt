@@ -12,9 +12,12 @@ import com.ixtenix.qzsyxj.TestApp
 import com.ixtenix.qzsyxj.activity.PersonInfoActivity
 import com.ixtenix.qzsyxj.activity.UserActivity
 import com.ixtenix.qzsyxj.util.Preferences
+import com.ixtenix.qzsyxj.wxapi.WXEntryActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.lxj.xpopup.impl.LoadingPopupView
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Jobs 2, 3 (sign-in without WeChat / HMS), 5 (log out), 6 (delete the account), 7 (nickname, avatar). */
+/** Jobs 2, 3 (sign-in without WeChat / HMS Core), 5 (log out), 6 (delete the account), 7 (nickname, avatar). */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
 
@@ -66,6 +69,22 @@ class AccountTest {
         TestApp.click(user, R.id.wx_login_layout)
         assertEquals("未安装微信！", ShadowToast.getTextOfLatestToast())
         assertNotNull(user.findViewById(R.id.wx_login_layout))
+        assertFalse(Preferences.isLogin(TestApp.app))
+    }
+
+    /** Were WeChat there, its answer comes to WXEntryActivity; the stand-in backend refuses WeChat codes. */
+    @Test
+    fun weChatAnswersEndSignedOut() {
+        TestApp.agreed()
+        val refused = start(WXEntryActivity::class.java)
+        refused.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wx-code" })
+        TestApp.idle()
+        assertEquals("测试服务器仅支持游客登录", bar(refused))
+        assertTrue(refused.isFinishing)
+        val cancelled = start(WXEntryActivity::class.java)
+        cancelled.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
+        assertEquals("操作已取消", ShadowToast.getTextOfLatestToast())
+        assertTrue(cancelled.isFinishing)
         assertFalse(Preferences.isLogin(TestApp.app))
     }
 
