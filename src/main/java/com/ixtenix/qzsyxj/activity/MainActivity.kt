@@ -1220,14 +1220,8 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
         RxHttp.postJson(param.url).addAll(param.param)
             .toObservableResponse(LocationBean::class.java)
             .lifeOnMain(this)
-            .subscribe({ data ->
-                // 逆地理编码成功后更新缓存位置并获取天气
-                simpleLocationInfo.originLat = latitude
-                simpleLocationInfo.originLong = longitude
-                Preferences.saveAddress(this, simpleLocationInfo)
-                binding.mainCameraView.refreshLocation()
-                getWeatherInfo(latitude, longitude, data.addressComponent?.province ?: "", data.addressComponent?.city ?: "")
-            }, {
+            // 逆地理编码成功后更新缓存位置并获取天气
+            .subscribe(MainActivityLocationConsumer(simpleLocationInfo, latitude, longitude, this), {
             })
     }
 

@@ -2392,11 +2392,7 @@ class CustomCameraView @JvmOverloads constructor(
         // as an empty string. The dialog closes on either failure or after the weather result.
         RxHttp.postJson(params.url).addAll(params.param)
             .toObservableResponse(LocationBean::class.java)
-            .lifeOnMain(act).subscribe({ bean ->
-                getWeatherInfoForRelocate(
-                    act, latitude.toFloat(), longitude.toFloat(), bean.addressComponent?.province ?: "", bean.addressComponent?.city ?: ""
-                )
-            }, {
+            .lifeOnMain(act).subscribe(LocationAddressSuccessConsumer(act, latitude, longitude, this), {
                 act.progressDialog.dismiss()
             })
     }
@@ -2409,14 +2405,9 @@ class CustomCameraView @JvmOverloads constructor(
     ) {
         val params = ParamsString("app/watermarkWeather/liveWeather").add("longitude", longitude.toString())
             .add("latitude", latitude.toString()).add("province", province).add("city", city)
-        // The weather body is not read; success only triggers the refresh.
         RxHttp.postJson(params.url).addAll(params.param)
             .toObservableResponse(WeatherBean::class.java)
-            .lifeOnMain(act).subscribe({ _ ->
-                act.progressDialog.dismiss()
-                refreshLocation()
-                refreshWeather()
-            }, {
+            .lifeOnMain(act).subscribe(WeatherRelocateSuccessConsumer(act, this), {
                 act.progressDialog.dismiss()
             })
     }
