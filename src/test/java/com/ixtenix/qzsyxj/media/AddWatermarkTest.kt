@@ -1,0 +1,84 @@
+package com.ixtenix.qzsyxj.media
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.ixtenix.qzsyxj.R
+import com.ixtenix.qzsyxj.TestApp
+import com.ixtenix.qzsyxj.activity.AddWatermarkActivity
+import com.ixtenix.qzsyxj.activity.openWatermarkAddPage
+import com.ixtenix.qzsyxj.fragment.WatermarkListFragment
+import com.ixtenix.qzsyxj.util.CommonUtil
+import com.luck.picture.lib.entity.LocalMedia
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/** Job 23: a watermark on a photo already on the phone. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AddWatermarkTest {
+
+    @Test
+    fun savingWritesAWatermarkedPhotoOfTheSameSize() {
+        val app = Media.signedIn()
+        val photo = File(app.cacheDir, "in.jpg")
+        photo.outputStream().use {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+                .compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        // the picker's callback opens the page from the camera screen
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        openWatermarkAddPage(caller, LocalMedia().apply { realPath = photo.path; path = photo.path; mimeType = "image/jpeg" })
+        val page = Robolectric.buildActivity(AddWatermarkActivity::class.java, shadowOf(caller).nextStartedActivity)
+            .setup().visible().get()
+        TestApp.idle()
+
+        TestApp.click(page, R.id.tv_save)
+        assertEquals("请选择一个水印", Media.sneak(page))
+
+        TestApp.click(page, R.id.select_watermark_tv)
+        pickFirstTemplate(page)
+        TestApp.click(page, R.id.pop_confirm_iv)
+        TestApp.idle(2)
+
+        TestApp.click(page, R.id.tv_save)
+        val out = awaitSaved(page, app.let { CommonUtil.getRepairFileDir(it) })
+        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(out.path, it) }
+        assertEquals(320 to 240, size.outWidth to size.outHeight)
+        // the watermark is drawn over the blue photo
+        val saved = BitmapFactory.decodeFile(out.path)
+        val notBlue = (0 until 240 step 4).sumOf { y -> (0 until 320 step 4).count { x -> Color.blue(saved.getPixel(x, y)) < 200 } }
+        assert(notBlue > 0) { "the saved photo is the photo alone" }
+    }
+
+    companion object {
+        /** Taps the first template of the first page of the template popup. */
+        fun pickFirstTemplate(page: FragmentActivity) {
+            TestApp.idle()
+            val list = page.supportFragmentManager.fragments.filterIsInstance<WatermarkListFragment>().first()
+            val rv = list.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
+            rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            TestApp.idle()
+        }
+
+        /** The save runs on a worker thread and reports with a toast. */
+        fun awaitSaved(page: Activity, dir: File): File {
+            val deadline = System.currentTimeMillis() + 60_000
+            while (Media.sneak(page) != "保存成功！" && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50); TestApp.idle(0)
+            }
+            assertEquals("保存成功！", Media.sneak(page))
+            return dir.listFiles()!!.single()
+        }
+    }
+}
