@@ -447,7 +447,7 @@ object CommonUtil {
         val contentResolver = mContext.contentResolver
 
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.name)
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/*")
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
         values.put(MediaStore.Video.Media.RELATIVE_PATH, "DCIM/")
         values.put(MediaStore.Video.Media.DATE_ADDED, createTime / 1000)
         values.put(MediaStore.Video.Media.DATE_MODIFIED, createTime / 1000)
