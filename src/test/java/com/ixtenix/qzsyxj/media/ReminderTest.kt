@@ -12,6 +12,7 @@ import com.ixtenix.qzsyxj.TestApp
 import com.ixtenix.qzsyxj.activity.PunchReminderDetailActivity
 import com.ixtenix.qzsyxj.activity.PunchReminderListActivity
 import com.ixtenix.qzsyxj.util.Preferences
+import com.suke.widget.SwitchButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -92,7 +93,7 @@ class ReminderTest {
         assertEquals("18:00", user.reminders.single().pushTime)
         assertEquals(listOf("晚班打卡"), rowTitles(list))
 
-        row(list, 0).findViewById<View>(R.id.item_switch).performClick()
+        row(list, 0).findViewById<SwitchButton>(R.id.item_switch).toggle()
         TestApp.idle()
         assertEquals(0, user.reminders.single().enable)
 
@@ -114,9 +115,9 @@ class ReminderTest {
         assertTrue(list.findViewById<View>(R.id.layout_channel_warning).isShown)
         assertEquals("推送初始化异常，推送功能暂不可用。", list.findViewById<TextView>(R.id.tv_channel_warning).text.toString())
         rowTitles(list)
-        val switch = row(list, 0).findViewById<View>(R.id.item_switch)
+        val switch = row(list, 0).findViewById<SwitchButton>(R.id.item_switch)
         assertFalse(switch.isEnabled)
-        switch.performClick()
+        switch.toggle()
         TestApp.idle()
         assertEquals(1, user.reminders.single().enable)
     }
