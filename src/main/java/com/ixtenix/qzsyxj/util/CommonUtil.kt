@@ -351,7 +351,7 @@ object CommonUtil {
         val contentResolver = mContext.contentResolver
 
         values.put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*")
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
         values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/")
         // DATE_ADDED and DATE_MODIFIED are in seconds, while DATE_TAKEN stays in milliseconds. A
         // createTime of 5500 ms stores 5 and 5500.
