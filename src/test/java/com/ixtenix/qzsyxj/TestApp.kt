@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.view.View
+import android.widget.TextView
 import com.ixtenix.qzsyxj.activity.VisitorLoginActivity
 import com.ixtenix.qzsyxj.util.CommonUtil
 import com.ixtenix.qzsyxj.util.Preferences
@@ -23,14 +24,13 @@ import java.time.Duration
  * the prompts allowed, and requests run on the calling thread so that idling the main looper delivers them.
  */
 object TestApp {
-    val server: StubServer by lazy {
-        StubServer(0).start().also { System.setProperty("qzsyxj.baseUrl", it.baseUrl) }
-    }
+    val server: StubServer by lazy { StubServer(0).start() }
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     fun agreed(): Application {
-        server
+        // each Robolectric sandbox (one per graphics mode) has its own TestApp and server: point the app at this one
+        System.setProperty("qzsyxj.baseUrl", server.baseUrl)
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         shadowOf(app).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -55,6 +55,10 @@ object TestApp {
         ShadowLooper.idleMainLooper()
         shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(seconds))
     }
+
+    /** The text of the app's own message bar (Sneaker, a view over the activity's content), if one shows. */
+    fun notice(activity: Activity): String? = activity.findViewById<View>(android.R.id.content)
+        .findViewWithTag<View>("sneaker")?.findViewById<TextView>(R.id.content_tv)?.text?.toString()
 
     fun click(activity: Activity, id: Int) {
         activity.window.decorView.findViewById<View>(id).performClick()

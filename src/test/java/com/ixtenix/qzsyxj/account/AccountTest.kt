@@ -39,10 +39,6 @@ class AccountTest {
     private fun <T : Activity> start(cls: Class<T>): T =
         Robolectric.buildActivity(cls, Intent(TestApp.app, cls)).setup().get().also { TestApp.idle() }
 
-    /** The app's own message bar (Sneaker) over the activity content. */
-    private fun bar(activity: Activity): String? =
-        activity.findViewById<View>(android.R.id.content).findViewWithTag<View>("sneaker")
-            ?.findViewById<TextView>(R.id.content_tv)?.text?.toString()
 
     /** Popups are built in code: their buttons are found by their text. */
     private fun clickText(activity: Activity, text: String) {
@@ -79,7 +75,7 @@ class AccountTest {
         val refused = start(WXEntryActivity::class.java)
         refused.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "wx-code" })
         TestApp.idle()
-        assertEquals("测试服务器仅支持游客登录", bar(refused))
+        assertEquals("测试服务器仅支持游客登录", TestApp.notice(refused))
         assertTrue(refused.isFinishing)
         val cancelled = start(WXEntryActivity::class.java)
         cancelled.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
@@ -96,7 +92,7 @@ class AccountTest {
         assertEquals(9999, signIn.requestCode)
         shadowOf(user).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null)
         TestApp.idle()
-        assertEquals("登录失败：HMS Core 不可用", bar(user))
+        assertEquals("登录失败：HMS Core 不可用", TestApp.notice(user))
         assertNull(find<LoadingPopupView>(user))
         assertFalse(Preferences.isLogin(TestApp.app))
     }
@@ -107,7 +103,7 @@ class AccountTest {
         val user = start(UserActivity::class.java)
         TestApp.click(user, R.id.user_intro_layout)
         TestApp.click(user, R.id.huawei_login_layout)
-        assertEquals(user.getString(R.string.read_and_selected_agreement), bar(user))
+        assertEquals(user.getString(R.string.read_and_selected_agreement), TestApp.notice(user))
         assertNull(shadowOf(user).nextStartedActivity)
     }
 
@@ -148,7 +144,7 @@ class AccountTest {
         clickText(info, "确定")
         assertEquals("拍照的小明", serverUser().nickName)
         assertEquals("拍照的小明", Preferences.getUserInfo(TestApp.app)?.nickName)
-        assertEquals(info.getString(R.string.update_success), bar(info))
+        assertEquals(info.getString(R.string.update_success), TestApp.notice(info))
     }
 
     @Test
@@ -159,7 +155,7 @@ class AccountTest {
         TestApp.click(info, R.id.user_name_ll)
         findEdit(info).setText("一二三四五六七八九十十一十二")
         clickText(info, "确定")
-        assertEquals(info.getString(R.string.nickname_too_long), bar(info))
+        assertEquals(info.getString(R.string.nickname_too_long), TestApp.notice(info))
         TestApp.click(info, R.id.user_name_ll)
         findEdit(info).setText("  ")
         clickText(info, "确定")

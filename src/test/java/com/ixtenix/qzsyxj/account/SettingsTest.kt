@@ -42,9 +42,6 @@ class SettingsTest {
         return start(shadowOf(user).nextStartedActivity)
     }
 
-    private fun bar(activity: Activity): String? =
-        activity.findViewById<View>(android.R.id.content).findViewWithTag<View>("sneaker")
-            ?.findViewById<TextView>(R.id.content_tv)?.text?.toString()
 
     private fun tap(view: View) {
         val t = SystemClock.uptimeMillis()
@@ -95,7 +92,7 @@ class SettingsTest {
         TestApp.signedIn()
         val more = moreSettings()
         TestApp.click(more, R.id.user_version_tv)
-        assertEquals("已是最新版本", bar(more))
+        assertEquals("已是最新版本", TestApp.notice(more))
         assertNull(shadowOf(TestApp.app).nextStartedActivity)
     }
 
@@ -121,8 +118,8 @@ class SettingsTest {
         Preferences.saveWatermarkFontsMap(app, hashMapOf("erya_black" to font.path))
         val more = moreSettings()
         TestApp.click(more, R.id.user_clear_tv)
-        repeat(100) { if (bar(more) == null) { Thread.sleep(20); TestApp.idle(0) } }
-        assertEquals("已清理", bar(more))
+        repeat(100) { if (TestApp.notice(more) == null) { Thread.sleep(20); TestApp.idle(0) } }
+        assertEquals("已清理", TestApp.notice(more))
         assertFalse(cached.parentFile!!.exists())
         assertFalse(font.exists())
         assertTrue(Preferences.getWatermarkFontsMap(app).isEmpty())

@@ -28,7 +28,7 @@ class AddVideoWatermarkTest {
 
     @Test
     fun savingWritesAWatermarkedVideoOfTheSameSize() {
-        val app = Media.signedIn()
+        val app = TestApp.signedIn()
         val video = File(app.cacheDir, "in.mp4")
         ffmpeg("ffmpeg", "-y", "-f", "lavfi", "-i", "color=c=blue:s=160x120:d=1", "-pix_fmt", "yuv420p", video.path)
         // the picker reports the clip's size with it

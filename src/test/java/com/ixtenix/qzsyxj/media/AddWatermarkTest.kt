@@ -29,7 +29,7 @@ class AddWatermarkTest {
 
     @Test
     fun savingWritesAWatermarkedPhotoOfTheSameSize() {
-        val app = Media.signedIn()
+        val app = TestApp.signedIn()
         val photo = File(app.cacheDir, "in.jpg")
         photo.outputStream().use {
             Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
@@ -43,7 +43,7 @@ class AddWatermarkTest {
         TestApp.idle()
 
         TestApp.click(page, R.id.tv_save)
-        assertEquals("请选择一个水印", Media.sneak(page))
+        assertEquals("请选择一个水印", TestApp.notice(page))
 
         TestApp.click(page, R.id.select_watermark_tv)
         pickFirstTemplate(page)
@@ -74,10 +74,10 @@ class AddWatermarkTest {
         /** The save runs on a worker thread and reports with a toast. */
         fun awaitSaved(page: Activity, dir: File): File {
             val deadline = System.currentTimeMillis() + 60_000
-            while (Media.sneak(page) != "保存成功！" && System.currentTimeMillis() < deadline) {
+            while (TestApp.notice(page) != "保存成功！" && System.currentTimeMillis() < deadline) {
                 Thread.sleep(50); TestApp.idle(0)
             }
-            assertEquals("保存成功！", Media.sneak(page))
+            assertEquals("保存成功！", TestApp.notice(page))
             return dir.listFiles()!!.single()
         }
     }

@@ -34,7 +34,7 @@ class AlbumTest {
 
     @Before
     fun seed() {
-        val app = Media.signedIn()
+        val app = TestApp.signedIn()
         // FileProvider keeps its roots in a static map; each test has a new files dir
         FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         fun photo(name: String, time: Long) = MediaBean(File(CommonUtil.getRepairFileDir(app), name).apply {

@@ -31,7 +31,7 @@ class ReminderTest {
 
     @Before
     fun start() {
-        Media.signedIn()
+        TestApp.signedIn()
         shadowOf(TestApp.app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 

@@ -27,7 +27,7 @@ class VipTest {
     private val user get() = TestApp.server.store.run { users[tokens[Preferences.getToken(TestApp.app)]]!! }
 
     private fun open(): VipPayActivity {
-        val app = Media.signedIn()
+        val app = TestApp.signedIn()
         showVipOpenPop(app)
         return Robolectric.buildActivity(VipPayActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible().get()
             .also { TestApp.idle() }
@@ -59,7 +59,7 @@ class VipTest {
         // WeChat reporting a payment all the same: the server's answer decides
         Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get().onResp(PayResp().apply { errCode = 0 })
         TestApp.idle()
-        assertEquals("支付失败：订单未支付,请查询支付账单，切勿重复支付", Media.sneak(vip))
+        assertEquals("支付失败：订单未支付,请查询支付账单，切勿重复支付", TestApp.notice(vip))
         assertFalse(vip.isFinishing)
         assertFalse(vip.isVip)
         assertEquals(0, user.vip)
