@@ -351,7 +351,7 @@ object CommonUtil {
         val contentResolver = mContext.contentResolver
 
         values.put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*")
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
         values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/")
         // DATE_ADDED and DATE_MODIFIED are in seconds, while DATE_TAKEN stays in milliseconds. A
         // createTime of 5500 ms stores 5 and 5500.
@@ -447,7 +447,7 @@ object CommonUtil {
         val contentResolver = mContext.contentResolver
 
         values.put(MediaStore.Video.Media.DISPLAY_NAME, file.name)
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/*")
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
         values.put(MediaStore.Video.Media.RELATIVE_PATH, "DCIM/")
         values.put(MediaStore.Video.Media.DATE_ADDED, createTime / 1000)
         values.put(MediaStore.Video.Media.DATE_MODIFIED, createTime / 1000)
