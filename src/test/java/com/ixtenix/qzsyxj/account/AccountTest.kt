@@ -2,22 +2,33 @@ package com.ixtenix.qzsyxj.account
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.os.ParcelFileDescriptor.MODE_READ_ONLY
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.ixtenix.qzsyxj.R
 import com.ixtenix.qzsyxj.TestApp
 import com.ixtenix.qzsyxj.activity.PersonInfoActivity
 import com.ixtenix.qzsyxj.activity.UserActivity
 import com.ixtenix.qzsyxj.util.Preferences
 import com.ixtenix.qzsyxj.wxapi.WXEntryActivity
-import com.luck.picture.lib.config.SelectorProviders
-import com.luck.picture.lib.entity.LocalMedia
 import com.lxj.xpopup.impl.LoadingPopupView
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -162,20 +174,59 @@ class AccountTest {
         assertEquals(before, serverUser().nickName)
     }
 
+    private fun await(done: () -> Boolean) {
+        repeat(150) { if (done()) return; Thread.sleep(100); TestApp.idle() }
+        assertTrue("timed out", done())
+    }
+
+    /** The device's MediaStore as the picker asks it: one photo, whose content uri opens the file. */
+    private class OnePhotoMediaStore : ContentProvider() {
+        lateinit var photo: File
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = MatrixCursor(arrayOf("_id",
+            "_data", "mime_type", "width", "height", "duration", "_size", "bucket_display_name", "_display_name", "bucket_id",
+            "date_added", "orientation")).apply { addRow(arrayOf(1, photo.path, "image/jpeg", 400, 300, 0, photo.length(),
+            "Camera", photo.name, 1, photo.lastModified() / 1000, 0)) }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(photo, MODE_READ_ONLY)
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = "image/jpeg"
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    /** The header opens PictureSelector; the tapped photo is cropped 1:1 in uCrop, compressed, then uploaded. */
     @Test
-    fun avatarIsUploadedAndSaved() {
-        TestApp.signedIn()
-        shadowOf(TestApp.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        val photo = File(TestApp.app.cacheDir, "head.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32, 1, 2, 3)) }
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun avatarIsPickedCroppedAndUploaded() {
+        val app = TestApp.signedIn()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val photo = File(app.filesDir, "head.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+            .compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        Robolectric.setupContentProvider(OnePhotoMediaStore::class.java, "media").photo = photo
         val info = start(PersonInfoActivity::class.java)
         TestApp.click(info, R.id.user_header_ll)
-        // What the picker hands back after the 1:1 crop.
-        SelectorProviders.getInstance().selectorConfig.onResultCallListener
-            .onResult(arrayListOf(LocalMedia().apply { cutPath = photo.path }))
-        repeat(100) { if (serverUser().headImg.isBlank()) { Thread.sleep(50); TestApp.idle() } }
+        val opened = shadowOf(info).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val picker = Robolectric.buildActivity(Class.forName(opened.component!!.className) as Class<Activity>, opened).setup().get()
+        val grid = picker.findViewById<RecyclerView>(com.luck.picture.lib.R.id.recycler)
+        await { grid.getChildAt(0)?.findViewById<ImageView>(com.luck.picture.lib.R.id.ivPicture)?.drawable != null }
+        assertEquals(1, grid.adapter!!.itemCount)
+        grid.getChildAt(0).performClick()   // single choice returns on the tap, into the crop
+        TestApp.idle()
+        val cropStart = shadowOf(picker).nextStartedActivityForResult
+        val crop = Robolectric.buildActivity(UCropActivity::class.java, cropStart.intent).setup().get()
+        clickText(crop, "确定")
+        shadowOf(picker).receiveResult(cropStart.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        await { serverUser().headImg.isNotBlank() }
+        assertTrue(picker.isFinishing)
         val headImg = serverUser().headImg
         assertTrue(headImg.startsWith(TestApp.server.baseUrl + "oss/upload/"))
-        assertArrayEquals(photo.readBytes(), File(TestApp.server.ossDir, headImg.substringAfter("/oss/")).readBytes())
+        val uploaded = File(TestApp.server.ossDir, headImg.substringAfter("/oss/"))
+        // getPickPhotoPath puts the crop before the compressed copy: the crop is what goes up
+        assertArrayEquals(File(UCrop.getOutput(shadowOf(crop).resultIntent).path!!).readBytes(), uploaded.readBytes())
+        val compressed = app.cacheDir.listFiles { f -> f.name.startsWith("compress_") }!!.single()
+        for (file in listOf(uploaded, compressed)) BitmapFactory.decodeFile(file.path).run { assertEquals(300, width); assertEquals(300, height) }
         TestApp.idle()
         assertEquals(headImg, Preferences.getUserInfo(TestApp.app)?.headImg)
     }
