@@ -20,7 +20,7 @@ import java.time.Duration
 
 /**
  * What every job's test starts from: the stand-in backend (one per JVM, on a free port, the app pointed at
- * it), the agreement accepted as the app itself does it (first-in off, SDKs started by CommonUtil.initSDK),
+ * it), the device's key store stood in for, the agreement accepted as the app itself does it (first-in off, SDKs started by CommonUtil.initSDK),
  * the prompts allowed, and requests run on the calling thread so that idling the main looper delivers them.
  */
 object TestApp {
@@ -32,6 +32,7 @@ object TestApp {
         // each Robolectric sandbox (one per graphics mode) has its own TestApp and server: point the app at this one
         System.setProperty("qzsyxj.baseUrl", server.baseUrl)
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        AndroidKeyStoreStandIn.install()
         shadowOf(app).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION

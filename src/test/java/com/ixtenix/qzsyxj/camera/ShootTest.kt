@@ -8,6 +8,11 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.ixtenix.qzsyxj.R
 import com.ixtenix.qzsyxj.TestApp
 import com.ixtenix.qzsyxj.activity.MainActivity
@@ -24,8 +29,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.net.URLDecoder
+import java.security.KeyFactory
+import java.security.Signature
+import java.security.spec.X509EncodedKeySpec
+import java.util.Base64
 
 /** Jobs 8, 9, 10, 19, 20 on the camera screen and job 11 on the preview page. */
 @RunWith(RobolectricTestRunner::class)
@@ -159,6 +170,30 @@ class ShootTest {
         TestApp.click(main, R.id.fun_qrcode_layout)
         assertEquals(!was, Preferences.isShowQrcode(TestApp.app))
         assertEquals(if (was) View.GONE else View.VISIBLE, badge.visibility)
+    }
+
+    @Test
+    @Config(qualifiers = "xxxhdpi")   // the code's modules big enough to read back
+    fun qrcodeOnTheShotCarriesAUrlSignedWithTheUploadedKey() {
+        val main = camera()
+        if (!Preferences.isShowQrcode(TestApp.app)) {
+            TestApp.click(main, R.id.photo_tool_box_tv)
+            TestApp.click(main, R.id.fun_qrcode_layout)
+        }
+        shoot(main)
+        await { album().isNotEmpty() }
+        val bmp = BitmapFactory.decodeFile(album().last().mediaPath!!)
+        val px = IntArray(bmp.width * bmp.height).also { bmp.getPixels(it, 0, bmp.width, 0, 0, bmp.width, bmp.height) }
+        val url = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bmp.width, bmp.height, px))),
+            mapOf(DecodeHintType.TRY_HARDER to true)).text
+        val query = url.substringAfter('?').substringBefore("&sign=")
+        val keyId = query.split('&').first { it.startsWith("k=") }.substringAfter('=')
+        val publicKey = TestApp.server.store.users.values.firstNotNullOf { it.publicKeys[keyId] }
+        val verifier = Signature.getInstance("SHA256withECDSA").apply {
+            initVerify(KeyFactory.getInstance("EC").generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(publicKey))))
+            update(query.toByteArray())
+        }
+        assertTrue(verifier.verify(Base64.getDecoder().decode(URLDecoder.decode(url.substringAfter("&sign="), "UTF-8"))))
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.ixtenix.qzsyxj.watermark
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
@@ -29,6 +32,8 @@ import com.ixtenix.qzsyxj.view.CustomUpdateWmPop
 import com.ixtenix.qzsyxj.view.CustomWatermarkListPop
 import com.ixtenix.qzsyxj.view.SelectLocationPop
 import com.ixtenix.qzsyxj.view.StickerView
+import com.ixtenix.qzsyxj.view.TiledBitmapView
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -130,6 +135,21 @@ class WatermarkEditTest {
         tap(pop.findViewById(R.id.pop_confirm_iv))
         assertEquals(item.alias, Preferences.getSelectWatermark(app)?.alias)
         assertEquals(item.alias, cameraWm(main)?.getWmAlias())
+    }
+
+    @Test
+    fun aFullScreenTemplateTilesTheCamera() {
+        val main = camera(WatermarkManager.QPSY1)
+        val tile = WatermarkManager.getWatermarkViewByAlias(app, WatermarkManager.QPSY1)!!.getViewBitmap()
+        var tiled: TiledBitmapView? = null
+        await { tiled = main.findViewById<ViewGroup>(R.id.watermark_container_layout).findViewWithTag("fullWatermark"); tiled != null }
+        val shot = Bitmap.createBitmap(tiled!!.width, tiled!!.height, Bitmap.Config.ARGB_8888).also { tiled!!.draw(Canvas(it)) }
+        assertTrue("${shot.width} < 2 × ${tile.width}", shot.width >= 2 * tile.width && shot.height >= 2 * tile.height)
+        fun block(x: Int, y: Int) = IntArray(tile.width * tile.height).also { shot.getPixels(it, 0, tile.width, x, y, tile.width, tile.height) }
+        val first = block(0, 0)
+        val second = block(tile.width, tile.height)
+        assertTrue("blank ${tile.width}x${tile.height} in ${shot.width}", first.any { Color.alpha(it) != 0 })
+        assertArrayEquals(first, second)
     }
 
     @Test
