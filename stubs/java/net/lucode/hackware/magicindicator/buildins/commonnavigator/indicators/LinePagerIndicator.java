@@ -9,20 +9,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-
-import java.util.List;
-
-public class LinePagerIndicator extends View implements IPagerIndicator {
+public class LinePagerIndicator extends PagerIndicatorView {
     public static final int MODE_MATCH_EDGE = 0;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mode = MODE_MATCH_EDGE;
     private float lineHeight;
     private float roundRadius;
     private int color = Color.WHITE;
-    private List<View> titles;
-    private int position;
-    private float offset;
 
     public LinePagerIndicator(Context context) {
         super(context);
@@ -47,30 +40,12 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (titles == null || position < 0 || position >= titles.size() || titles.get(position) == null) return;
-        View a = titles.get(position);
-        View b = position + 1 < titles.size() && titles.get(position + 1) != null ? titles.get(position + 1) : a;
+        View a = selected();
+        if (a == null) return;
+        View b = following();
         float left = a.getLeft() + (b.getLeft() - a.getLeft()) * offset;
         float right = a.getRight() + (b.getRight() - a.getRight()) * offset;
         paint.setColor(color);
         canvas.drawRoundRect(left, getHeight() - lineHeight, right, getHeight(), roundRadius, roundRadius, paint);
     }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        this.position = position;
-        offset = positionOffset;
-        invalidate();
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        onPageScrolled(position, 0f, 0);
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {}
-
-    @Override
-    public void onPositionDataProvide(List<View> titleViews) { titles = titleViews; }
 }

@@ -11,17 +11,10 @@ import android.graphics.RectF;
 import android.view.View;
 import android.widget.TextView;
 
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-
-import java.util.List;
-
-public class WrapPagerIndicator extends View implements IPagerIndicator {
+public class WrapPagerIndicator extends PagerIndicatorView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
     private int fillColor = Color.LTGRAY;
-    private List<View> titles;
-    private int position;
-    private float offset;
 
     public WrapPagerIndicator(Context context) {
         super(context);
@@ -45,30 +38,13 @@ public class WrapPagerIndicator extends View implements IPagerIndicator {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (titles == null || position < 0 || position >= titles.size() || titles.get(position) == null) return;
-        RectF a = wrap(titles.get(position));
-        RectF b = position + 1 < titles.size() && titles.get(position + 1) != null ? wrap(titles.get(position + 1)) : a;
+        View selected = selected();
+        if (selected == null) return;
+        RectF a = wrap(selected);
+        RectF b = wrap(following());
         RectF r = new RectF(a.left + (b.left - a.left) * offset, a.top + (b.top - a.top) * offset,
                 a.right + (b.right - a.right) * offset, a.bottom + (b.bottom - a.bottom) * offset);
         paint.setColor(fillColor);
         canvas.drawRoundRect(r, r.height() / 2, r.height() / 2, paint);
     }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        this.position = position;
-        offset = positionOffset;
-        invalidate();
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        onPageScrolled(position, 0f, 0);
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {}
-
-    @Override
-    public void onPositionDataProvide(List<View> titleViews) { titles = titleViews; }
 }
