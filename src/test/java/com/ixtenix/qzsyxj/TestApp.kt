@@ -52,6 +52,12 @@ object TestApp {
         return app
     }
 
+    /** Work done on worker threads that post back: idle until [done], at most [tries] × 100 ms. */
+    fun await(tries: Int = 100, done: () -> Boolean) {
+        repeat(tries) { if (done()) return; Thread.sleep(100); idle() }
+        assertTrue("timed out", done())
+    }
+
     fun idle(seconds: Long = 1) {
         ShadowLooper.idleMainLooper()
         shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(seconds))

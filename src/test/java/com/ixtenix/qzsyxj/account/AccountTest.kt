@@ -174,11 +174,6 @@ class AccountTest {
         assertEquals(before, serverUser().nickName)
     }
 
-    private fun await(done: () -> Boolean) {
-        repeat(150) { if (done()) return; Thread.sleep(100); TestApp.idle() }
-        assertTrue("timed out", done())
-    }
-
     /** The device's MediaStore as the picker asks it: one photo, whose content uri opens the file. */
     private class OnePhotoMediaStore : ContentProvider() {
         lateinit var photo: File
@@ -210,7 +205,7 @@ class AccountTest {
         @Suppress("UNCHECKED_CAST")
         val picker = Robolectric.buildActivity(Class.forName(opened.component!!.className) as Class<Activity>, opened).setup().get()
         val grid = picker.findViewById<RecyclerView>(com.luck.picture.lib.R.id.recycler)
-        await { grid.getChildAt(0)?.findViewById<ImageView>(com.luck.picture.lib.R.id.ivPicture)?.drawable != null }
+        TestApp.await(150) { grid.getChildAt(0)?.findViewById<ImageView>(com.luck.picture.lib.R.id.ivPicture)?.drawable != null }
         assertEquals(1, grid.adapter!!.itemCount)
         grid.getChildAt(0).performClick()   // single choice returns on the tap, into the crop
         TestApp.idle()
@@ -218,7 +213,7 @@ class AccountTest {
         val crop = Robolectric.buildActivity(UCropActivity::class.java, cropStart.intent).setup().get()
         clickText(crop, "确定")
         shadowOf(picker).receiveResult(cropStart.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
-        await { serverUser().headImg.isNotBlank() }
+        TestApp.await(150) { serverUser().headImg.isNotBlank() }
         assertTrue(picker.isFinishing)
         val headImg = serverUser().headImg
         assertTrue(headImg.startsWith(TestApp.server.baseUrl + "oss/upload/"))

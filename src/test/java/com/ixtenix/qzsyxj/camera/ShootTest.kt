@@ -53,16 +53,10 @@ class ShootTest {
         return main
     }
 
-    /** The shot is composed on worker threads that post back: idle until [done]. */
-    private fun await(done: () -> Boolean) {
-        repeat(100) { if (done()) return; Thread.sleep(100); TestApp.idle() }
-        assertTrue("timed out", done())
-    }
-
     /** The next started intent that [match]es, past the permission prompts the screens also start. */
     private fun started(from: Activity, match: (Intent) -> Boolean): Intent {
         var found: Intent? = null
-        await {
+        TestApp.await {
             while (found == null) { val i = shadowOf(from).nextStartedActivity ?: break; if (match(i)) found = i }
             found != null
         }
@@ -86,7 +80,7 @@ class ShootTest {
     fun shutterSavesAWatermarkedJpegToTheAlbum() {
         val main = camera()
         shoot(main)
-        await { album().isNotEmpty() }
+        TestApp.await { album().isNotEmpty() }
         val file = File(album().last().mediaPath!!)
         val bmp = file.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
         assertNotNull("not a JPEG: $file", bmp)
@@ -110,11 +104,11 @@ class ShootTest {
         val main = camera()
         tab(main, "边拍边拼")
         shoot(main)
-        await { Preferences.getShootPhoto(TestApp.app)?.size == 1 }
+        TestApp.await { Preferences.getShootPhoto(TestApp.app)?.size == 1 }
         assertTrue(album().isEmpty())
         Thread.sleep(1100); TestApp.idle()
         shoot(main)
-        await { album().isNotEmpty() }
+        TestApp.await { album().isNotEmpty() }
         assertEquals(1, album().size)
         assertNotNull(File(album()[0].mediaPath!!).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) })
         assertNull(Preferences.getShootPhoto(TestApp.app))
@@ -142,7 +136,7 @@ class ShootTest {
     fun previewDiscardDeletesTheFile() {
         val (page, file) = preview()
         TestApp.click(page, R.id.preview_back_iv)
-        await { !file.exists() }
+        TestApp.await { !file.exists() }
         assertTrue(album().isEmpty())
         assertTrue(page.isFinishing)
     }
@@ -181,7 +175,7 @@ class ShootTest {
             TestApp.click(main, R.id.fun_qrcode_layout)
         }
         shoot(main)
-        await { album().isNotEmpty() }
+        TestApp.await { album().isNotEmpty() }
         val bmp = BitmapFactory.decodeFile(album().last().mediaPath!!)
         val px = IntArray(bmp.width * bmp.height).also { bmp.getPixels(it, 0, bmp.width, 0, 0, bmp.width, bmp.height) }
         val url = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bmp.width, bmp.height, px))),
@@ -208,7 +202,7 @@ class ShootTest {
         TestApp.click(main, R.id.fun_ratio_iv)       // 3:4 → 1:1
         TestApp.click(main, R.id.fun_countdown_iv)   // 0 → 3
         ctl.pause()
-        await { Preferences.getShootSettingData(TestApp.app) != null }
+        TestApp.await { Preferences.getShootSettingData(TestApp.app) != null }
         val saved = Preferences.getShootSettingData(TestApp.app)!!
         assertEquals(12, saved.flash)
         assertEquals(1440, saved.quality)

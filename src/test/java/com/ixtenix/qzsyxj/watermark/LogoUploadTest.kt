@@ -24,11 +24,6 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LogoUploadTest {
 
-    private fun await(done: () -> Boolean) {
-        repeat(150) { if (done()) return; Thread.sleep(100); TestApp.idle() }
-        assertTrue("timed out", done())
-    }
-
     @Test
     fun mattedCropIsUploadedAsMyLogo() {
         val app = TestApp.signedIn()
@@ -46,12 +41,12 @@ class LogoUploadTest {
         val crop = Robolectric.buildActivity(MattingCropActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         TestApp.idle()
         TestApp.click(crop, R.id.matting_tv)
-        await { app.cacheDir.listFiles()!!.any { it.name.startsWith("matting_") } }
+        TestApp.await(150) { app.cacheDir.listFiles()!!.any { it.name.startsWith("matting_") } }
         TestApp.idle()
         TestApp.click(crop, R.id.save_tv)
-        await { crop.isFinishing }
+        TestApp.await(150) { crop.isFinishing }
         val user = TestApp.server.store.run { users[tokens[Preferences.getToken(app)]]!! }
-        await { user.logos.isNotEmpty() }
+        TestApp.await(150) { user.logos.isNotEmpty() }
         val name = user.logos.single().picUrl.substringAfter("/oss/")
         val uploaded = BitmapFactory.decodeFile(File(TestApp.server.ossDir, name).path)
         assertEquals(Color.TRANSPARENT, uploaded.getPixel(0, 0))

@@ -67,11 +67,6 @@ class WatermarkEditTest {
     /** The signed-in user as the stand-in backend keeps it. */
     private fun user() = TestApp.server.store.run { users[tokens[Preferences.getToken(app)]]!! }
 
-    private fun await(done: () -> Boolean) {
-        repeat(100) { if (done()) return; Thread.sleep(100); TestApp.idle() }
-        assertTrue("timed out", done())
-    }
-
     private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
     private inline fun <reified T : View> find(root: View): T? = all(root).filterIsInstance<T>().lastOrNull { it.isShown }
@@ -121,7 +116,7 @@ class WatermarkEditTest {
             latitude = lat; longitude = lng; altitude = 12.0; accuracy = 5f; time = System.currentTimeMillis()
             elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         })
-        await { Preferences.getCurrentWeather(app)?.isNotBlank() == true }
+        TestApp.await { Preferences.getCurrentWeather(app)?.isNotBlank() == true }
     }
 
     @Test
@@ -142,7 +137,7 @@ class WatermarkEditTest {
         val main = camera(WatermarkManager.QPSY1)
         val tile = WatermarkManager.getWatermarkViewByAlias(app, WatermarkManager.QPSY1)!!.getViewBitmap()
         var tiled: TiledBitmapView? = null
-        await { tiled = main.findViewById<ViewGroup>(R.id.watermark_container_layout).findViewWithTag("fullWatermark"); tiled != null }
+        TestApp.await { tiled = main.findViewById<ViewGroup>(R.id.watermark_container_layout).findViewWithTag("fullWatermark"); tiled != null }
         val shot = Bitmap.createBitmap(tiled!!.width, tiled!!.height, Bitmap.Config.ARGB_8888).also { tiled!!.draw(Canvas(it)) }
         assertTrue("${shot.width} < 2 × ${tile.width}", shot.width >= 2 * tile.width && shot.height >= 2 * tile.height)
         fun block(x: Int, y: Int) = IntArray(tile.width * tile.height).also { shot.getPixels(it, 0, tile.width, x, y, tile.width, tile.height) }
@@ -206,7 +201,7 @@ class WatermarkEditTest {
         val pop = editWatermark(main)
         tap(fieldRow(pop, "set_local"))
         val places = find<SelectLocationPop>(root(main))!!
-        await { (adapter(places, AddressListAdapter::class.java) as AddressListAdapter).data.isNotEmpty() }
+        TestApp.await { (adapter(places, AddressListAdapter::class.java) as AddressListAdapter).data.isNotEmpty() }
         val poi = (adapter(places, AddressListAdapter::class.java) as AddressListAdapter).data[2]
         tap(row(places, AddressListAdapter::class.java, 2).findViewById(R.id.item_content_layout))
         tap(pop.findViewById(R.id.pop_confirm_iv))
@@ -241,7 +236,7 @@ class WatermarkEditTest {
         TestApp.click(main, R.id.fun_brand_layout)
         val pop = find<CustomStickerWmPop>(root(main))!!
         tap(text(pop, "建筑工程"))
-        await { all(pop).filterIsInstance<RecyclerView>().any { it.adapter is StickerListAdapter && it.isShown && it.adapter!!.itemCount > 0 } }
+        TestApp.await { all(pop).filterIsInstance<RecyclerView>().any { it.adapter is StickerListAdapter && it.isShown && it.adapter!!.itemCount > 0 } }
         val logo = (adapter(pop, StickerListAdapter::class.java) as StickerListAdapter).data[0]
         tap(row(pop, StickerListAdapter::class.java, 0))
         tap(pop.findViewById(R.id.pop_confirm_iv))
@@ -255,7 +250,7 @@ class WatermarkEditTest {
         tap(main.findViewById<ViewGroup>(R.id.watermark_container_layout).findViewWithTag("cameraLogo"))
         val pop = find<CustomUnlockLogoView>(root(main))!!
         tap(row(pop, com.ixtenix.qzsyxj.adapter.UnlockLogoListAdapter::class.java, pos))
-        await { !pop.isShown || pop.findViewById<View>(R.id.pop_loading_layout)?.visibility != View.VISIBLE }
+        TestApp.await { !pop.isShown || pop.findViewById<View>(R.id.pop_loading_layout)?.visibility != View.VISIBLE }
         return pop
     }
 
@@ -278,7 +273,7 @@ class WatermarkEditTest {
         assertTrue(notice(main), notice(main).contains("测试服务器不支持领取会员"))
         assertTrue(Preferences.isShowLogo(app))
         unlock(main, 2)
-        await { TestApp.server.store.stats.keys.any { it.startsWith("adErr") } }
+        TestApp.await { TestApp.server.store.stats.keys.any { it.startsWith("adErr") } }
         assertTrue(Preferences.isShowLogo(app))
         assertNotNull(main.findViewById<ViewGroup>(R.id.watermark_container_layout).findViewWithTag("logoContainer"))
     }
