@@ -1,7 +1,9 @@
 package com.ixtenix.qzsyxj
 
+import android.view.View
 import com.ixtenix.qzsyxj.activity.LaunchActivity
 import com.ixtenix.qzsyxj.activity.MainActivity
+import com.ixtenix.qzsyxj.activity.VisitorLoginActivity
 import com.ixtenix.qzsyxj.util.Preferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,10 +39,24 @@ class StartTest {
         assertTrue(Preferences.isFirstIn(TestApp.app))
     }
 
+    /** As a person signs in: a control behind sign-in (the settings icon) opens the sheet, whose visitor entry signs in. */
     @Test
-    fun visitorSignsIn() {
-        val app = TestApp.signedIn()
+    fun visitorSignsInFromTheLoginSheet() {
+        val app = TestApp.agreed()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestApp.idle()
+        TestApp.click(main, R.id.main_setting_iv)
+        TestApp.click(main, R.id.agree_cb)
+        assertTrue(main.findViewById<View>(R.id.wx_qq_layout).isShown)
+        TestApp.click(main, R.id.wx_qq_layout)
+        val login = shadowOf(main).nextStartedActivity
+        assertEquals(VisitorLoginActivity::class.java.name, login.component?.className)
+        val visitor = Robolectric.buildActivity(VisitorLoginActivity::class.java, login).setup().get()
+        TestApp.idle()
+        assertTrue(visitor.isFinishing)
+        assertTrue(Preferences.isLogin(app))
         assertTrue(Preferences.getVisitorOpenId(app).startsWith("android"))
         assertTrue(!Preferences.getToken(app).isNullOrBlank())
+        assertEquals("登录成功！", TestApp.notice(main))
     }
 }

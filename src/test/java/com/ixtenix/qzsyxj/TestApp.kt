@@ -3,11 +3,13 @@ package com.ixtenix.qzsyxj
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.ixtenix.qzsyxj.activity.VisitorLoginActivity
 import com.ixtenix.qzsyxj.util.CommonUtil
 import com.ixtenix.qzsyxj.util.Preferences
+import com.luck.picture.lib.utils.DoubleUtils
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertTrue
@@ -33,6 +35,8 @@ object TestApp {
         System.setProperty("qzsyxj.baseUrl", server.baseUrl)
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         AndroidKeyStoreStandIn.install()
+        // a new process: the picker's static double-tap guard, kept across tests in one sandbox while each test's clock restarts
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0)
         shadowOf(app).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
@@ -56,6 +60,16 @@ object TestApp {
     fun await(tries: Int = 100, done: () -> Boolean) {
         repeat(tries) { if (done()) return; Thread.sleep(100); idle() }
         assertTrue("timed out", done())
+    }
+
+    /** The next started intent that [match]es, past the permission prompts the screens also start. */
+    fun started(from: Activity, match: (Intent) -> Boolean): Intent {
+        var found: Intent? = null
+        await {
+            while (found == null) { val i = shadowOf(from).nextStartedActivity ?: break; if (match(i)) found = i }
+            found != null
+        }
+        return found!!
     }
 
     fun idle(seconds: Long = 1) {

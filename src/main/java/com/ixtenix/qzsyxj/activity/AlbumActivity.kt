@@ -83,7 +83,7 @@ class AlbumActivity : BindActivity<ActivityAlbumBinding>() {
             deleteMedia()
         }
         binding.albumShareTv.setOnClickListener {
-            val selectedList = listAdapter.data.filter { it.selected == 1 }
+            val selectedList = listAdapter.data.filter { it.selected == 1 && it.itemType == 1 }
             CommonUtil.shareMultipleFiles(this, selectedList.map { it.mediaPath ?: "" })
         }
 

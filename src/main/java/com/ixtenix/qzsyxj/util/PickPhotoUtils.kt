@@ -8,6 +8,7 @@ import com.ixtenix.qzsyxj.base.BaseActivity
 import com.ixtenix.qzsyxj.dpToPx
 import com.ixtenix.qzsyxj.toast
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.config.SelectModeConfig
 import com.luck.picture.lib.entity.LocalMedia
@@ -45,15 +46,15 @@ object PickPhotoUtils {
     }
 
     /**
-     * Only the listed extensions are queried, and videos longer than 10 * 60 = 600 seconds are
-     * filtered out.
+     * Only JPEG, PNG and WebP photos and MP4 videos (by MIME type) are queried, and videos longer
+     * than 10 * 60 = 600 seconds are filtered out.
      */
     fun pickPhotoAndVideo(context: BaseActivity, callBack: OnResultCallbackListener<LocalMedia>) {
         checkPhotoAndVideoPermissionAndTip(context) {
             PictureSelector.create(context)
                 .openGallery(SelectMimeType.ofAll())
                 .setImageEngine(GlideEngine.createGlideEngine())
-                .setQueryOnlyMimeType(".jpeg", ".png", ".jpg", ".webp", ".mp4")
+                .setQueryOnlyMimeType(PictureMimeType.ofJPEG(), PictureMimeType.ofPNG(), PictureMimeType.ofWEBP(), PictureMimeType.ofMP4())
                 .setSelectorUIStyle(getPictureSelectorStyle(context))
                 .setMaxSelectNum(1)//最大选择数量
                 .setFilterVideoMaxSecond(10 * 60)//视频选择最大10分钟

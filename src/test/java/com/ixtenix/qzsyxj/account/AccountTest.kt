@@ -2,16 +2,10 @@ package com.ixtenix.qzsyxj.account
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.net.Uri
-import android.os.ParcelFileDescriptor
-import android.os.ParcelFileDescriptor.MODE_READ_ONLY
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -19,6 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtenix.qzsyxj.R
+import com.ixtenix.qzsyxj.MediaStoreStandIn
 import com.ixtenix.qzsyxj.TestApp
 import com.ixtenix.qzsyxj.activity.PersonInfoActivity
 import com.ixtenix.qzsyxj.activity.UserActivity
@@ -174,21 +169,6 @@ class AccountTest {
         assertEquals(before, serverUser().nickName)
     }
 
-    /** The device's MediaStore as the picker asks it: one photo, whose content uri opens the file. */
-    private class OnePhotoMediaStore : ContentProvider() {
-        lateinit var photo: File
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = MatrixCursor(arrayOf("_id",
-            "_data", "mime_type", "width", "height", "duration", "_size", "bucket_display_name", "_display_name", "bucket_id",
-            "date_added", "orientation")).apply { addRow(arrayOf(1, photo.path, "image/jpeg", 400, 300, 0, photo.length(),
-            "Camera", photo.name, 1, photo.lastModified() / 1000, 0)) }
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor = ParcelFileDescriptor.open(photo, MODE_READ_ONLY)
-        override fun onCreate() = true
-        override fun getType(uri: Uri) = "image/jpeg"
-        override fun insert(uri: Uri, values: ContentValues?) = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
-    }
-
     /** The header opens PictureSelector; the tapped photo is cropped 1:1 in uCrop, compressed, then uploaded. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -198,7 +178,7 @@ class AccountTest {
         val photo = File(app.filesDir, "head.jpg")
         photo.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
             .compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        Robolectric.setupContentProvider(OnePhotoMediaStore::class.java, "media").photo = photo
+        MediaStoreStandIn.install().add(photo, "image/jpeg", 400, 300)
         val info = start(PersonInfoActivity::class.java)
         TestApp.click(info, R.id.user_header_ll)
         val opened = shadowOf(info).nextStartedActivity

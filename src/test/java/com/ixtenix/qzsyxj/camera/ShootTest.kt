@@ -53,16 +53,6 @@ class ShootTest {
         return main
     }
 
-    /** The next started intent that [match]es, past the permission prompts the screens also start. */
-    private fun started(from: Activity, match: (Intent) -> Boolean): Intent {
-        var found: Intent? = null
-        TestApp.await {
-            while (found == null) { val i = shadowOf(from).nextStartedActivity ?: break; if (match(i)) found = i }
-            found != null
-        }
-        return found!!
-    }
-
     private fun isPreview(i: Intent) = i.component?.className == PreviewActivity::class.java.name
 
     private fun album() = Preferences.getAlbumList(TestApp.app).orEmpty()
@@ -94,7 +84,7 @@ class ShootTest {
         val main = camera()
         Preferences.setShootConfirm(TestApp.app, true)
         shoot(main)
-        val next = started(main, ::isPreview)
+        val next = TestApp.started(main, ::isPreview)
         assertTrue(File(next.getParcelableExtra<com.ixtenix.qzsyxj.bean.MediaBean>("media")!!.mediaPath!!).isFile)
         assertTrue(album().isEmpty())
     }
@@ -119,7 +109,7 @@ class ShootTest {
         val main = camera()
         Preferences.setShootConfirm(TestApp.app, true)
         shoot(main)
-        val intent = started(main, ::isPreview)
+        val intent = TestApp.started(main, ::isPreview)
         val file = File(intent.getParcelableExtra<com.ixtenix.qzsyxj.bean.MediaBean>("media")!!.mediaPath!!)
         return Robolectric.buildActivity(PreviewActivity::class.java, intent).setup().get() to file
     }
@@ -149,7 +139,7 @@ class ShootTest {
         shadowOf(page.packageManager).addIntentFilterForActivity(chat,
             android.content.IntentFilter(Intent.ACTION_SEND).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("image/*") })
         TestApp.click(page, R.id.preview_share_iv)
-        val chooser = started(page) { it.action == Intent.ACTION_CHOOSER }
+        val chooser = TestApp.started(page) { it.action == Intent.ACTION_CHOOSER }
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM))

@@ -1,18 +1,21 @@
 package com.ixtenix.qzsyxj.media
 
+import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.ixtenix.qzsyxj.MediaStoreStandIn
 import com.ixtenix.qzsyxj.R
 import com.ixtenix.qzsyxj.TestApp
 import com.ixtenix.qzsyxj.activity.AddWatermarkActivity
-import com.ixtenix.qzsyxj.activity.openWatermarkAddPage
+import com.ixtenix.qzsyxj.activity.MainActivity
 import com.ixtenix.qzsyxj.fragment.WatermarkListFragment
 import com.ixtenix.qzsyxj.util.CommonUtil
-import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.adapter.PictureImageGridAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,18 +30,34 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AddWatermarkTest {
 
+    /** The camera screen's 加水印 tab opens the picker, which lists the device's photos and mp4 videos; a tap picks. */
     @Test
-    fun savingWritesAWatermarkedPhotoOfTheSameSize() {
+    fun aPickedPhotoIsSavedWatermarkedAtItsSize() {
         val app = TestApp.signedIn()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.ACCESS_MEDIA_LOCATION)
         val photo = File(app.cacheDir, "in.jpg")
         photo.outputStream().use {
             Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
                 .compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
-        // the picker's callback opens the page from the camera screen
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        openWatermarkAddPage(caller, LocalMedia().apply { realPath = photo.path; path = photo.path; mimeType = "image/jpeg" })
-        val page = Robolectric.buildActivity(AddWatermarkActivity::class.java, shadowOf(caller).nextStartedActivity)
+        val clip = File(app.cacheDir, "clip.mp4").apply { writeBytes(ByteArray(1024)) }
+        MediaStoreStandIn.install().add(photo, "image/jpeg", 320, 240).add(clip, "video/mp4", 160, 120, 5_000)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        TestApp.idle()
+        val tab = ArrayList<View>().also { main.findViewById<View>(R.id.function_indicator).findViewsWithText(it, "加水印", View.FIND_VIEWS_WITH_TEXT) }
+        tab.single().performClick()
+        TestApp.idle()
+        val opened = TestApp.started(main) { it.component != null }
+        @Suppress("UNCHECKED_CAST")
+        val picker = Robolectric.buildActivity(Class.forName(opened.component!!.className) as Class<Activity>, opened).setup().get()
+        val grid = picker.findViewById<RecyclerView>(com.luck.picture.lib.R.id.recycler)
+        TestApp.await(150) { grid.adapter?.itemCount == 2 && grid.childCount == 2 }
+        val listed = (grid.adapter as PictureImageGridAdapter).data
+        assertEquals(setOf("image/jpeg", "video/mp4"), listed.map { it.mimeType }.toSet())
+        grid.findViewHolderForAdapterPosition(listed.indexOfFirst { it.mimeType == "image/jpeg" })!!.itemView.performClick()
+        TestApp.idle()
+        val page = Robolectric.buildActivity(AddWatermarkActivity::class.java, TestApp.started(main) { it.component != null })
             .setup().visible().get()
         TestApp.idle()
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
+import android.net.Uri
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtenix.qzsyxj.R
@@ -99,8 +100,11 @@ class AlbumTest {
         holder(album, 3).performLongClick()
         TestApp.idle()
         TestApp.click(album, R.id.album_share_tv)
-        val chooser = shadowOf(album).nextStartedActivity
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, (chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java))!!.action)
+        val send = shadowOf(album).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
+        // the day's file alone (its date header is selected with it), as a FileProvider uri
+        assertEquals(listOf(FileProvider.getUriForFile(album, "${album.packageName}.fileprovider", File(older.mediaPath!!))),
+            send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java))
 
         TestApp.click(album, R.id.album_delete_tv)
         TestApp.click(album, R.id.pop_confirm_tv)
