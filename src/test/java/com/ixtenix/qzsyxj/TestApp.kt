@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.ixtenix.qzsyxj.activity.VisitorLoginActivity
 import com.ixtenix.qzsyxj.util.CommonUtil
@@ -80,6 +81,14 @@ object TestApp {
     /** The text of the app's own message bar (Sneaker, a view over the activity's content), if one shows. */
     fun notice(activity: Activity): String? = activity.findViewById<View>(android.R.id.content)
         .findViewWithTag<View>("sneaker")?.findViewById<TextView>(R.id.content_tv)?.text?.toString()
+
+    /** A title of the camera screen's mode strip (加水印, 拍照, 视频, 边拍边拼), tapped. */
+    fun tab(main: Activity, title: String) {
+        fun find(v: View): View? = if (v is TextView && v.text == title) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(main.findViewById(R.id.function_indicator))!!.performClick()
+        idle()
+    }
 
     fun click(activity: Activity, id: Int) {
         activity.window.decorView.findViewById<View>(id).performClick()

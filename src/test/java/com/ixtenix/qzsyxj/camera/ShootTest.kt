@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
@@ -59,13 +58,6 @@ class ShootTest {
 
     private fun shoot(main: MainActivity) = TestApp.click(main, R.id.main_shoot_iv)
 
-    private fun tab(main: MainActivity, title: String) {
-        fun find(v: View): View? = if (v is TextView && v.text == title) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(main.findViewById(R.id.function_indicator))!!.performClick()
-        TestApp.idle()
-    }
-
     @Test
     fun shutterSavesAWatermarkedJpegToTheAlbum() {
         val main = camera()
@@ -92,7 +84,7 @@ class ShootTest {
     @Test
     fun collageShotsFillTheGridAndMergeIntoOneJpeg() {
         val main = camera()
-        tab(main, "边拍边拼")
+        TestApp.tab(main, "边拍边拼")
         shoot(main)
         TestApp.await { Preferences.getShootPhoto(TestApp.app)?.size == 1 }
         assertTrue(album().isEmpty())
@@ -204,7 +196,7 @@ class ShootTest {
     fun videoTabAsksForTheMicrophoneFirst() {
         val main = camera()
         shadowOf(TestApp.app).denyPermissions(android.Manifest.permission.RECORD_AUDIO)
-        tab(main, "视频")
+        TestApp.tab(main, "视频")
         shoot(main)
         TestApp.click(main, R.id.pop_cancel_tv)
         assertEquals("请同意授权录制音频权限，以用来录制视频", main.window.decorView.findViewById<TextView>(R.id.content_tv)?.text?.toString())

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtenix.qzsyxj.MediaStoreStandIn
@@ -45,9 +44,7 @@ class AddWatermarkTest {
         MediaStoreStandIn.install().add(photo, "image/jpeg", 320, 240).add(clip, "video/mp4", 160, 120, 5_000)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         TestApp.idle()
-        val tab = ArrayList<View>().also { main.findViewById<View>(R.id.function_indicator).findViewsWithText(it, "加水印", View.FIND_VIEWS_WITH_TEXT) }
-        tab.single().performClick()
-        TestApp.idle()
+        TestApp.tab(main, "加水印")
         val opened = TestApp.started(main) { it.component != null }
         @Suppress("UNCHECKED_CAST")
         val picker = Robolectric.buildActivity(Class.forName(opened.component!!.className) as Class<Activity>, opened).setup().get()
