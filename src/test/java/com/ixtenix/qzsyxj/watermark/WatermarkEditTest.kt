@@ -161,6 +161,16 @@ class WatermarkEditTest {
     }
 
     @Test
+    fun editingOneTemplateLeavesAnotherWithItsOwnFields() {
+        val pop = editWatermark(camera(WatermarkManager.GCJL11))
+        tap(fieldRow(pop, "sgqy"))
+        find<CustomSetWmInputPop>(pop.rootView)!!.run { findViewById<EditText>(R.id.pop_title_tv).setText("3号楼东侧"); tap(findViewById(R.id.pop_save_tv)) }
+        tap(pop.findViewById(R.id.pop_confirm_iv))
+        val texts = all(cameraWm(camera(WatermarkManager.RCDK26))!!).filterIsInstance<TextView>().joinToString { it.text }
+        assertTrue(texts, texts.contains("拜访对象") && !texts.contains("3号楼东侧") && !texts.contains("施工区域"))
+    }
+
+    @Test
     fun customTimeAndFormatAreSaved() {
         val main = camera("gcjl_001")
         val pop = editWatermark(main)

@@ -141,7 +141,7 @@ class Rcdk12View (context: Context) : BaseWmView(context) {
     }
 
     override fun getWmAlias(): String {
-        return "rcdk_006"
+        return "rcdk_012"
     }
 
     override fun getDefaultList(): ArrayList<WmSetItemBean> {

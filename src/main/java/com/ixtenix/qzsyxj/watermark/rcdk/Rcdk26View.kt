@@ -239,7 +239,7 @@ class Rcdk26View(context: Context) : BaseWmView(context) {
     }
 
     override fun getWmAlias(): String {
-        return "gcjl_011"
+        return "rcdk_026"
     }
 
     override fun getDefaultList(): ArrayList<WmSetItemBean> {

@@ -233,8 +233,7 @@ class Rcdk27View(context: Context) : BaseWmView(context) {
     }
 
     override fun getWmAlias(): String {
-        // Key for the saved item list. Changing it detaches previously saved settings.
-        return "gcjl_011"
+        return "rcdk_027"
     }
 
     override fun getDefaultList(): ArrayList<WmSetItemBean> {
