@@ -105,6 +105,24 @@ class WatermarkEditTest {
         return row(pop, WmSetListAdapter::class.java, data.indexOfFirst { it.alias == alias }).findViewById(R.id.item_click_layout)
     }
 
+    /** Field [alias]'s content set to [text] in the field editor, saved and confirmed. */
+    private fun editField(main: MainActivity, alias: String, text: String) {
+        val pop = editWatermark(main)
+        tap(fieldRow(pop, alias))
+        val input = find<CustomSetWmInputPop>(root(main))!!
+        input.findViewById<EditText>(R.id.pop_title_tv).setText(text)   // label fixed: one field, the content
+        tap(input.findViewById(R.id.pop_save_tv))
+        tap(pop.findViewById(R.id.pop_confirm_iv))
+    }
+
+    /** The field editor and, from its 地点 row, the place picker, on a relocated camera. */
+    private fun placePicker(main: MainActivity): Pair<CustomUpdateWmPop, SelectLocationPop> {
+        relocate(main)
+        val pop = editWatermark(main)
+        tap(fieldRow(pop, "set_local"))
+        return pop to find<SelectLocationPop>(root(main))!!
+    }
+
     private fun cameraWm(main: MainActivity) = find<BaseWmView>(main.findViewById(R.id.watermark_container_layout))
 
     /** Job 16: the re-locate button with a GPS fix fed to the host's LocationManager. */
@@ -150,22 +168,14 @@ class WatermarkEditTest {
     @Test
     fun editingAFieldSavesItForTheTemplate() {
         val main = camera("gcjl_001")
-        val pop = editWatermark(main)
-        tap(fieldRow(pop, "sgqy"))
-        val input = find<CustomSetWmInputPop>(root(main))!!
-        input.findViewById<EditText>(R.id.pop_title_tv).setText("三号楼主体")   // label fixed: one field, the content
-        tap(input.findViewById(R.id.pop_save_tv))
-        tap(pop.findViewById(R.id.pop_confirm_iv))
+        editField(main, "sgqy", "三号楼主体")
         assertEquals("三号楼主体", Preferences.getWatermarkSetListByAlias(app, "gcjl_001").first { it.alias == "sgqy" }.content)
         assertTrue(all(cameraWm(main)!!).any { it is TextView && it.text.contains("三号楼主体") })
     }
 
     @Test
     fun editingOneTemplateLeavesAnotherWithItsOwnFields() {
-        val pop = editWatermark(camera(WatermarkManager.GCJL11))
-        tap(fieldRow(pop, "sgqy"))
-        find<CustomSetWmInputPop>(pop.rootView)!!.run { findViewById<EditText>(R.id.pop_title_tv).setText("3号楼东侧"); tap(findViewById(R.id.pop_save_tv)) }
-        tap(pop.findViewById(R.id.pop_confirm_iv))
+        editField(camera(WatermarkManager.GCJL11), "sgqy", "3号楼东侧")
         val texts = all(cameraWm(camera(WatermarkManager.RCDK26))!!).filterIsInstance<TextView>().joinToString { it.text }
         assertTrue(texts, texts.contains("拜访对象") && !texts.contains("3号楼东侧") && !texts.contains("施工区域"))
     }
@@ -207,10 +217,7 @@ class WatermarkEditTest {
     @Test
     fun choosingANearbyPlaceSavesTheAddress() {
         val main = camera("gcjl_001")
-        relocate(main)
-        val pop = editWatermark(main)
-        tap(fieldRow(pop, "set_local"))
-        val places = find<SelectLocationPop>(root(main))!!
+        val (pop, places) = placePicker(main)
         TestApp.await { (adapter(places, AddressListAdapter::class.java) as AddressListAdapter).data.isNotEmpty() }
         val poi = (adapter(places, AddressListAdapter::class.java) as AddressListAdapter).data[2]
         tap(row(places, AddressListAdapter::class.java, 2).findViewById(R.id.item_content_layout))
@@ -223,10 +230,7 @@ class WatermarkEditTest {
     @Test
     fun aCustomAddressSwitchesToCustomMode() {
         val main = camera("gcjl_001")
-        relocate(main)
-        val pop = editWatermark(main)
-        tap(fieldRow(pop, "set_local"))
-        val places = find<SelectLocationPop>(root(main))!!
+        val (pop, places) = placePicker(main)
         tap(text(places, "自定义"))
         tap(places.findViewById(R.id.custom_add_tv))
         val input = find<com.ixtenix.qzsyxj.view.CustomInputPop>(root(main))!!
