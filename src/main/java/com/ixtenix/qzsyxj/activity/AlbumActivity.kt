@@ -122,13 +122,16 @@ class AlbumActivity : BindActivity<ActivityAlbumBinding>() {
                         if (firstItemIndex >= 0 && firstItem != null) {
                             listAdapter.setData(firstItemIndex, firstItem)
                         }
-                        if (list.count { it.selected == 1 } == 0) {
+                        val selectedNum = list.count { it.selected == 1 && it.itemType == 1 }
+                        if (selectedNum == 0) {
                             binding.albumSelectNumTv.text = "选择项目"
+                        } else {
+                            binding.albumSelectNumTv.text = "已经选择${selectedNum}项"
                         }
                         return@setOnItemClickListener
                     }
 
-                    binding.albumSelectNumTv.text = "已经选择${list.count { it.selected == 1 }}项"
+                    binding.albumSelectNumTv.text = "已经选择${list.count { it.selected == 1 && it.itemType == 1 }}项"
 
                     // When no unselected media item is left in this date group, the header is
                     // marked selected as well.
@@ -163,7 +166,7 @@ class AlbumActivity : BindActivity<ActivityAlbumBinding>() {
                     it.selected = selected
                 }
                 listAdapter.setList(list)
-                val selectedNum = listAdapter.data.count { it.selected == 1 }
+                val selectedNum = listAdapter.data.count { it.selected == 1 && it.itemType == 1 }
                 if (selectedNum == 0) {
                     binding.albumSelectNumTv.text = "选择项目"
                 } else {
@@ -362,6 +365,7 @@ class AlbumActivity : BindActivity<ActivityAlbumBinding>() {
                 newList.forEach { mediaBean ->
                     listAdapter.remove(mediaBean)
                 }
+                mediaList.removeAll(newList)
                 // 移除只剩日期标题的分组
                 val emptyList = listAdapter.data.groupBy { it.shootDate }
                     .filter { entry -> entry.value.size == 1 }
