@@ -398,7 +398,10 @@ class CommonWebAct : BindActivity<ActivityCommonWebBinding>() {
                 payReq.timeStamp = it.timeStamp
                 payReq.sign = it.paySign
                 payReq.packageValue = it.packageStr
-                wxApi?.sendReq(payReq)
+                if (wxApi?.sendReq(payReq) != true) {
+                    progressDialog.dismiss()
+                    toastMsg("发起支付失败，请确认已安装微信后重试！")
+                }
             }, { it1 ->
                 progressDialog.dismiss()
                 toastMsg("获取支付订单失败：${it1.message ?: "Unknown"}，请检查网络后重试！")
