@@ -49,7 +49,7 @@ class LaunchActivity : BindActivity<ActivityLaunchBinding>() {
         super.onCreate(savedInstanceState)
 
         // swallow back presses on the splash screen
-        onBackPressedDispatcher.addCallback(this, false){}
+        onBackPressedDispatcher.addCallback(this, true){}
 
         binding.skipTv.setOnClickListener {
             countDownTimer.cancel()
@@ -77,7 +77,7 @@ class LaunchActivity : BindActivity<ActivityLaunchBinding>() {
                     }).show()
             }, 800)
         } else {
-            toNextPage()
+            getLaunchControl()
         }
     }
 
