@@ -112,6 +112,7 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
     private var selectedWmBean: WatermarkBean? = null
 
     private var serverTimer: ServerTimeTicker? = null
+    private var orientationListener: OrientationEventListener? = null
     var currentTime: Long = 0
     var rotateType: Int = 0
     /**
@@ -644,6 +645,7 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
         if (listener.canDetectOrientation()) {
             listener.enable()
         }
+        orientationListener = listener
     }
 
     /**
@@ -1453,6 +1455,8 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
         if (Preferences.isScanMode(this)) {
             return
         }
+        locationManager?.removeLocationListener(this)
+        locationManager?.stopLocationUpdates()
         if (!isLogin(this)) {
             return
         }
@@ -1460,8 +1464,6 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
         thread {
             Preferences.setShootSettingData(this, shootSettingData)
         }
-        locationManager?.removeLocationListener(this)
-        locationManager?.stopLocationUpdates()
     }
 
     /**
@@ -1477,6 +1479,9 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
         serverTimer?.stop()
         serverTimer?.release()
         serverTimer = null
+        timer.cancel()
+        orientationListener?.disable()
+        orientationListener = null
         binding.mainCameraView.release()
         super.onDestroy()
         locationManager?.removeLocationListener(this)
@@ -1500,6 +1505,8 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
                 Preferences.setCurrentTime(this@MainActivity, currentTime)
                 // Each tick adds 1000 ms to currentTime. getCurrentTimeInMillis also moves the
                 // same field forward in 5 ms steps.
+                serverTimer?.stop()
+                serverTimer?.release()
                 serverTimer = ServerTimeTicker {
                     currentTime += 1000
                 }
