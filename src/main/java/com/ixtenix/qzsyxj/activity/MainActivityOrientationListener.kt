@@ -18,6 +18,7 @@ class MainActivityOrientationListener(
             in 170 until 191 -> 180
             in 260 until 281 -> 270
             in -10 until 11 -> 0
+            in 350 until 360 -> 0
             else -> 900
         }
         // Readings in the same band as the current rotateType return early, so each turn schedules
