@@ -128,8 +128,9 @@ class PreviewActivity : BindActivity<ActivityPreviewBinding>() {
 
     private fun releasePlayer() {
         if (mediaBean?.mediaType == 1) {
-            // The callback is cleared before super.onDestroy() tears down the views.
+            // The callback is cleared and the player released before super.onDestroy() tears down the views.
             binding.previewPlayView.setVideoAllCallBack(null)
+            binding.previewPlayView.release()
         }
     }
 
