@@ -271,14 +271,13 @@ class PunchReminderDetailActivity : BindActivity<ActivityPunchReminderDetailBind
         AlertDialog.Builder(this)
             .setTitle("选择重复周期")
             .setMultiChoiceItems(days, checked) { _, which, isChecked ->
-                val day = which + 1
-                if (isChecked) {
-                    if (!selectedWeekDays.contains(day)) selectedWeekDays.add(day)
-                } else {
-                    selectedWeekDays.remove(day)
-                }
+                checked[which] = isChecked
             }
             .setPositiveButton("确定") { _, _ ->
+                selectedWeekDays.clear()
+                for (i in checked.indices) {
+                    if (checked[i]) selectedWeekDays.add(i + 1)
+                }
                 // 输出逗号分隔并更新UI
                 selectedWeekDays.sort()
                 // The result uses the same comma-separated format that onCreate parses.
