@@ -58,6 +58,19 @@ class PunchReminderListAdapter : BaseQuickAdapter<PunchReminderBean, BaseViewHol
         addChildClickViewIds(R.id.item_container)
     }
 
+    /**
+     * The only payload is "payload_loading": it redraws the loading view and the switch's enabled
+     * state, and leaves the checked state as the user toggled it.
+     */
+    override fun convert(holder: BaseViewHolder, item: PunchReminderBean, payloads: List<Any>) {
+        val isLoading = loadingSet.contains(item.id)
+        holder.getView<View>(R.id.item_loading).visibility = if (isLoading) View.VISIBLE else View.GONE
+        val switchButton = holder.getView<SwitchButton>(R.id.item_switch)
+        val disabled = switchDisabled || isLoading
+        switchButton.isEnabled = !disabled
+        switchButton.alpha = if (disabled) 0.5f else 1f
+    }
+
     fun setOnSwitchChangeListener(listener: (position: Int, isChecked: Boolean) -> Unit) {
         onSwitchChangeListener = listener
     }
