@@ -96,6 +96,7 @@ class WmSetListAdapter : BaseMultiItemQuickAdapter<WmSetItemBean, BaseViewHolder
             val stateSwitch = holder.getView<SwitchButton>(R.id.item_visible_sb)
             // Items that cannot be hidden are shown checked, disabled and dimmed, whatever their
             // hideState.
+            stateSwitch.setOnCheckedChangeListener(null)
             if (item.canHide) {
                 stateSwitch.isEnabled = true
                 stateSwitch.alpha = 1f
