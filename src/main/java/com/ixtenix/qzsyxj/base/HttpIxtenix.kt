@@ -26,9 +26,9 @@ object HttpIxtenix {
         failCallback: ((Throwable) -> Unit)? = null
     ) {
         if (successCallback == null) {
-            // When successCallback is null the request is still sent, but failCallback is not
-            // passed on. The result and any error are dropped.
-            postStringAsync(act, ps)
+            // When successCallback is null the request is still sent and the result is dropped.
+            // Any error goes to failCallback if one is given.
+            postStringAsync(act, ps, {}, { failCallback?.invoke(it) })
         } else {
             if (failCallback == null) {
                 // The empty error consumer swallows failures here. Because an error handler is
@@ -64,7 +64,11 @@ object HttpIxtenix {
         if (successCallback == null) {
             // There is no owner to bind to, so this request is never disposed automatically.
             // Callbacks may arrive after the caller is gone.
-            RxHttp.postJson(ps.url).addAll(ps.param).toObservableResponse(String::class.java).subscribe()
+            if (failCallback == null) {
+                RxHttp.postJson(ps.url).addAll(ps.param).toObservableResponse(String::class.java).subscribe()
+            } else {
+                RxHttp.postJson(ps.url).addAll(ps.param).toObservableResponse(String::class.java).subscribe({}, { failCallback.invoke(it) })
+            }
         } else {
             if (failCallback == null) {
                 RxHttp.postJson(ps.url).addAll(ps.param).toObservableResponse(String::class.java).subscribe(
@@ -96,7 +100,11 @@ object HttpIxtenix {
         if (successCallback == null) {
             // With a View owner, the subscription ends when the View's lifecycle ends. A result
             // arriving after that is not delivered.
-            RxHttp.postJson(ps.url).addAll(ps.param).toObservableResponse(String::class.java).lifeOnMain(view).subscribe()
+            if (failCallback == null) {
+                RxHttp.postJson(ps.url).addAll(ps.param).toObservableResponse(String::class.java).lifeOnMain(view).subscribe()
+            } else {
+                RxHttp.postJson(ps.url).addAll(ps.param).toObservableResponse(String::class.java).lifeOnMain(view).subscribe({}, { failCallback.invoke(it) })
+            }
         } else {
             if (failCallback == null) {
                 RxHttp.postJson(ps.url).addAll(ps.param).toObservableResponse(String::class.java).lifeOnMain(view).subscribe(
