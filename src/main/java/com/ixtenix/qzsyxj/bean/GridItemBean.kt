@@ -9,17 +9,19 @@ data class GridItemBean(
     var selected: Int? = 0
 ) : Parcelable {
     /**
-     * Runs after the constructor arguments are assigned, so any passed id is replaced. Each
-     * instance gets an id like "grid_<millis>_<5 random chars>".
+     * Runs after the constructor arguments are assigned, so a passed non-empty id is kept. An
+     * instance without one gets an id like "grid_<millis>_<5 random chars>".
      */
     init {
-        id = "grid_${System.currentTimeMillis()}_${StringUtils.getRandomString(5)}"
+        if (id.isNullOrEmpty()) {
+            id = "grid_${System.currentTimeMillis()}_${StringUtils.getRandomString(5)}"
+        }
     }
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<GridItemBean> {
-            // The id string is still read so that the following int flag and value line up.
+            // The id string is read first so that the following int flag and value line up.
             override fun createFromParcel(parcel: Parcel) =
                 GridItemBean(
                     parcel.readString(),
