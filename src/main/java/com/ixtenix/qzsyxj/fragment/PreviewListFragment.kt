@@ -183,14 +183,17 @@ class PreviewListFragment : BaseFragment<FragmentPreviewListBinding>() {
             fragments.clear()
         }
 
-        // Ids come from MediaBean.hashCode, so deleted pages drop their fragments. containsItem
-        // must use the same id rule.
+        // Ids come from MediaBean.hashCode and the position, so deleted or shifted pages drop their
+        // fragments. containsItem must use the same id rule.
         override fun getItemId(position: Int): Long {
-            return mediaList[position].hashCode().toLong()
+            return itemIdAt(position)
         }
 
+        private fun itemIdAt(position: Int): Long =
+            (mediaList[position].hashCode().toLong() shl 32) or position.toLong()
+
         override fun containsItem(itemId: Long): Boolean {
-            return mediaList.find { it.hashCode().toLong() == itemId } != null
+            return mediaList.indices.any { itemIdAt(it) == itemId }
         }
 
         fun getChildFragment(pos: Int): PreviewMediaFragment? {
