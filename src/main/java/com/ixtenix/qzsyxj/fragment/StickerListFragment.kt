@@ -156,6 +156,9 @@ class StickerListFragment : BaseFragment<FragmentWatermarkListBinding>() {
             // Drops the selection when the deleted item was the selected one.
             if (selectedId == id) {
                 selectedId = ""
+                selectedPos = -1
+            } else if (position < selectedPos) {
+                selectedPos--
             }
             adapterList.removeAt(position)
             // Shows the empty view once the last item has been removed.
@@ -248,6 +251,7 @@ class StickerListFragment : BaseFragment<FragmentWatermarkListBinding>() {
         // Load-more advances to the next page, and any other refresh starts again at page 1. For
         // example, after two load-mores pageNo is 3, and a swipe refresh sets it back to 1.
         pageNo = if (increase) (pageNo + 1) else 1
+        val page = pageNo
         // The blocking progress dialog appears only on the first load. Later refreshes rely on the
         // swipe indicator or the load-more footer.
         if (isFirstIn) {
@@ -262,6 +266,7 @@ class StickerListFragment : BaseFragment<FragmentWatermarkListBinding>() {
             .toObservableListBean(CustomStickerBean::class.java)
             .lifeOnMain(act)
             .subscribe({ value: ListBean<CustomStickerBean> ->
+                if (page != pageNo) return@subscribe
                 act.progressDialog.dismiss()
                 binding.swipeRefresh.isRefreshing = false
                 // An empty first page clears the adapter and shows the empty view. An empty later
@@ -283,6 +288,10 @@ class StickerListFragment : BaseFragment<FragmentWatermarkListBinding>() {
             }, { err: Throwable? ->
                 binding.swipeRefresh.isRefreshing = false
                 act.progressDialog.dismiss()
+                if (increase && page == pageNo) {
+                    pageNo--
+                    adapterList.loadMoreModule.loadMoreFail()
+                }
                 toast("获取贴图列表失败，请重试！")
             })
     }
