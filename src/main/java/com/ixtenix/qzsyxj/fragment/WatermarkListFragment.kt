@@ -207,14 +207,15 @@ class WatermarkListFragment : BaseFragment<FragmentWatermarkListBinding>() {
                 .toDownloadObservable(path)
                 .lifeOnMain(this)
                 .subscribe({
-                    // The index moves on before the size check. With 3 fonts, the third success
-                    // makes it 3, and 3 > 3 is false, so the item is marked done.
+                    // The next font is taken from this item's own list: the first one not yet in
+                    // fontsMap. When none is left, the item is marked done.
                     fontsDownloadIndex++
                     fontsMap[ailas] = path
                     // Saving after every font keeps partial progress if a later font fails.
                     Preferences.saveWatermarkFontsMap(context, fontsMap)
-                    if (fontsList.size > fontsDownloadIndex) { // 下载下一个
-                        startDownloadFont(fontsList[fontsDownloadIndex], item, position)
+                    val nextFont = nextFontToDownload(item)
+                    if (nextFont != null) { // 下载下一个
+                        startDownloadFont(nextFont, item, position)
                     } else { // 下载完成
                         item.downloaded = 0
                         adapterList.data[position] = item
@@ -237,8 +238,9 @@ class WatermarkListFragment : BaseFragment<FragmentWatermarkListBinding>() {
                 })
         } else {
             fontsDownloadIndex++
-            if (fontsList.size > fontsDownloadIndex) { // 下载下一个
-                startDownloadFont(fontsList[fontsDownloadIndex], item, position)
+            val nextFont = nextFontToDownload(item)
+            if (nextFont != null) { // 下载下一个
+                startDownloadFont(nextFont, item, position)
             } else { // 下载完成
                 item.downloaded = 0
                 adapterList.data[position] = item
@@ -251,6 +253,10 @@ class WatermarkListFragment : BaseFragment<FragmentWatermarkListBinding>() {
 
     fun setItemSelectedCallback(callback: (WatermarkBean) -> Unit) {
         watermarkCallback = callback
+    }
+
+    private fun nextFontToDownload(item: WatermarkBean): FontsBean? {
+        return item.fontsUrl?.firstOrNull { fontsMap[it.ailas ?: ""].isNullOrBlank() }
     }
 
     companion object {
