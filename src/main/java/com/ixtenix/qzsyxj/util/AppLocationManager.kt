@@ -40,7 +40,6 @@ class AppLocationManager(
         }
 
         override fun onLocationChanged(locations: MutableList<out Location>) {
-            super.onLocationChanged(locations)
             // Only the first location of a batch is forwarded; the rest are dropped.
             val location = locations.firstOrNull()
             Logger.t("frag").i("onLocationChanged------locations---->" + locations.toJson())
