@@ -554,8 +554,9 @@ object CameraUtils {
         val targetPivotY = targetPivotXY.second
 
         // 确保目标位置在父容器范围内
-        val clampedTargetX = targetPivotX.coerceIn(pivotX, parentW - pivotX)
-        val clampedTargetY = targetPivotY.coerceIn(pivotY, parentH - pivotY)
+        val isCustomPosition = customX != null && customY != null
+        val clampedTargetX = if (isCustomPosition) targetPivotX else targetPivotX.coerceIn(pivotX, parentW - pivotX)
+        val clampedTargetY = if (isCustomPosition) targetPivotY else targetPivotY.coerceIn(pivotY, parentH - pivotY)
 
         // 使用通用的动画方法
         startAnimation(imageSticker, clampedTargetX, clampedTargetY, targetAngle, duration)
