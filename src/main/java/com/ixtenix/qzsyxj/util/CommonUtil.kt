@@ -614,8 +614,10 @@ object CommonUtil {
                 val buffreader = BufferedReader(inputreader)
                 var line: String?
                 //分行读取
-                while (buffreader.readLine().also { line = it } != null) {
-                    content.append(line).append("\n")
+                buffreader.use {
+                    while (buffreader.readLine().also { line = it } != null) {
+                        content.append(line).append("\n")
+                    }
                 }
                 instream.close() //关闭输入流
             } catch (e: java.lang.Exception) {
@@ -1177,8 +1179,8 @@ object CommonUtil {
             ExifInterface.ORIENTATION_TRANSPOSE -> {
                 // Reflect across the y axis
                 matrix.postScale(-1f, 1f)
-                // Rotate 90 degrees clockwise
-                matrix.postRotate(90f)
+                // Rotate 270 degrees clockwise
+                matrix.postRotate(270f)
             }
             // 6 = 90 degree rotation
             ExifInterface.ORIENTATION_ROTATE_90 -> {
@@ -1192,9 +1194,8 @@ object CommonUtil {
             }
             // 8 = 270 degree rotation
             ExifInterface.ORIENTATION_ROTATE_270 -> {
-                matrix.postScale(1f, -1f)
-                // Rotate 90 degrees clockwise.
-                matrix.postRotate(90f)
+                // Rotate 270 degrees clockwise.
+                matrix.postRotate(270f)
             }
             else -> {
                 Log.e("frag", "Invalid orientation: $exifOrientation")
@@ -1363,7 +1364,10 @@ object CommonUtil {
             val outPhotoPath = if (outPath.isBlank()) getRandomPhotoFilePath(context) else outPath
             // The ratio passed on is width over height of the whole image. A 3192 x 4000 result
             // gives 0.798.
-            saveBitmapToFile(bitmap, outPhotoPath)
+            if (saveBitmapToFile(bitmap, outPhotoPath) == null) {
+                (callback?.invoke(null, 1f))
+                return@thread
+            }
             (callback?.invoke(outPhotoPath, unitWidth.toFloat() / photoListHeight.toFloat()))
         }
     }
@@ -1396,8 +1400,8 @@ object CommonUtil {
         rotationDegrees == 180 && mirrored -> ExifInterface.ORIENTATION_FLIP_VERTICAL
         rotationDegrees == 90 && !mirrored -> ExifInterface.ORIENTATION_ROTATE_90
         rotationDegrees == 90 && mirrored -> ExifInterface.ORIENTATION_TRANSPOSE
-        rotationDegrees == 270 && mirrored -> ExifInterface.ORIENTATION_ROTATE_270
-        rotationDegrees == 270 && !mirrored -> ExifInterface.ORIENTATION_TRANSVERSE
+        rotationDegrees == 270 && mirrored -> ExifInterface.ORIENTATION_TRANSVERSE
+        rotationDegrees == 270 && !mirrored -> ExifInterface.ORIENTATION_ROTATE_270
         else -> ExifInterface.ORIENTATION_UNDEFINED
     }
 
