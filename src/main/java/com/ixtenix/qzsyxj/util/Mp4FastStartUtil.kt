@@ -119,7 +119,7 @@ object Mp4FastStartUtil {
             // mdat's new offset will be `ftypAtom.size + modifiedMoovData.size`.
             // The shift applied to absolute offsets in moov is (mdatNewOff - mdatOldOff)
             
-            val ftypSize = ftypAtom?.size ?: 24L
+            val ftypSize = ftypAtom?.size ?: 0L
             // The conversion runs before this line because the shrunken moov length decides where
             // mdat will start.
             val mdatNewOffset = ftypSize + modifiedMoovData.size
