@@ -56,7 +56,12 @@ class OKHttpUpdateHttpService(private val isPostJson: Boolean) : IUpdateHttpServ
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val result = response.use { if (it.isSuccessful) it.body?.string() else null }
+                val result = try {
+                    response.use { if (it.isSuccessful) it.body?.string() else null }
+                } catch (e: IOException) {
+                    mainHandler.post { callBack.onError(e) }
+                    return
+                }
                 mainHandler.post {
                     if (result != null) callBack.onSuccess(result)
                     else callBack.onError(IOException("HTTP ${response.code}"))
