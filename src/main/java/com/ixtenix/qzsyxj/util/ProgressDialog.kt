@@ -17,6 +17,7 @@ class ProgressDialog(context: Context) {
         loadingPopupView!!.show()
     }
     fun show(progress:String) {
+        loadingPopupView?.dismiss()
         loadingPopupView = popup.dismissOnTouchOutside(false).asLoading(progress)
         loadingPopupView!!.show()
     }
