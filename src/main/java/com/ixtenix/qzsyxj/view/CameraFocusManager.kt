@@ -36,6 +36,7 @@ class CameraFocusManager(
     private var captureSession: CameraCaptureSession? = null
     private var surfaceTexture: SurfaceTexture? = null
     private var captureBuild: CaptureRequest.Builder? = null
+    private var previewSurface: Surface? = null
     private var isFrontCamera: Boolean = false
 
     private var focusIndicator: FocusIndicatorView? = null
@@ -59,6 +60,10 @@ class CameraFocusManager(
     ) {
         this.cameraDevice = cameraDevice
         this.captureSession = captureSession
+        if (surfaceTexture !== this.surfaceTexture) {
+            previewSurface?.release()
+            previewSurface = null
+        }
         this.surfaceTexture = surfaceTexture
         this.captureBuild = captureBuild
         this.cameraId = cameraId
@@ -99,7 +104,7 @@ class CameraFocusManager(
         try {
             // 第一步：取消之前的AF
             val captureBuilder = device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW).apply {
-                surfaceTexture?.let { addTarget(Surface(it)) }
+                surfaceTexture?.let { addTarget(previewTarget(it)) }
                 applyFlashSettings(this)
                 set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_CANCEL)
                 set(CaptureRequest.CONTROL_AF_REGIONS, null)
@@ -116,7 +121,7 @@ class CameraFocusManager(
 
                         // 对焦请求
                         val focusBuilder = device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW).apply {
-                            surfaceTexture?.let { addTarget(Surface(it)) }
+                            surfaceTexture?.let { addTarget(previewTarget(it)) }
                             applyFlashSettings(this)
                             set(CaptureRequest.CONTROL_AF_REGIONS, arrayOf(MeteringRectangle(afRect, 1000)))
                             set(CaptureRequest.CONTROL_AE_REGIONS, arrayOf(MeteringRectangle(aeRect, 1000)))
@@ -129,7 +134,7 @@ class CameraFocusManager(
 
                         // 持续预览请求，保留对焦和测光区域
                         val lockBuilder = device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW).apply {
-                            surfaceTexture?.let { addTarget(Surface(it)) }
+                            surfaceTexture?.let { addTarget(previewTarget(it)) }
                             applyFlashSettings(this)
                             set(CaptureRequest.CONTROL_AF_REGIONS, arrayOf(MeteringRectangle(afRect, 1000)))
                             set(CaptureRequest.CONTROL_AE_REGIONS, arrayOf(MeteringRectangle(aeRect, 1000)))
@@ -264,6 +269,9 @@ class CameraFocusManager(
             }
         }
     }
+
+    private fun previewTarget(texture: SurfaceTexture): Surface =
+        previewSurface ?: Surface(texture).also { previewSurface = it }
 
     private fun applyFlashSettings(builder: CaptureRequest.Builder) {
         val flashMode = currentFlashMode
