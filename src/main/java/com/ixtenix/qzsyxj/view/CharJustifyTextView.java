@@ -187,6 +187,10 @@ public class CharJustifyTextView extends AppCompatTextView {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 
+        if (widthMode == MeasureSpec.AT_MOST) {
+            width = Math.min(width, widthSize);
+        }
+
         // 设置测量尺寸
         setMeasuredDimension(width, getMeasuredHeight());
     }
