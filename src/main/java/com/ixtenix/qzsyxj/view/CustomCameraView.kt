@@ -1120,6 +1120,10 @@ class CustomCameraView @JvmOverloads constructor(
      */
     fun pauseShoot() {
         if (isVideoRecording()) {
+            setWatermarkLock(false)
+            cameraFunctionLayout?.visibility = View.VISIBLE
+            freeCameraFunction()
+            recordingState = 0 // NOT_RECORDING
             shootCameraView?.stopRecording()
             shootCameraView?.setVideoQrcode(null)
             qrcodeVerifyIv?.resetToDefaultQrcode()
@@ -1961,8 +1965,8 @@ class CustomCameraView @JvmOverloads constructor(
             showLatch.await()
             // 将防伪二维码合成到全屏水印位图中
             if (includeQrcode && qrcodeVerifyIv?.visibility == View.VISIBLE && mbitmap != null) {
-                // Only when includeQrcode is set. The photo and video start paths pass false,
-                // while the recording time refresh keeps the default true.
+                // Only when includeQrcode is set. The photo, video start and recording time
+                // refresh paths pass false.
                 mbitmap = mergeQrcodeToFullBitmap(mbitmap, watermarkContainerW, watermarkContainerH)
             }
             // The full-screen bitmap already covers the whole preview, so its params are offset 0,
@@ -2230,9 +2234,9 @@ class CustomCameraView @JvmOverloads constructor(
     }
 
     private fun changeWatermarkTimeBackground() {
-        // includeQrcode keeps the default true, so with the QR view visible this yields the
-        // preview-sized composed bitmap. Only the bitmap is sent, not the params.
-        val watermarkParams = getWatermarkBmAndParams()
+        // includeQrcode is false, so the bitmap matches the sticker params set when recording
+        // started. Only the bitmap is sent, not the params.
+        val watermarkParams = getWatermarkBmAndParams(false)
         post {
             shootCameraView?.updateWatermarkBitmap(watermarkParams.first)
         }
@@ -2355,9 +2359,12 @@ class CustomCameraView @JvmOverloads constructor(
         // isLocationHandled is shared by the timeout and the listener: whichever runs first
         // handles the result, and the other does nothing.
         val handler = Handler(Looper.getMainLooper())
+        var timeoutListener: AppLocationManager.LocationListener? = null
         val timeoutRunnable = Runnable {
             if (!isLocationHandled) {
                 isLocationHandled = true
+                timeoutListener?.let { locationManager.removeLocationListener(it) }
+                locationManager.stopLocationUpdates()
                 act.progressDialog.dismiss()
                 act.toast("重新定位超时，请重试！")
             }
@@ -2372,6 +2379,7 @@ class CustomCameraView @JvmOverloads constructor(
             }
         }
         locationManager.addLocationListener(listener)
+        timeoutListener = listener
         // 10秒超时检查
         handler.postDelayed(timeoutRunnable, 10000L)
 
