@@ -57,6 +57,7 @@ public class CustomEmptyView extends LinearLayout {
         loadingTvTip.setVisibility(VISIBLE);
         loadingTvTip.setText(tips);
         ivLoadingIcon.setImageResource(drawableResId);
+        ivLoadingIcon.setVisibility(VISIBLE);
     }
 
     public void showEmptyView(String tips) {
@@ -83,8 +84,7 @@ public class CustomEmptyView extends LinearLayout {
 
     public void showLoadingView() {
         setVisibility(VISIBLE);
-        // Only this method changes the icon's visibility. The other methods here do not set it
-        // back to VISIBLE.
+        // The icon is hidden while loading. Only showEmptyView with a drawable shows it again.
         ivLoadingIcon.setVisibility(GONE);
         loadingTvTip.setVisibility(GONE);
         loadingLl.setVisibility(VISIBLE);
