@@ -65,7 +65,7 @@ class CustomHomeAdsPop : CenterPopupView {
                     }
 
                     1 -> {
-                        CommonUtil.openExternalWeb(activity, bean.url + "?" + StringUtils.getWebParamsStr())
+                        CommonUtil.openExternalWeb(activity, bean.url + (if (bean.url?.contains("?") == true) "&" else "?") + StringUtils.getWebParamsStr())
                     }
                 }
             }
