@@ -118,6 +118,7 @@ class CustomSearchBrandPop(
         // A refresh restarts at page 1 and a load-more asks for the next page, so after one search
         // and two load-mores pageNo is 3.
         pageNo = if (isRefresh) 1 else pageNo + 1
+        val page = pageNo
 
         // No request is made unless the pop is hosted in a BaseActivity, which supplies the
         // progress dialog and the lifecycle the request is bound to.
@@ -139,6 +140,7 @@ class CustomSearchBrandPop(
                     .lifeOnMain(activity)
                     .subscribe(
                         {
+                            if (page != pageNo) return@subscribe
                             activity.progressDialog.dismiss()
                             swipeRefresh?.isRefreshing = false
                             // An empty result counts as "no results" only on page 1. Later pages,
@@ -155,6 +157,7 @@ class CustomSearchBrandPop(
                             adapter.setListData(pageNo, it)
                         },
                         {
+                            if (page != pageNo) return@subscribe
                             activity.progressDialog.dismiss()
                             swipeRefresh?.isRefreshing = false
                             // A failed first page clears the list and shows the empty view. A
@@ -165,6 +168,7 @@ class CustomSearchBrandPop(
                                 adapter.setList(null)
                                 activity.toast("\u641c\u7d22\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\uff01")
                             } else {
+                                pageNo -= 1
                                 adapter.loadMoreModule.loadMoreFail()
                             }
                         }
