@@ -150,7 +150,6 @@ class CustomSetWmInputPop(
             // 内容历史显示（有历史才显示）
             if (contentHistory.isEmpty()) {
                 contentHistoryLayout.isVisible = false
-                return
             } else {
                 contentHistoryLayout.isVisible = true
                 contentHistoryLv.setLabels(contentHistory)
