@@ -260,7 +260,7 @@ class CustomUpdateWmPop(
             //如果当前水印设置项是时间
             if (customTimeSelectPop == null) {
                 // The time popup is built on the first click and reused afterwards. Its listener
-                // keeps the item and position captured at that first click.
+                // keeps the item captured at that first click and looks up its current position.
                 customTimeSelectPop = CustomTimeSelectView(
                     activity,
                     WatermarkManager.hasTimeFormat(currentWatermark.alias),
@@ -268,7 +268,8 @@ class CustomUpdateWmPop(
                     callback = {
                         currentWmView?.refreshTime()
                         item.content = it
-                        setAdapter.setData(pos, item)
+                        val index = setAdapter.data.indexOfFirst { d -> d === item }
+                        if (index >= 0) setAdapter.setData(index, item)
                         updatePreviewWmLayout()
                     })
             }
@@ -310,7 +311,8 @@ class CustomUpdateWmPop(
                         selectLocation = po
                         selectLocationMode = newMode
                         item.content = new
-                        setAdapter.setData(pos, item)
+                        val index = setAdapter.data.indexOfFirst { d -> d === item }
+                        if (index >= 0) setAdapter.setData(index, item)
                         currentWmView?.changeLocation(new)
                         updatePreviewWmLayout()
                     }
