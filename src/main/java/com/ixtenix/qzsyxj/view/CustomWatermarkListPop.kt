@@ -182,7 +182,9 @@ class CustomWatermarkListPop(
             Thread.sleep(500L)
             val previewBitmap = watermarkView.getViewBitmap()
             watermarkPreviewIv?.post {
-                watermarkPreviewIv?.setImageBitmap(previewBitmap)
+                if (currentPreviewView === watermarkView && selectedId.isNotBlank()) {
+                    watermarkPreviewIv?.setImageBitmap(previewBitmap)
+                }
             }
         }
     }
