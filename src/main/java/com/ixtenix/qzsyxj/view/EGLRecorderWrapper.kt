@@ -79,6 +79,9 @@ class EGLRecorderWrapper {
         val eglSurface = EGL14.eglCreateWindowSurface(
             eglDisplay, eglConfig, surface, surfaceAttribs, 0
         ) ?: throw RuntimeException("Failed to create EGL window surface")
+        if (eglSurface == EGL14.EGL_NO_SURFACE) {
+            throw RuntimeException("Failed to create EGL window surface")
+        }
         return eglSurface
     }
 
