@@ -62,7 +62,7 @@ class StrokeTextView @JvmOverloads constructor(
         // textview文字起始X位置
         val left = compoundPaddingLeft.toFloat()
         // textview文字起始Y位置
-        val top = compoundPaddingTop.toFloat()
+        val top = totalPaddingTop.toFloat()
 
         val lines = layout.lineCount
 
@@ -76,7 +76,7 @@ class StrokeTextView @JvmOverloads constructor(
 
         // 逐行绘制描边
         for (i in 0 until lines) {
-            // This is the same line origin the TextView uses: compound padding plus each line's
+            // This is the same line origin the TextView uses: padding and gravity offset plus each line's
             // own left edge and baseline.
             val x = left + layout.getLineLeft(i)
             val y = top + layout.getLineBaseline(i)
