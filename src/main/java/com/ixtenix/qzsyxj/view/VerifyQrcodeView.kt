@@ -403,8 +403,8 @@ class VerifyQrcodeView @JvmOverloads constructor(
             for (i in 0 until eccCount) {
                 val newPoly = IntArray(poly.size + 1)
                 for (j in poly.indices) {
-                    newPoly[j] = newPoly[j] xor gfMul(poly[j], gfExp[i])
-                    newPoly[j + 1] = newPoly[j + 1] xor poly[j]
+                    newPoly[j] = newPoly[j] xor poly[j]
+                    newPoly[j + 1] = newPoly[j + 1] xor gfMul(poly[j], gfExp[i])
                 }
                 poly = newPoly
             }
@@ -496,8 +496,8 @@ class VerifyQrcodeView @JvmOverloads constructor(
                 // bits.
                 if (modules[8][i] == -1) modules[8][i] = 0
                 if (modules[i][8] == -1) modules[i][8] = 0
-                if (modules[8][moduleCount - 1 - i] == -1) modules[8][moduleCount - 1 - i] = 0
-                if (modules[moduleCount - 1 - i][8] == -1) modules[moduleCount - 1 - i][8] = 0
+                if (i < 8 && modules[8][moduleCount - 1 - i] == -1) modules[8][moduleCount - 1 - i] = 0
+                if (i < 8 && modules[moduleCount - 1 - i][8] == -1) modules[moduleCount - 1 - i][8] = 0
             }
 
             // 5. 构建数据码字
@@ -552,8 +552,8 @@ class VerifyQrcodeView @JvmOverloads constructor(
             var fi = 0
             // Index 6 is skipped because it lies on the timing row/column. 8 bits go here and 7 in
             // the next loop, 15 in all.
-            for (i in 0..8) { if (i != 6) { modules[8][i] = formatInfo[fi]; modules[moduleCount-1-i][8] = formatInfo[fi]; fi++ } }
-            for (i in 7 downTo 0) { if (i != 6) { modules[i][8] = formatInfo[fi]; modules[8][moduleCount-1-i] = formatInfo[fi]; fi++ } }
+            for (i in 0..8) { if (i != 6) { modules[8][i] = formatInfo[fi]; if (fi < 7) modules[moduleCount-1-fi][8] = formatInfo[fi] else modules[8][moduleCount-15+fi] = formatInfo[fi]; fi++ } }
+            for (i in 7 downTo 0) { if (i != 6) { modules[i][8] = formatInfo[fi]; modules[8][moduleCount-15+fi] = formatInfo[fi]; fi++ } }
 
             // 8. 绘制
             val bmp = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
