@@ -10,6 +10,6 @@ class WeatherRelocateFailConsumer<T : Any>(private val act: BaseActivity) : Cons
         // The cast throws unless the emitted value is a Throwable.
         fail as Throwable
         act.progressDialog.dismiss()
-        act.toast("重新定位成功！")
+        act.toast("重新定位失败！")
     }
 }
