@@ -96,7 +96,6 @@ class Brand08View(context: Context) : BaseWmView(context) {
             layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = height }
             orientation = LinearLayout.VERTICAL
         }
-        initItemViews()
 
         orientation = VERTICAL
         setBackgroundResource(R.drawable.white_trans_c_rc8_bg)
@@ -116,6 +115,7 @@ class Brand08View(context: Context) : BaseWmView(context) {
             layoutParams = LinearLayout.LayoutParams(-1, lineHeight)
             setBackgroundResource(R.drawable.dashed_line_horizontal)
         }
+        initItemViews()
         addView(topRl)
         addView(lineFirstView)
         addView(timeLayout)
@@ -244,6 +244,10 @@ class Brand08View(context: Context) : BaseWmView(context) {
         itemView.tag = bean.alias
         bottomLayout?.addView(itemView)
         itemView.visibility = if (bean.hideState == 1) View.VISIBLE else View.GONE
+        if (itemView.visibility == View.VISIBLE) {
+            bottomLayout?.visibility = View.VISIBLE
+            lineSecondView?.visibility = View.VISIBLE
+        }
     }
 
     override fun deleteItemView(bean: WmSetItemBean) {
