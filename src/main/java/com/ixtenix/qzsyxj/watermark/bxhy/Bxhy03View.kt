@@ -114,6 +114,11 @@ class Bxhy03View(context: Context) : BaseWmView(context) {
                 bottomLayout?.addView(itemView)
                 // Only hideState == 1 shows the row.
                 itemView.visibility = if (item.hideState == 1) View.VISIBLE else View.GONE
+            } else {
+                timeTv?.let {
+                    it.visibility = if (item.hideState == 1) View.VISIBLE else View.GONE
+                    mapContentViews["set_time"] = it
+                }
             }
         }
         // Runs on every rebuild, including from refreshSetDataList.
