@@ -55,11 +55,12 @@ open class FullWm1View(context: Context) : BaseWmView(context) {
 
         val fullWmBean = FullWmBean()
 
-        // Any alias other than "title" and "set_local" lands in the time field. An item with
-        // hideState 0 shows as an empty string.
+        // Any alias other than "title" and "set_local" lands in the time field. A hidden title
+        // keeps its text tagged with the hide marker; any other item with hideState 0 shows as an
+        // empty string.
         for (item in setItemList) {
             when(item.alias){
-                "title"-> fullWmBean.company=if (item.hideState==0){ "" }else{item.content}
+                "title"-> fullWmBean.company=if (item.hideState==0){ (item.content?:"")+"%*#!@*%" }else{item.content}
                 "set_local"-> {
                     fullWmBean.local=if (item.hideState==0){ "" }else{item.content}
                 }
