@@ -123,7 +123,7 @@ class Gcjl07View(context: Context) : BaseWmView(context) {
                 }
 
                 "sgdw" -> {
-                    sgdwTv?.text = it.content
+                    sgdwTv?.text = it.content.isEmptyOrElse("点击编辑内容")
                     sgdwTv?.let { view -> mapContentViews[alias] = view }
                     // hideState 1 means shown. Any other value hides the row.
                     sgdwLayout?.visibility = if (it.hideState == 1) View.VISIBLE else View.GONE
