@@ -211,12 +211,12 @@ class Gcjl11View @JvmOverloads constructor(context: Context) : BaseWmView(contex
         }
 
         // Hidden only when all three tagged rows are found and GONE. If an alias has no view, the
-        // lookup gives null, which is not GONE, so the divider stays visible. Inside initMainView
-        // this runs before contentLayout is attached to this view, so the lookups find nothing
-        // there; hideItem recomputes it later.
-        if (findViewWithTag<View>("sgqy")?.visibility == View.GONE
-            && findViewWithTag<View>("sgnr")?.visibility == View.GONE
-            && findViewWithTag<View>("set_weather")?.visibility == View.GONE
+        // lookup gives null, which is not GONE, so the divider stays visible. The lookups search
+        // centerLayout directly, so they work before contentLayout is attached to this view;
+        // hideItem recomputes it later.
+        if (centerLayout?.findViewWithTag<View>("sgqy")?.visibility == View.GONE
+            && centerLayout?.findViewWithTag<View>("sgnr")?.visibility == View.GONE
+            && centerLayout?.findViewWithTag<View>("set_weather")?.visibility == View.GONE
         ) {
             dividerBottomView?.visibility = View.GONE
         } else {
