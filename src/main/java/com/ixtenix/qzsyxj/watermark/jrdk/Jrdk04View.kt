@@ -134,7 +134,7 @@ class Jrdk04View(context: Context) : BaseWmView(context) {
         dateYearTv?.text = ansString.take(4)
         // Builds the ganzhi, the zodiac and "年" into one string; isEmptyOrElse gets the literal as
         // its second argument.
-        val timeFormat = "${isEmptyOrElse(lunar?.timeInGanZhi,"丙午")}${isEmptyOrElse(lunar?.yearShengXiao,"马")}年"
+        val timeFormat = "${isEmptyOrElse(lunar?.yearInGanZhi,"丙午")}${isEmptyOrElse(lunar?.yearShengXiao,"马")}年"
         // one character per line for the vertical lunar label
         val timeChars = timeFormat.toCharArray().joinToString(separator = "\n")
 
