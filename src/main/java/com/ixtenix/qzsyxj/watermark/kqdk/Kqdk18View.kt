@@ -229,6 +229,7 @@ class Kqdk18View(context: Context) : BaseWmView(context){
 
         //保存内容View，便于更改内容
         getMapContentViews()[alias] = textView
+        if (alias == "set_time") timeYmdTv = textView
 
         rowLayout.addView(icon)
         rowLayout.addView(textView)
