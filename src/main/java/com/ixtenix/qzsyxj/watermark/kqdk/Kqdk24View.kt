@@ -80,6 +80,9 @@ class Kqdk24View(context: Context) : BaseWmView(context) {
             } else {
                 GONE
             }
+            if (tag == "set_time") {
+                timeHourMinTv?.visibility = view.visibility
+            }
         }
         refreshTime()
     }
