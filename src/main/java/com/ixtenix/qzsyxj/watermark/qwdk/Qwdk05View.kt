@@ -151,6 +151,7 @@ class Qwdk05View(context: Context) : BaseWmView(context) {
                     // The tag is set here rather than at creation, so hideItem can reach the
                     // caption only after initData has run.
                     introTv?.tag = it.alias
+                    introTv?.visibility = if (it.hideState == 1) VISIBLE else GONE
                 }
 
                 "set_local" -> {
