@@ -54,7 +54,7 @@ class Wygl05View(context: Context) : BaseWmView(context) {
         }
         titleTv = TextView(context).apply {
             layoutParams = LayoutParams(0, LayoutParams.MATCH_PARENT, 6.6f).apply {
-                marginEnd = LayoutParams.WRAP_CONTENT
+                marginEnd = 0
             }
 
             maxLines = 1
