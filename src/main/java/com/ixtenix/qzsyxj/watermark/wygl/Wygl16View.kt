@@ -88,6 +88,7 @@ class Wygl16View(context: Context) : BaseWmView(context) {
                 )
             timeViewGroup.layoutParams = timeViewGroupParams
             timeViewGroup.orientation = LinearLayout.HORIZONTAL
+            timeViewGroup.tag = "set_time"
             timeViewGroup.setPadding(paddingEx8 * 2, paddingEx8, paddingEx8 * 2, 0)
             timeHourMinTv = TextView(context)
             val timeLeftParams =
@@ -154,8 +155,9 @@ class Wygl16View(context: Context) : BaseWmView(context) {
      * 初始化子项
      */
     private fun initItemViews() {
-        // The title item fills the header text, and set_time is skipped because the time row
-        // already shows it. Every other item becomes one row in bottomLayout, in list order.
+        // The title item fills the header text, and set_time only sets the time row's visibility
+        // because the time row already shows it. Every other item becomes one row in bottomLayout,
+        // in list order.
         val timeMillis = getCurrentTimeInMillis(context)
         val df = SimpleDateFormat("HH:mm")
         timeHourMinTv?.text = df.format(timeMillis)
@@ -173,6 +175,8 @@ class Wygl16View(context: Context) : BaseWmView(context) {
                 continue
             }
             if (itemBean.alias == "set_time") {
+                (timeHourMinTv?.parent as? View)?.visibility =
+                    if (itemBean.hideState == 1) VISIBLE else GONE
                 continue
             }
             val itemView = getBottomItemView(itemBean)
