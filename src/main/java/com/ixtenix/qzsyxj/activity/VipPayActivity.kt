@@ -188,7 +188,11 @@ class VipPayActivity : BindActivity<ActivityVipPayBinding>() {
                 req.sign = it.paySign
                 req.packageValue = it.packageStr
                 //发送请求
-                wxApi?.sendReq(req)
+                if (wxApi?.sendReq(req) != true) {
+                    binding.payTv.isEnabled = true
+                    progressDialog.dismiss()
+                    toastMsg("发起支付失败，请确认已安装微信后重试！")
+                }
             }, {
                 binding.payTv.isEnabled = true
                 progressDialog.dismiss()
