@@ -1552,6 +1552,7 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
             return
         }
         binding.mainCameraView.pauseShoot()
+        updateRecordStopUi()
     }
 
     private var adLoadingPop: BasePopupView? = null
