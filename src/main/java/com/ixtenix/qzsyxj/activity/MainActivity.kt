@@ -637,11 +637,7 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
      */
     private fun initOrientationListener() {
         // 监听屏幕旋转
-        val listener = object : OrientationEventListener(this) {
-            override fun onOrientationChanged(orientation: Int) {
-                // orientation: 手机当前角度
-            }
-        }
+        val listener = MainActivityOrientationListener(this)
         if (listener.canDetectOrientation()) {
             listener.enable()
         }
