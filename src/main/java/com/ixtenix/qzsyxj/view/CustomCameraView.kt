@@ -2397,12 +2397,11 @@ class CustomCameraView @JvmOverloads constructor(
         val params = ParamsString("app/watermarkPosition/reverseGeocoding").add("lon", longitude.toString())
             .add("lat", latitude.toString()).add("alt", altitude.toString())
         // Reverse geocoding is chained into the weather request. A null province or city is sent
-        // as an empty string. The dialog closes on either failure or after the weather result.
+        // as an empty string. The dialog closes on either failure, with a message, or after the
+        // weather result.
         RxHttp.postJson(params.url).addAll(params.param)
             .toObservableResponse(LocationBean::class.java)
-            .lifeOnMain(act).subscribe(LocationAddressSuccessConsumer(act, latitude, longitude, this), {
-                act.progressDialog.dismiss()
-            })
+            .lifeOnMain(act).subscribe(LocationAddressSuccessConsumer(act, latitude, longitude, this), LocationAddressFailConsumer<Throwable>(act))
     }
 
     /**
@@ -2415,9 +2414,7 @@ class CustomCameraView @JvmOverloads constructor(
             .add("latitude", latitude.toString()).add("province", province).add("city", city)
         RxHttp.postJson(params.url).addAll(params.param)
             .toObservableResponse(WeatherBean::class.java)
-            .lifeOnMain(act).subscribe(WeatherRelocateSuccessConsumer(act, this), {
-                act.progressDialog.dismiss()
-            })
+            .lifeOnMain(act).subscribe(WeatherRelocateSuccessConsumer(act, this), WeatherRelocateFailConsumer<Throwable>(act))
     }
 
     private fun getActivity(): BaseActivity? = context as? BaseActivity
