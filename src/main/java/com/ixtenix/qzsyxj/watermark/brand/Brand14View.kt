@@ -135,7 +135,7 @@ class Brand14View(context: Context) : BaseWmView(context) {
                         bean.logoPath?.let { ImageLoader.showOriginImageFitSize(logoIv, it) }
                     }
                 }
-                "set_time" -> { }
+                "set_time" -> timeTv?.let { getMapContentViews()["set_time"] = it }
                 "sgdw" -> {
                     val itemView = getBottomItemView(bean)
                     bottomLayout?.addView(itemView)
