@@ -116,10 +116,6 @@ class Kqdk19View(context: Context) : BaseWmView(context) {
             orientation = LinearLayout.VERTICAL
         }
 
-        // This runs before the card's children are attached, but after titleTv, timeLayout and
-        // bottomLayout exist, because it writes into those views.
-        initItemViews()
-
         orientation = LinearLayout.VERTICAL
         setBackgroundResource(R.drawable.white_trans_c_rc8_bg)
         setPadding(itemLey3Dp, itemLey3Dp, itemLey3Dp, itemLey3Dp)
@@ -141,6 +137,9 @@ class Kqdk19View(context: Context) : BaseWmView(context) {
             )
             setBackgroundResource(R.drawable.dashed_line_horizontal)
         }
+        // This runs before the card's children are attached, but after titleTv, timeLayout,
+        // bottomLayout and both dividers exist, because it writes into those views.
+        initItemViews()
         addView(titleTv)
         addView(lineFirstView)
         addView(timeLayout)
@@ -268,6 +267,10 @@ class Kqdk19View(context: Context) : BaseWmView(context) {
 
         bottomLayout?.addView(itemLayout)
         itemLayout.visibility = if (bean.hideState == 1) View.VISIBLE else View.GONE
+        if (itemLayout.visibility == View.VISIBLE) {
+            bottomLayout?.visibility = View.VISIBLE
+            lineSecondView?.visibility = View.VISIBLE
+        }
     }
 
     override fun deleteItemView(bean: WmSetItemBean) {
