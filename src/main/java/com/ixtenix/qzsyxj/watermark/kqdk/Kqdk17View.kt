@@ -240,6 +240,7 @@ class Kqdk17View(context: Context) : BaseWmView(context) {
         itemView.tag = bean.alias
         bottomLayout?.addView(itemView)
         itemView.visibility = if (bean.hideState == 1) View.VISIBLE else View.GONE
+        if (bean.hideState == 1) bottomLayout?.visibility = View.VISIBLE
     }
 
     override fun deleteItemView(bean: WmSetItemBean) {
