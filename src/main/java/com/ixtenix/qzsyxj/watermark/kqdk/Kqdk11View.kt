@@ -262,6 +262,7 @@ class Kqdk11View(context: Context) : BaseWmView(context) {
 
         // hideState不为1时 View.GONE
         newItemLayout.visibility = if (bean.hideState == 1) View.VISIBLE else View.GONE
+        if (bean.hideState == 1) bottomLayout?.visibility = View.VISIBLE
     }
 
     // 删除时 根据 自定义tag alias 查找要删除的view 再删除
