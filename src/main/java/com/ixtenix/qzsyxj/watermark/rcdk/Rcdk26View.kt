@@ -193,10 +193,11 @@ class Rcdk26View(context: Context) : BaseWmView(context) {
             dividerTopView?.visibility = View.VISIBLE
         }
         // A row with the tag missing gives null, and null never equals GONE. So if any of the
-        // three rows is absent, the lower divider stays visible.
-        if (findViewWithTag<View>("sgqy")?.visibility == View.GONE &&
-            findViewWithTag<View>("sgnr")?.visibility == View.GONE &&
-            findViewWithTag<View>("set_weather")?.visibility == View.GONE
+        // three rows is absent, the lower divider stays visible. The lookups search centerLayout
+        // directly, so they work before it is attached to this view.
+        if (centerLayout?.findViewWithTag<View>("sgqy")?.visibility == View.GONE &&
+            centerLayout?.findViewWithTag<View>("sgnr")?.visibility == View.GONE &&
+            centerLayout?.findViewWithTag<View>("set_weather")?.visibility == View.GONE
         ) {
             dividerBottomView?.visibility = View.GONE
         } else {
