@@ -18,8 +18,10 @@ import com.ixtenix.qzsyxj.activity.MainActivity
 import com.ixtenix.qzsyxj.activity.PreviewActivity
 import com.ixtenix.qzsyxj.util.Preferences
 import com.ixtenix.qzsyxj.view.Camera2GLRecorderView
+import com.ixtenix.qzsyxj.view.CustomCameraView
 import com.ixtenix.qzsyxj.view.VerifyQrcodeView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -190,6 +192,25 @@ class ShootTest {
         assertEquals(1440, saved.quality)
         assertEquals(1, saved.ratio)
         assertEquals(3, saved.countdown)
+    }
+
+    @Test
+    fun leavingTheScreenWhileRecordingEndsTheRecording() {
+        TestApp.signedIn()
+        shadowOf(TestApp.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val ctl = Robolectric.buildActivity(MainActivity::class.java).setup()
+        TestApp.idle()
+        val main = ctl.get()
+        TestApp.tab(main, "视频")
+        shoot(main)
+        TestApp.idle()
+        val camera = main.findViewById<CustomCameraView>(R.id.main_camera_view)
+        assertTrue(camera.isVideoRecording())
+        ctl.pause().stop().restart().start().resume()
+        TestApp.idle()
+        assertFalse(camera.isVideoRecording())
+        assertTrue(main.findViewById<View>(R.id.main_album_layout).isShown)
+        assertFalse(main.findViewById<View>(R.id.record_pause_iv).isShown)
     }
 
     @Test

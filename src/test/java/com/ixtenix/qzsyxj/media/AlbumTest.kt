@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.net.Uri
+import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtenix.qzsyxj.R
@@ -99,6 +100,10 @@ class AlbumTest {
         val album = open()
         holder(album, 3).performLongClick()
         TestApp.idle()
+        // the count is of media, not date headers, and follows a deselection
+        holder(album, 1).performClick()
+        holder(album, 1).performClick()
+        assertEquals("已经选择1项", album.findViewById<TextView>(R.id.album_select_num_tv).text.toString())
         TestApp.click(album, R.id.album_share_tv)
         val send = shadowOf(album).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)

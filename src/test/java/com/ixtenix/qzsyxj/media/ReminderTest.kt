@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtenix.qzsyxj.R
 import com.ixtenix.qzsyxj.TestApp
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.Reminder
 
 /** Jobs 27, 28: punch-in reminders, kept by the server and delivered by push. */
@@ -71,6 +73,12 @@ class ReminderTest {
             TestApp.click(it, R.id.btn_save)
             assertTrue(user.reminders.isEmpty())
             typeTitle(it, "上班打卡")
+            // 周一 unticked in the repeat picker, then cancelled: the saved days keep it
+            TestApp.click(it, R.id.row_repeat)
+            val picker = ShadowDialog.getLatestDialog() as AlertDialog
+            picker.listView.performItemClick(null, 0, 0)
+            picker.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+            TestApp.idle()
             TestApp.click(it, R.id.btn_save)
         }
         val saved = user.reminders.single()

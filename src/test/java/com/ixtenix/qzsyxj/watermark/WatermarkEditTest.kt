@@ -35,6 +35,7 @@ import com.ixtenix.qzsyxj.view.StickerView
 import com.ixtenix.qzsyxj.view.TiledBitmapView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import com.suke.widget.SwitchButton
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -178,6 +179,21 @@ class WatermarkEditTest {
         editField(camera(WatermarkManager.GCJL11), "sgqy", "3号楼东侧")
         val texts = all(cameraWm(camera(WatermarkManager.RCDK26))!!).filterIsInstance<TextView>().joinToString { it.text }
         assertTrue(texts, texts.contains("拜访对象") && !texts.contains("3号楼东侧") && !texts.contains("施工区域"))
+    }
+
+    @Test
+    fun hidingTheTimeKeepsItOffTheWatermark() {
+        for (alias in listOf("wygl_016", "bxhy_003", "kqdk_024")) {
+            val main = camera(alias)
+            val pop = editWatermark(main)
+            val data = (adapter(pop, WmSetListAdapter::class.java) as WmSetListAdapter).data
+            row(pop, WmSetListAdapter::class.java, data.indexOfFirst { it.alias == "set_time" })
+                .findViewById<SwitchButton>(R.id.item_visible_sb).toggle()
+            TestApp.idle()
+            tap(pop.findViewById(R.id.pop_confirm_iv))
+            val shown = all(cameraWm(main)!!).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+            assertFalse("$alias: $shown", shown.any { Regex("\\d\\d:\\d\\d").containsMatchIn(it) })
+        }
     }
 
     @Test
