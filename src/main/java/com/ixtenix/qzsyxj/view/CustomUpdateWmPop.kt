@@ -263,7 +263,7 @@ class CustomUpdateWmPop(
                 // keeps the item captured at that first click and looks up its current position.
                 customTimeSelectPop = CustomTimeSelectView(
                     activity,
-                    WatermarkManager.hasTimeFormat(currentWatermark.alias),
+                    WatermarkManager.hasNoTimeFormat(currentWatermark.alias),
                     pasteMode = pasteMode,
                     callback = {
                         currentWmView?.refreshTime()

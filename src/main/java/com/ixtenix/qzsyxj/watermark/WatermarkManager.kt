@@ -796,9 +796,9 @@ object WatermarkManager {
     }
 
     /**
-     * 有无时间格式，true 为有， false 为无
+     * 是否无时间格式，true 为无（在 NO_TIME_FORMAT_ARRAY 中）， false 为有
      * */
-    fun hasTimeFormat(wmAlias: String?): Boolean {
+    fun hasNoTimeFormat(wmAlias: String?): Boolean {
         // Null or blank gives false. Otherwise the result is exact, case-sensitive membership of
         // the alias in NO_TIME_FORMAT_ARRAY, so any alias absent from that array, including an
         // unknown string, returns false.
