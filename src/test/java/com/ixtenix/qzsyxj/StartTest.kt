@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1: first launch, the agreement; job 4: visitor sign-in. */
+/** First launch, the agreement; visitor sign-in. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 

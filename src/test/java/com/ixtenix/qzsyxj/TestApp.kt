@@ -22,7 +22,7 @@ import stubs.server.StubServer
 import java.time.Duration
 
 /**
- * What every job's test starts from: the stand-in backend (one per JVM, on a free port, the app pointed at
+ * What every test starts from: the stand-in backend (one per JVM, on a free port, the app pointed at
  * it), the device's key store stood in for, the agreement accepted as the app itself does it (first-in off, SDKs started by CommonUtil.initSDK),
  * the prompts allowed, and requests run on the calling thread so that idling the main looper delivers them.
  */
@@ -48,7 +48,7 @@ object TestApp {
         return app
     }
 
-    /** Job 4: the visitor sign-in screen, as the login popup opens it. */
+    /** The visitor sign-in screen, as the login popup opens it. */
     fun signedIn(): Application {
         agreed()
         Robolectric.buildActivity(VisitorLoginActivity::class.java).setup()

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Jobs 2, 3 (sign-in without WeChat / HMS Core), 5 (log out), 6 (delete the account), 7 (nickname, avatar). */
+/** Sign-in without WeChat / HMS Core, log out, delete the account, nickname and avatar. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
 

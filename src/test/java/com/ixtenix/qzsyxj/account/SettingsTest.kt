@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Jobs 31 (switches), 32 (web pages), 33 (update check), 34 (clear cache), 35 (recommend / rate). */
+/** Switches, web pages, update check, clear cache, recommend / rate. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 

@@ -39,7 +39,7 @@ import java.security.Signature
 import java.security.spec.X509EncodedKeySpec
 import java.util.Base64
 
-/** Jobs 8, 9, 10, 19, 20 on the camera screen and job 11 on the preview page. */
+/** Shooting on the camera screen (photo, collage, QR code, settings, video) and the preview page. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShootTest {

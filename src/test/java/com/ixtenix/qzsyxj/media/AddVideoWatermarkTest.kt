@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** Job 24: a watermark on a video already on the phone, composited by ffmpeg. */
+/** A watermark on a video already on the phone, composited by ffmpeg. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AddVideoWatermarkTest {

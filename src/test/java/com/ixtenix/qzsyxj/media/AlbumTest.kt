@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Jobs 25, 26: the in-app album, its preview, share and delete. */
+/** The in-app album, its preview, share and delete. */
 @RunWith(RobolectricTestRunner::class)
 class AlbumTest {
     private val day = 24 * 3600_000L

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.Reminder
 
-/** Jobs 27, 28: punch-in reminders, kept by the server and delivered by push. */
+/** Punch-in reminders, kept by the server and delivered by push. */
 @RunWith(RobolectricTestRunner::class)
 class ReminderTest {
     private val user get() = TestApp.server.store.run { users[tokens[Preferences.getToken(TestApp.app)]]!! }

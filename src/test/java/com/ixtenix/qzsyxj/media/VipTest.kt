@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 29, 30: the VIP page; the test server takes no orders and reports every order unpaid. */
+/** The VIP page; the test server takes no orders and reports every order unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class VipTest {
     private val user get() = TestApp.server.store.run { users[tokens[Preferences.getToken(TestApp.app)]]!! }

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** Job 18: my own logo, its background removed and cropped, uploaded from the sticker picker's "我的" page. */
+/** My own logo, its background removed and cropped, uploaded from the sticker picker's "我的" page. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LogoUploadTest {

@@ -48,7 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 12–17, 21/22 and 36 on the camera screen: the watermark, its fields, time, place, sticker, logo. */
+/** On the camera screen: the watermark, its fields, time, place, sticker, logo. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -126,7 +126,7 @@ class WatermarkEditTest {
 
     private fun cameraWm(main: MainActivity) = find<BaseWmView>(main.findViewById(R.id.watermark_container_layout))
 
-    /** Job 16: the re-locate button with a GPS fix fed to the host's LocationManager. */
+    /** The re-locate button with a GPS fix fed to the host's LocationManager. */
     private fun relocate(main: MainActivity, lat: Double = 30.259, lng: Double = 120.169) {
         val lm = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
