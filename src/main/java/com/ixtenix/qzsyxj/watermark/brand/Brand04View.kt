@@ -127,16 +127,16 @@ class Brand04View(context: Context) :
         setItemBean: WmSetItemBean
     ): LinearLayout {
         val context = context
-        // Despite the name this is 12dp, so each row gets 4dp top and bottom margins (12 / 3).
-        val margin8 = context.dpToPx(12)
+        // This is 12dp, so each row gets 4dp top and bottom margins (12 / 3).
+        val margin12 = context.dpToPx(12)
         val alias = setItemBean.alias ?: ""
         return LinearLayout(context).apply {
             layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
             ).apply {
-                bottomMargin = margin8 / 3
-                topMargin = margin8 / 3
+                bottomMargin = margin12 / 3
+                topMargin = margin12 / 3
             }
             orientation = HORIZONTAL
 

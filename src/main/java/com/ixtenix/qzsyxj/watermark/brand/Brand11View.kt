@@ -38,13 +38,13 @@ class Brand11View(context: Context) : BaseWmView(context) {
 
     override fun initMainView(context: Context) {
         super.initMainView(context)
-        // The unit is 8dp despite the name. The logo row is 6 × 8 = 48dp tall and the yellow line
+        // The unit is 8dp. The logo row is 6 × 8 = 48dp tall and the yellow line
         // is 8 / 4 = 2dp.
-        val p10 = dpToPx(context, 8)
+        val p8 = dpToPx(context, 8)
 
         val logoAndTitleLayout = LinearLayout(context).let {
-            it.layoutParams = LinearLayout.LayoutParams(-1, p10 * 6).apply {
-                bottomMargin = p10
+            it.layoutParams = LinearLayout.LayoutParams(-1, p8 * 6).apply {
+                bottomMargin = p8
             }
             it.orientation = LinearLayout.HORIZONTAL
             it
@@ -93,7 +93,7 @@ class Brand11View(context: Context) : BaseWmView(context) {
         timeYmdTv = TextView(context).let {
             it.layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
                 gravity = Gravity.CENTER_VERTICAL
-                marginStart = p10
+                marginStart = p8
             }
             it.setTextSizeDp(12f)
             it.setTextColor(Color.WHITE)
@@ -107,7 +107,7 @@ class Brand11View(context: Context) : BaseWmView(context) {
         bottomLayout = LinearLayout(context).let {
             it.layoutParams = LinearLayout.LayoutParams(-1, -2)
             it.orientation = LinearLayout.VERTICAL
-            it.setPadding(0, 0, 0, p10)
+            it.setPadding(0, 0, 0, p8)
             it
         }
         // This fills bottomLayout before it is attached below; the logo and title views must
@@ -115,15 +115,15 @@ class Brand11View(context: Context) : BaseWmView(context) {
         initItemViews()
 
         val yellowTitleBottomView = View(context).let {
-            it.layoutParams = LinearLayout.LayoutParams(-1, p10 / 4)
+            it.layoutParams = LinearLayout.LayoutParams(-1, p8 / 4)
             it.setBackgroundColor(Color.parseColor("#FCC53F"))
             it
         }
 
         val decoration = ImageView(context).let {
-            it.layoutParams = LinearLayout.LayoutParams(-1, p10).apply {
-                topMargin = p10
-                bottomMargin = p10
+            it.layoutParams = LinearLayout.LayoutParams(-1, p8).apply {
+                topMargin = p8
+                bottomMargin = p8
             }
             it.scaleType = ImageView.ScaleType.CENTER_CROP
             it.setImageResource(R.mipmap.gcjl7_hor_divider)
@@ -133,7 +133,7 @@ class Brand11View(context: Context) : BaseWmView(context) {
         orientation = LinearLayout.VERTICAL
         // parseColor reads the first pair as alpha, so this is a slightly translucent background.
         setBackgroundColor(Color.parseColor("#EE4D5AC0"))
-        setPadding(p10, p10, p10, p10)
+        setPadding(p8, p8, p8, p8)
         // Clears any children so that calling this again does not stack a second copy of every
         // row.
         removeAllViews()
@@ -258,13 +258,13 @@ class Brand11View(context: Context) : BaseWmView(context) {
     private fun getBottomItemView(wmSetItemBean: WmSetItemBean): LinearLayout {
         val context = context
         // 12dp, giving 4dp above and below each row.
-        val p6 = dpToPx(context, 12)
+        val p12 = dpToPx(context, 12)
         // A null alias is stored under "", so several such rows would share one map slot.
         val nn = wmSetItemBean.alias ?: ""
         return LinearLayout(context).let {
             it.layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
-                bottomMargin = p6 / 3
-                topMargin = p6 / 3
+                bottomMargin = p12 / 3
+                topMargin = p12 / 3
             }
             it.orientation = LinearLayout.HORIZONTAL
 

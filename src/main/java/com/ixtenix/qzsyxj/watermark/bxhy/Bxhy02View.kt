@@ -122,16 +122,16 @@ class Bxhy02View(context: Context) : BaseWmView(context) {
      */
     private fun getBottomItemView(bean: WmSetItemBean): LinearLayout {
         val context = this.context
-        val sp12 = dpToPx(context, 12)
+        val dp12 = dpToPx(context, 12)
         val alias = bean.alias ?: ""
         val layout = LinearLayout(context).apply {
             layoutParams = LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT
             ).apply {
-                marginStart = sp12
-                marginEnd = sp12
-                topMargin = sp12 / 6
+                marginStart = dp12
+                marginEnd = dp12
+                topMargin = dp12 / 6
                 bottomMargin = this.topMargin
             }
             orientation = HORIZONTAL

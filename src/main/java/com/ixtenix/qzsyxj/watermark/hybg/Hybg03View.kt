@@ -181,12 +181,12 @@ class Hybg03View(context: Context) : BaseWmView(context) {
         val context = context
         // The value is 12 dp in pixels. The row margins use a sixth of it, which is 2 dp above and
         // below each row.
-        val space6dp = dpToPx(context, 12)
+        val space12dp = dpToPx(context, 12)
         val alias = itemBean.alias ?: ""
         //添加其他Item卡片项目
         val bottomItemLayout = LinearLayout(context)
         val bottomItemLayoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
-        bottomItemLayoutParams.topMargin = space6dp / 6
+        bottomItemLayoutParams.topMargin = space12dp / 6
         bottomItemLayoutParams.bottomMargin = bottomItemLayoutParams.topMargin
         bottomItemLayout.layoutParams = bottomItemLayoutParams
         bottomItemLayout.orientation = LinearLayout.HORIZONTAL

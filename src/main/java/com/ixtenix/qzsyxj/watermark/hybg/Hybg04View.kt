@@ -129,13 +129,13 @@ class Hybg04View(context: Context) : BaseWmView(context) {
      */
     private fun getBottomItemView(itemBean: WmSetItemBean): LinearLayout {
         val context = context
-        val space6dp = dpToPx(context, 12)
+        val space12dp = dpToPx(context, 12)
         val alias = itemBean.alias ?: ""
         //添加其他Item卡片项目
         val bottomItemLayout = LinearLayout(context)
         val bottomItemLayoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         // A quarter of 12 dp gives 3 dp above and below each row.
-        bottomItemLayoutParams.topMargin = space6dp / 4
+        bottomItemLayoutParams.topMargin = space12dp / 4
         bottomItemLayoutParams.bottomMargin = bottomItemLayoutParams.topMargin
         bottomItemLayout.layoutParams = bottomItemLayoutParams
         bottomItemLayout.orientation = LinearLayout.HORIZONTAL

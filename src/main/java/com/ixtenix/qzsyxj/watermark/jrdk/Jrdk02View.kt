@@ -31,11 +31,11 @@ class Jrdk02View(context: Context) : BaseWmView(context) {
 
     override fun initMainView(context: Context) {
         super.initMainView(context)
-        val size4 = context.dpToPx(8)
+        val size8 = context.dpToPx(8)
 
         // 标题图片，112dp宽，高度随图片比例
         val titleIv = ImageView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(size4 * 14, ViewGroup.LayoutParams.WRAP_CONTENT)
+            layoutParams = LinearLayout.LayoutParams(size8 * 14, ViewGroup.LayoutParams.WRAP_CONTENT)
             scaleType = ImageView.ScaleType.FIT_CENTER
             adjustViewBounds = true
             setImageResource(R.mipmap.jrdk2_title_icon)
@@ -43,8 +43,8 @@ class Jrdk02View(context: Context) : BaseWmView(context) {
 
         dateTv = TextView(context).apply {
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                topMargin = size4 / 2
-                marginStart = size4 / 2
+                topMargin = size8 / 2
+                marginStart = size8 / 2
             }
             setTextSizeDp(12f)
             setTextColor(Color.WHITE)
@@ -52,7 +52,7 @@ class Jrdk02View(context: Context) : BaseWmView(context) {
 
         localTv = TextView(context).apply {
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                marginStart = size4 / 2
+                marginStart = size8 / 2
             }
             //需要隐藏
             tag = "set_local"

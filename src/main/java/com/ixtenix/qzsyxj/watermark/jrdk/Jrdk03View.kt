@@ -35,7 +35,7 @@ class Jrdk03View(context: Context) : BaseWmView(context) {
     override fun initMainView(context: Context) {
         super.initMainView(context)
         val fontColor = Color.parseColor("#FDE397")
-        val size4 = context.dpToPx(8)
+        val size8 = context.dpToPx(8)
         val typeface = CommonUtil.getFileFontByAlias(context, "AaGuDianKeBenSong")
 
         val firstLayout = LinearLayout(context).apply {
@@ -44,9 +44,9 @@ class Jrdk03View(context: Context) : BaseWmView(context) {
         }
         //图片
         val iconIv = ImageView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(size4 * 2, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            layoutParams = LinearLayout.LayoutParams(size8 * 2, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER_VERTICAL
-                marginEnd = size4
+                marginEnd = size8
             }
             scaleType = ImageView.ScaleType.FIT_CENTER
             adjustViewBounds = true
@@ -66,8 +66,8 @@ class Jrdk03View(context: Context) : BaseWmView(context) {
         //农历和时间
         dateTv = TextView(context).apply {
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                topMargin = size4
-                bottomMargin = size4
+                topMargin = size8
+                bottomMargin = size8
             }
             setTextSizeDp(14f)
             this.typeface = typeface

@@ -38,9 +38,9 @@ class Jrdk06View(context: Context) : BaseWmView(context) {
     override fun initMainView(context: Context) {
         super.initMainView(context)
         val colorWhite = Color.parseColor("#FDE397")
-        // Despite its name, this is 8dp and serves as the layout unit. The icon is 16dp wide, the
+        // This is 8dp and serves as the layout unit. The icon is 16dp wide, the
         // time row 40dp high and the time pill 32dp high.
-        val size4 = dpToPx(context, 8)
+        val size8 = dpToPx(context, 8)
         val typeface = CommonUtil.getFileFontByAlias(context, "AaGuDianKeBenSong")
 
         val firstLayout = LinearLayout(context).apply {
@@ -57,8 +57,8 @@ class Jrdk06View(context: Context) : BaseWmView(context) {
         }
         //图片
         val iconIv = ImageView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(size4 * 2, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                marginStart = size4
+            layoutParams = LinearLayout.LayoutParams(size8 * 2, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+                marginStart = size8
             }
             scaleType = ImageView.ScaleType.FIT_CENTER
             adjustViewBounds = true
@@ -69,13 +69,13 @@ class Jrdk06View(context: Context) : BaseWmView(context) {
 
         //时间
         val timeLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, size4 * 5).apply {
-                topMargin = size4
-                bottomMargin = size4
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, size8 * 5).apply {
+                topMargin = size8
+                bottomMargin = size8
             }
             orientation = LinearLayout.HORIZONTAL
             setBackgroundResource(R.drawable.yellow_fde397_rc_bg)
-            setPadding(size4, 0, size4, 0)
+            setPadding(size8, 0, size8, 0)
         }
         val dateLunarTv = TextView(context).apply {
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
@@ -91,15 +91,15 @@ class Jrdk06View(context: Context) : BaseWmView(context) {
         this.dateLunarTv = dateLunarTv
 
         val timeTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, size4 * 4).apply {
+            layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, size8 * 4).apply {
                 gravity = Gravity.CENTER_VERTICAL
-                marginStart = size4 / 2
+                marginStart = size8 / 2
             }
             gravity = Gravity.CENTER
             setTextSizeDp(12f)
             this.typeface = typeface
             includeFontPadding = false
-            setPadding(size4, 0, size4, 0)
+            setPadding(size8, 0, size8, 0)
             setTextColor(colorWhite)
             setBackgroundResource(R.drawable.red_970304_rc_shape)
         }
@@ -115,7 +115,7 @@ class Jrdk06View(context: Context) : BaseWmView(context) {
             this.typeface = CommonUtil.getFileFontByAlias(context, "eryayuesongti")
             includeFontPadding = false
             setTextColor(colorWhite)
-            setPadding(size4, size4 / 4, size4, size4 / 4)
+            setPadding(size8, size8 / 4, size8, size8 / 4)
         }
         orientation = LinearLayout.VERTICAL
         // Clearing first means a repeated initMainView does not stack a second set of rows.

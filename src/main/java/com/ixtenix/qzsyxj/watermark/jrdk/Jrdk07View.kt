@@ -34,13 +34,13 @@ class Jrdk07View(context: Context) : BaseWmView(context) {
 
     override fun initMainView(context: Context) {
         super.initMainView(context)
-        val size4 = dpToPx(context, 8)
+        val size8 = dpToPx(context, 8)
 
         // Logo 图标
         val logoIv = ImageView(context).apply {
             // The logo is 14 × 8dp = 112dp wide. adjustViewBounds lets its height follow the
             // image's aspect ratio.
-            layoutParams = LinearLayout.LayoutParams(size4 * 14, ViewGroup.LayoutParams.WRAP_CONTENT)
+            layoutParams = LinearLayout.LayoutParams(size8 * 14, ViewGroup.LayoutParams.WRAP_CONTENT)
             scaleType = ImageView.ScaleType.FIT_CENTER
             adjustViewBounds = true
             setImageResource(R.mipmap.jrdk7_title_icon)
@@ -49,8 +49,8 @@ class Jrdk07View(context: Context) : BaseWmView(context) {
         dateTv = TextView(context).apply {
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 gravity = Gravity.BOTTOM
-                marginStart = size4 / 4
-                bottomMargin = size4 / 4
+                marginStart = size8 / 4
+                bottomMargin = size8 / 4
             }
             setTextSizeDp(12f)
             setTextColor(Color.WHITE)
@@ -59,7 +59,7 @@ class Jrdk07View(context: Context) : BaseWmView(context) {
         // 地址/描述文字
         localTv = TextView(context).apply {
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                marginStart = size4 / 2
+                marginStart = size8 / 2
             }
             //需要隐藏
             tag = "set_local"

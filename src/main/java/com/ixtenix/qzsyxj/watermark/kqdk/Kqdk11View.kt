@@ -33,13 +33,13 @@ class Kqdk11View(context: Context) : BaseWmView(context) {
 
     override fun initMainView(context: Context) {
         super.initMainView(context)
-        // The value is 8dp in pixels despite the name. The head row is four times that, e.g. 16px
+        // The value is 8dp in pixels. The head row is four times that, e.g. 16px
         // gives 64px.
-        val lp15px = dpToPx(context,8)
-        val dp15px = lp15px
+        val lp8dp = dpToPx(context,8)
+        val dp8 = lp8dp
         val headLayout = LinearLayout(context).apply {
             layoutParams = LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT,(lp15px * 4.0f).toInt()
+                ViewGroup.LayoutParams.WRAP_CONTENT,(lp8dp * 4.0f).toInt()
             )
 
             orientation = LinearLayout.HORIZONTAL
@@ -52,7 +52,7 @@ class Kqdk11View(context: Context) : BaseWmView(context) {
                 gravity = Gravity.CENTER
                 setTextColor(Color.WHITE)
                 typeface = CommonUtil.getFileFontByAlias(context,"eryar-regular")
-                setPadding(lp15px,0,lp15px,0)
+                setPadding(lp8dp,0,lp8dp,0)
                 setBackgroundResource(R.drawable.blue_3c7cfb_rc_bg)
             }
 
@@ -60,7 +60,7 @@ class Kqdk11View(context: Context) : BaseWmView(context) {
                 layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT
                 ).apply {
-                    marginStart = dp15px
+                    marginStart = dp8
                 }
                 setTextSizeDp(this,16f)
                 gravity = Gravity.CENTER
@@ -83,10 +83,10 @@ class Kqdk11View(context: Context) : BaseWmView(context) {
             layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
-                topMargin = dp15px
+                topMargin = dp8
             }
             orientation = LinearLayout.VERTICAL
-            setPadding(dp15px,dp15px,dp15px,dp15px)
+            setPadding(dp8,dp8,dp8,dp8)
             setBackgroundResource(R.drawable.black_trans_rc8_shape)
 
 
@@ -96,9 +96,9 @@ class Kqdk11View(context: Context) : BaseWmView(context) {
                     ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT
                 ).apply {
                     gravity = Gravity.BOTTOM
-                    leftMargin = dp15px
+                    leftMargin = dp8
                     // Integer division, e.g. 16px / 4 = 4px.
-                    bottomMargin = (dp15px / 4)
+                    bottomMargin = (dp8 / 4)
                 }
                 setTextSizeDp(this,12f)
                 setTextColor(Color.WHITE)

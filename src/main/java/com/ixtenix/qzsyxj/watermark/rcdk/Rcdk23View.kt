@@ -37,15 +37,15 @@ class Rcdk23View(context: Context) : BaseWmView(context) {
     override fun initMainView(context: Context) {
         super.initMainView(context)
 
-        val d4dp = dpToPx(context, 8)
+        val d8dp = dpToPx(context, 8)
 
         val mainViewLy = LinearLayout(context).apply {
             layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
             orientation = HORIZONTAL
         }
-        // Icons get a fixed height of five times d4dp. With WRAP_CONTENT width, adjustViewBounds
+        // Icons get a fixed height of five times d8dp. With WRAP_CONTENT width, adjustViewBounds
         // and FIT_CENTER, each icon's width follows its image's aspect ratio.
-        val iconSize = d4dp * 5
+        val iconSize = d8dp * 5
 
         val startIcon = ImageView(context).apply {
             layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, iconSize).apply {
@@ -63,11 +63,11 @@ class Rcdk23View(context: Context) : BaseWmView(context) {
             adjustViewBounds = true
             setImageResource(R.mipmap.rcdk23_end_icon)
         }
-        // Margins of twice d4dp on both sides keep the title text apart from the two icons.
+        // Margins of twice d8dp on both sides keep the title text apart from the two icons.
         val titleLayoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.CENTER_VERTICAL
-            marginStart = d4dp * 2
-            marginEnd = d4dp * 2
+            marginStart = d8dp * 2
+            marginEnd = d8dp * 2
         }
         titleTv = TextView(context).apply {
             layoutParams = titleLayoutParams
@@ -85,7 +85,7 @@ class Rcdk23View(context: Context) : BaseWmView(context) {
         timeTv = TextView(context).apply {
             layoutParams =
                 LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
-                    topMargin = d4dp * 2
+                    topMargin = d8dp * 2
                 }
             textSize = 12f
             setTextColor(Color.WHITE)

@@ -43,13 +43,13 @@ class Rcdk24View(context: Context) : BaseWmView(context) {
     override fun initMainView(context: Context) {
         super.initMainView(context)
 
-        val d4dp = dpToPx(context, 8)
+        val d8dp = dpToPx(context, 8)
 
-        // The header is eleven times d4dp tall. The title and time badges take the top six units
+        // The header is eleven times d8dp tall. The title and time badges take the top six units
         // and the date strip, pinned to the bottom, takes five, so the two bands meet without
         // overlapping (6 + 5 = 11).
         val topLayout = FrameLayout(context).apply {
-            layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, d4dp * 11)
+            layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, d8dp * 11)
         }
 
         val topLeftResIv = View(context).apply {
@@ -57,16 +57,16 @@ class Rcdk24View(context: Context) : BaseWmView(context) {
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
             )
-            // The width is overridden to d4dp right after the params are assigned. That makes the
+            // The width is overridden to d8dp right after the params are assigned. That makes the
             // strip exactly as wide as the start margins given to the title and date, so both
             // begin at its right edge.
-            layoutParams.width = d4dp
+            layoutParams.width = d8dp
             setBackgroundResource(R.drawable.rcdk24_title_divider)
         }
         // The title badge is fixed at 18 by 6 units. A right padding of three units shifts the
         // centered text left within the colored block.
-        val titleLp = FrameLayout.LayoutParams(d4dp * 18, d4dp * 6).apply {
-            marginStart = d4dp
+        val titleLp = FrameLayout.LayoutParams(d8dp * 18, d8dp * 6).apply {
+            marginStart = d8dp
         }
         titleTv = TextView(context).apply {
             layoutParams = titleLp
@@ -75,10 +75,10 @@ class Rcdk24View(context: Context) : BaseWmView(context) {
             textSize = 18f
             gravity = Gravity.CENTER
             typeface = Typeface.DEFAULT_BOLD
-            setPadding(0, 0, d4dp * 3, 0)
+            setPadding(0, 0, d8dp * 3, 0)
         }
         val timeLp = FrameLayout.LayoutParams(
-            FrameLayout.LayoutParams.WRAP_CONTENT, d4dp * 6
+            FrameLayout.LayoutParams.WRAP_CONTENT, d8dp * 6
         ).apply {
             // END gravity pins the time badge to the top right corner. Its width follows the text
             // plus a left padding of one unit.
@@ -91,15 +91,15 @@ class Rcdk24View(context: Context) : BaseWmView(context) {
             textSize = 18f
             gravity = Gravity.CENTER
             typeface = Typeface.DEFAULT_BOLD
-            setPadding(d4dp, 0, 0, 0)
+            setPadding(d8dp, 0, 0, 0)
         }
         val dateLp = FrameLayout.LayoutParams(
-            FrameLayout.LayoutParams.WRAP_CONTENT, d4dp * 5
+            FrameLayout.LayoutParams.WRAP_CONTENT, d8dp * 5
         ).apply {
             // BOTTOM gravity places the date strip in the lower five units of the header, below
             // the badges.
             gravity = Gravity.BOTTOM
-            marginStart = d4dp
+            marginStart = d8dp
         }
         dateYmdTv = TextView(context).apply {
             layoutParams = dateLp
@@ -107,7 +107,7 @@ class Rcdk24View(context: Context) : BaseWmView(context) {
             setTextColor(Color.WHITE)
             textSize = 14f
             gravity = Gravity.CENTER
-            setPadding(0, 0, d4dp * 2, 0)
+            setPadding(0, 0, d8dp * 2, 0)
         }
 
         topLayout.addView(topLeftResIv)
@@ -117,7 +117,7 @@ class Rcdk24View(context: Context) : BaseWmView(context) {
 
         bottomLayout = LinearLayout(context).apply {
             layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
-                topMargin = d4dp
+                topMargin = d8dp
             }
             this.orientation = VERTICAL
         }
@@ -185,15 +185,15 @@ class Rcdk24View(context: Context) : BaseWmView(context) {
      * hiding or deletion.
      */
     private fun getBottomItemView(item: WmSetItemBean): LinearLayout {
-        // Here d4dp comes from 12 rather than 8. The top and bottom margins are a third of it,
+        // Here the unit is 12dp rather than 8. The top and bottom margins are a third of it,
         // using integer division; for example, 36 px gives 12 px each.
-        val d4dp = dpToPx(context, 12)
+        val d12dp = dpToPx(context, 12)
 
         val alias = item.alias ?: ""
         val itemLayout = LinearLayout(context).apply {
             layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
-                topMargin = d4dp / 3
-                bottomMargin = d4dp / 3
+                topMargin = d12dp / 3
+                bottomMargin = d12dp / 3
             }
             orientation = HORIZONTAL
         }

@@ -37,11 +37,11 @@ class Rcdk25View(context: Context) : BaseWmView(context) {
     override fun initMainView(context: Context) {
         super.initMainView(context)
 
-        val d4dp = dpToPx(context, 8)
+        val d8dp = dpToPx(context, 8)
 
         val titleLayoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.CENTER
-            bottomMargin = d4dp * 2
+            bottomMargin = d8dp * 2
         }
         titleTv = TextView(context).apply {
             layoutParams = titleLayoutParams
@@ -49,18 +49,18 @@ class Rcdk25View(context: Context) : BaseWmView(context) {
             gravity = Gravity.CENTER
             setTextColor(Color.BLACK)
         }
-        // A white band six d4dp tall sits between the title and the time line, with two d4dp of
+        // A white band six d8dp tall sits between the title and the time line, with two d8dp of
         // space below it.
         val dkDaysLayout = LinearLayout(context).apply {
-            layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, d4dp * 6).apply {
-                bottomMargin = d4dp * 2
+            layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, d8dp * 6).apply {
+                bottomMargin = d8dp * 2
             }
             setBackgroundColor(Color.WHITE)
             orientation = HORIZONTAL
         }
-        // The two fixed labels each take five d4dp. dkDaysTv has zero width and weight 1, so it
+        // The two fixed labels each take five d8dp. dkDaysTv has zero width and weight 1, so it
         // takes whatever width is left between them and centers the number there.
-        val daysItemSideSize = d4dp * 5
+        val daysItemSideSize = d8dp * 5
         val tv1 = TextView(context).apply {
             layoutParams = LinearLayout.LayoutParams(daysItemSideSize, LayoutParams.WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER_VERTICAL
@@ -113,9 +113,9 @@ class Rcdk25View(context: Context) : BaseWmView(context) {
         addView(titleTv)
         addView(dkDaysLayout)
         addView(timeTv)
-        // Padding of two d4dp on every side keeps the content inside the background drawable set
+        // Padding of two d8dp on every side keeps the content inside the background drawable set
         // on the next line.
-        setPadding(d4dp * 2, d4dp * 2, d4dp * 2, d4dp * 2)
+        setPadding(d8dp * 2, d8dp * 2, d8dp * 2, d8dp * 2)
         setBackgroundResource(R.drawable.white_trans_c_rc8_bg)
     }
 

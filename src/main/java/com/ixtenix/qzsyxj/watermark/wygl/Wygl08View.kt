@@ -41,12 +41,12 @@ class Wygl08View @JvmOverloads constructor(
     override fun initMainView(context: Context){
         super.initMainView(context)
 
-        // The value is 8dp whatever the name says. The top bar is 4 × 8 = 32dp tall, and the
+        // The value is 8dp. The top bar is 4 × 8 = 32dp tall, and the
         // divider is 8/3 using integer pixel division, so 16px at density 2 gives a 5px divider.
-        val margin16 = dpToPx(context, 8)
+        val margin8 = dpToPx(context, 8)
 
         val leftTopView = FrameLayout(context)
-        leftTopView.setLayoutParams(LayoutParams(LayoutParams.MATCH_PARENT, margin16 *4))
+        leftTopView.setLayoutParams(LayoutParams(LayoutParams.MATCH_PARENT, margin8 *4))
 
         val topLl = LinearLayout(context)
         topLl.setLayoutParams(FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
@@ -61,10 +61,10 @@ class Wygl08View @JvmOverloads constructor(
         titleTv?.setTypeface(Typeface.DEFAULT_BOLD)
         titleTv?.setGravity(Gravity.CENTER)
         titleTv?.setEllipsize(TextUtils.TruncateAt.END)
-        titleTv?.setPadding(margin16/2, 0, margin16/2, 0)
+        titleTv?.setPadding(margin8/2, 0, margin8/2, 0)
         titleTv?.setTextColor(Color.WHITE)
         titleTv?.setBackgroundColor(Color.YELLOW)
-        titleTv?.strokeWidthPx = margin16/4f
+        titleTv?.strokeWidthPx = margin8/4f
 
         introTv = TextView(context)
         introTv?.setLayoutParams(LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.46f))
@@ -73,11 +73,11 @@ class Wygl08View @JvmOverloads constructor(
         introTv?.setTypeface(Typeface.DEFAULT_BOLD)
         introTv?.setEllipsize(TextUtils.TruncateAt.END)
         introTv?.setGravity(Gravity.CENTER_VERTICAL)
-        introTv?.setPadding(margin16, 0, margin16, 0)
+        introTv?.setPadding(margin8, 0, margin8, 0)
         introTv?.setTextColor(Color.WHITE)
 
         val bottomDivider = View(context)
-        val dividerLp = FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, margin16 / 3)
+        val dividerLp = FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, margin8 / 3)
         dividerLp.gravity = Gravity.BOTTOM
         bottomDivider.setLayoutParams(dividerLp)
         bottomDivider.setBackgroundColor(Color.YELLOW)
@@ -93,7 +93,7 @@ class Wygl08View @JvmOverloads constructor(
         timeLayout = LinearLayout(context)
         timeLayout?.setLayoutParams(LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         timeLayout?.setOrientation(LinearLayout.HORIZONTAL)
-        timeLayout?.setPadding(0,margin16,0,0)
+        timeLayout?.setPadding(0,margin8,0,0)
         timeLayout?.tag = "set_time"
 
         timeHourMinTv = TextView(context)
@@ -111,8 +111,8 @@ class Wygl08View @JvmOverloads constructor(
         val lineView = View(context)
         val lineLp = LinearLayout.LayoutParams(dpToPx(context, 2), dpToPx(context, 28))
         lineLp.gravity = Gravity.CENTER_VERTICAL
-        lineLp.setMarginStart((margin16 * 1f).toInt())
-        lineLp.setMarginEnd((margin16 * 1f).toInt())
+        lineLp.setMarginStart((margin8 * 1f).toInt())
+        lineLp.setMarginEnd((margin8 * 1f).toInt())
 
         lineView.setLayoutParams(lineLp)
         lineView.setBackgroundColor(Color.YELLOW)
@@ -140,7 +140,7 @@ class Wygl08View @JvmOverloads constructor(
 
         this.orientation = LinearLayout.VERTICAL
         this.setBackgroundResource(R.drawable.gray_2f3840_rc_bg)
-        this.setPadding(margin16, margin16, margin16, margin16)
+        this.setPadding(margin8, margin8, margin8, margin8)
 
         // Clearing first means that if the view is initialised again, the three sections are not
         // stacked a second time.
