@@ -53,10 +53,10 @@ class PersonInfoActivity :BindActivity<ActivityPersonInfoBinding>() {
             // fails.
             binding.userHeaderLl.isEnabled=false
             PickPhotoUtils.pickHeaderPhoto(this,object :OnResultCallbackListener<LocalMedia> {
-                override fun onResult(p0: ArrayList<LocalMedia>?) {
+                override fun onResult(result: ArrayList<LocalMedia>?) {
                     // Only the first picked item is used. A null or empty result gives no path and
                     // lands in the empty branch.
-                    val photoPath = PickPhotoUtils.getPickPhotoPath(p0?.firstOrNull())
+                    val photoPath = PickPhotoUtils.getPickPhotoPath(result?.firstOrNull())
                     if (photoPath.isNullOrBlank()){
                         binding.userHeaderLl.isEnabled=true
                         val toast=getString(R.string.photo_is_empty)

@@ -113,18 +113,18 @@ class CustomAgreementPop(context: Context, private val pageFrom : Int = PAGE_LAU
     /** 用户协议及隐私政策提示文案 */
     private fun getTipContent(): SpannableStringBuilder {
         val ssb = SpannableStringBuilder()
-        val str1 = context.getString(R.string.app_name)
-        val str2 = "欢迎您使用${str1}服务！为了更好地保障您的个人权益，在正式开启使用服务前，请您审慎阅读"
+        val appName = context.getString(R.string.app_name)
+        val leadText = "欢迎您使用${appName}服务！为了更好地保障您的个人权益，在正式开启使用服务前，请您审慎阅读"
         //在文字中插入可点击文本的部分，也就是用户协议以及隐私政策
-        val s1 = context.getString(R.string.pop_user_agreement)
-        val s2 = context.getString(R.string.pop_privacy_policy)
-        val str3 = "，以便了解我们为您提供的服务内容以及形式、使用本服务需要遵守的规范，同时了解我们是如何收集、使用、存储、保护及分享您的个人信息，以及如何向我们行使您的法定权利。\n\n当您点击同意并开始使用${str1}时，即表示您已经阅读并理解本应用的隐私政策(后续可在用户->隐私政策中查看)，表示您已同意我们收集基本功能运行所需要的必要个人信息，关于其他附加功能所需要的非必要个人信息，我们会在开启具体功能前再次征求您的同意。\n\n如您同意以上内容，请点击\"同意\"按钮，正式开启美好的服务。"
-        ssb.append(str2).append(s1).append("、").append(s2).append(str3)
+        val userAgreement = context.getString(R.string.pop_user_agreement)
+        val privacyPolicy = context.getString(R.string.pop_privacy_policy)
+        val tailText = "，以便了解我们为您提供的服务内容以及形式、使用本服务需要遵守的规范，同时了解我们是如何收集、使用、存储、保护及分享您的个人信息，以及如何向我们行使您的法定权利。\n\n当您点击同意并开始使用${appName}时，即表示您已经阅读并理解本应用的隐私政策(后续可在用户->隐私政策中查看)，表示您已同意我们收集基本功能运行所需要的必要个人信息，关于其他附加功能所需要的非必要个人信息，我们会在开启具体功能前再次征求您的同意。\n\n如您同意以上内容，请点击\"同意\"按钮，正式开启美好的服务。"
+        ssb.append(leadText).append(userAgreement).append("、").append(privacyPolicy).append(tailText)
 
-        // Offsets follow the append order. For example, if str2 has 40 chars and s1 has 6, span1
+        // Offsets follow the append order. For example, if leadText has 40 chars and userAgreement has 6, span1
         // covers [40,46). The single "、" sits at 46, so span2 starts at 47.
-        val start1 = str2.length
-        val end1 = start1 + s1.length
+        val start1 = leadText.length
+        val end1 = start1 + userAgreement.length
 
         val span1 = object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -140,9 +140,9 @@ class CustomAgreementPop(context: Context, private val pageFrom : Int = PAGE_LAU
         }
         ssb.setSpan(span1, start1, end1, SpannableStringBuilder.SPAN_INCLUSIVE_EXCLUSIVE)
 
-        // The +1 skips the one-char separator appended between s1 and s2.
+        // The +1 skips the one-char separator appended between userAgreement and privacyPolicy.
         val start2 = end1 + 1
-        val end2 = start2 + s2.length
+        val end2 = start2 + privacyPolicy.length
         val span2 = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 CommonWebAct.openPrivacyPage(context)

@@ -213,7 +213,7 @@ class CustomUpdateWmPop(
             watermarkPreviewIv?.alpha = alpha
             currentWatermark.alpha = alpha
             progressBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                override fun onProgressChanged(p0: SeekBar?, prog: Int, p2: Boolean) {
+                override fun onProgressChanged(seekBar: SeekBar?, prog: Int, fromUser: Boolean) {
                     // The alpha written to currentWatermark here is what the confirm button later
                     // saves and passes to the callback.
                     textTv?.post {
@@ -224,8 +224,8 @@ class CustomUpdateWmPop(
                     }
                 }
 
-                override fun onStartTrackingTouch(p0: SeekBar?) {}
-                override fun onStopTrackingTouch(p0: SeekBar?) {}
+                override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+                override fun onStopTrackingTouch(seekBar: SeekBar?) {}
 
             })
         } else {

@@ -89,7 +89,7 @@ class Hybg08View(context: Context): BaseWmView(context) {
             // the content map under "title", so edits reach it.
             if (it.alias == "title") {
                 titleTv?.text = it.content
-                titleTv?.let { it1 -> getMapContentViews()[it.alias ?: ""] = it1 }
+                titleTv?.let { tv -> getMapContentViews()[it.alias ?: ""] = tv }
             } else {
                 val bottomView = getBottomItemView(it)
                 bottomLayout?.addView(bottomView)

@@ -110,7 +110,7 @@ class Hybg09View(context: Context): BaseWmView(context) {
             when (it.alias ?: "") {
                 "title" -> {
                     titleTv?.text = it.content
-                    titleTv?.let { it1 -> getMapContentViews()[it.alias ?: ""] = it1 }
+                    titleTv?.let { tv -> getMapContentViews()[it.alias ?: ""] = tv }
                 }
                 "set_time" -> {
                     // The time item gets no row. Its hideState only shows (1) or hides this fixed
