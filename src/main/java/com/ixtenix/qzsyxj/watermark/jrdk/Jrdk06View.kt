@@ -37,7 +37,7 @@ class Jrdk06View(context: Context) : BaseWmView(context) {
 
     override fun initMainView(context: Context) {
         super.initMainView(context)
-        val colorWhite = Color.parseColor("#FDE397")
+        val colorYellow = Color.parseColor("#FDE397")
         // This is 8dp and serves as the layout unit. The icon is 16dp wide, the
         // time row 40dp high and the time pill 32dp high.
         val size8 = dpToPx(context, 8)
@@ -53,7 +53,7 @@ class Jrdk06View(context: Context) : BaseWmView(context) {
             setTextSizeDp(44f)
             this.typeface = typeface
             includeFontPadding = false
-            setTextColor(colorWhite)
+            setTextColor(colorYellow)
         }
         //图片
         val iconIv = ImageView(context).apply {
@@ -100,7 +100,7 @@ class Jrdk06View(context: Context) : BaseWmView(context) {
             this.typeface = typeface
             includeFontPadding = false
             setPadding(size8, 0, size8, 0)
-            setTextColor(colorWhite)
+            setTextColor(colorYellow)
             setBackgroundResource(R.drawable.red_970304_rc_shape)
         }
         this.dateYmdTv = timeTv
@@ -114,7 +114,7 @@ class Jrdk06View(context: Context) : BaseWmView(context) {
             setTextSizeDp(13f)
             this.typeface = CommonUtil.getFileFontByAlias(context, "eryayuesongti")
             includeFontPadding = false
-            setTextColor(colorWhite)
+            setTextColor(colorYellow)
             setPadding(size8, size8 / 4, size8, size8 / 4)
         }
         orientation = LinearLayout.VERTICAL

@@ -49,10 +49,10 @@ class Kqdk19View(context: Context) : BaseWmView(context) {
     override fun initMainView(context: Context) {
         super.initMainView(context)
 
-        val itemLey2Dp = context.dpToPx(8)
+        val step8dp = context.dpToPx(8)
         // Outer padding is 1.5 times the 8dp step. For example, if dpToPx(8) gives 16 px, the
         // padding is 24 px.
-        val itemLey3Dp = (itemLey2Dp * 1.5f).toInt()
+        val step12dp = (step8dp * 1.5f).toInt()
 
         val blueColor1 = Color.parseColor("#2E51FF")
         titleTv = TextView(context).apply {
@@ -60,12 +60,12 @@ class Kqdk19View(context: Context) : BaseWmView(context) {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
             ).apply{
-                this.bottomMargin = itemLey2Dp
+                this.bottomMargin = step8dp
             }
             setTextSizeDp(24f)
 
             typeface = CommonUtil.getFileFontByAlias(context, "eryapingyehei")
-            setPadding(0, itemLey2Dp / 2, 0, itemLey2Dp / 2)
+            setPadding(0, step8dp / 2, 0, step8dp / 2)
             setTextColor(blueColor1)
         }
 
@@ -74,8 +74,8 @@ class Kqdk19View(context: Context) : BaseWmView(context) {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
             ).apply{
-                this.topMargin = itemLey2Dp
-                this.bottomMargin = itemLey2Dp
+                this.topMargin = step8dp
+                this.bottomMargin = step8dp
             }
             orientation = LinearLayout.HORIZONTAL
 
@@ -97,7 +97,7 @@ class Kqdk19View(context: Context) : BaseWmView(context) {
                     LayoutParams.WRAP_CONTENT
                 ).apply{
                     this.gravity = Gravity.CENTER_VERTICAL
-                    this.marginStart = itemLey2Dp
+                    this.marginStart = step8dp
                 }
                 setTextSizeDp(14f)
                 setTextColor(blueColor1)
@@ -111,14 +111,14 @@ class Kqdk19View(context: Context) : BaseWmView(context) {
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT
             ).apply{
-                this.topMargin = itemLey2Dp
+                this.topMargin = step8dp
             }
             orientation = LinearLayout.VERTICAL
         }
 
         orientation = LinearLayout.VERTICAL
         setBackgroundResource(R.drawable.white_trans_c_rc8_bg)
-        setPadding(itemLey3Dp, itemLey3Dp, itemLey3Dp, itemLey3Dp)
+        setPadding(step12dp, step12dp, step12dp, step12dp)
 
         // Clearing first guarantees that the five views added below are the only children, in this
         // order.
@@ -126,14 +126,14 @@ class Kqdk19View(context: Context) : BaseWmView(context) {
         lineFirstView = View(context).apply {
             this.layoutParams = LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
-                itemLey2Dp / 4
+                step8dp / 4
             )
             setBackgroundResource(R.drawable.dashed_line_horizontal)
         }
         lineSecondView = View(context).apply {
             this.layoutParams = LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
-                itemLey2Dp / 4
+                step8dp / 4
             )
             setBackgroundResource(R.drawable.dashed_line_horizontal)
         }
@@ -187,7 +187,7 @@ class Kqdk19View(context: Context) : BaseWmView(context) {
         val context = context
 
         // Rows use a 12dp step, so the top and bottom margins are 4dp each.
-        val itemLey2Dp = context.dpToPx(12)
+        val step12dp = context.dpToPx(12)
         val blueColor1 = Color.parseColor("#2E51FF")
         val alias = itemDataBean.alias ?: ""
 
@@ -196,8 +196,8 @@ class Kqdk19View(context: Context) : BaseWmView(context) {
                 LayoutParams.MATCH_PARENT, //宽度,
                 LayoutParams.WRAP_CONTENT //高度
             ).apply{
-                this.bottomMargin = itemLey2Dp / 3
-                this.topMargin = itemLey2Dp / 3
+                this.bottomMargin = step12dp / 3
+                this.topMargin = step12dp / 3
             }
             orientation = LinearLayout.HORIZONTAL
 
