@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -33,7 +35,7 @@ class Brand01View(context: Context) : BaseWmView(context) {
         val logoIv = ImageView(context).apply {
             // The height is fixed at 40dp (8dp × 5) and the width wraps. maxWidth with
             // adjustViewBounds caps it at 132dp.
-            layoutParams = LinearLayout.LayoutParams(-2, pd * 5).apply {
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, pd * 5).apply {
                 bottomMargin = pd * 2
             }
             maxWidth = context.dpToPx(132)
@@ -75,7 +77,7 @@ class Brand01View(context: Context) : BaseWmView(context) {
 
 
         val bottomLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 topMargin = pd / 2
             }
             orientation = LinearLayout.VERTICAL
@@ -154,7 +156,7 @@ class Brand01View(context: Context) : BaseWmView(context) {
             scaleType = ImageView.ScaleType.FIT_CENTER
         }
         val infoItemTv = TextView(getContext()).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2)
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
             this.text =
                 if (bean.alias == "set_time") {
                     getCurrentTimeStr()
@@ -169,7 +171,7 @@ class Brand01View(context: Context) : BaseWmView(context) {
 
 
         return LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 topMargin = p / 3
                 bottomMargin = p / 3
             }

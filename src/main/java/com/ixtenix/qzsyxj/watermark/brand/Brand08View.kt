@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -39,9 +41,8 @@ class Brand08View(context: Context) : BaseWmView(context) {
         val height = dpToPx(context, 8)
         val themeColor = Color.parseColor("#1E36AC")
         val topRl = LinearLayout(context).apply {
-            // The values -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The top row is 6 × 8dp =
-            // 48dp tall, with an 8dp gap below it.
-            layoutParams = LinearLayout.LayoutParams(-1, height * 6).apply {
+            // The top row is 6 × 8dp = 48dp tall, with an 8dp gap below it.
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, height * 6).apply {
                 bottomMargin = height
             }
             orientation = LinearLayout.HORIZONTAL
@@ -49,7 +50,7 @@ class Brand08View(context: Context) : BaseWmView(context) {
         val logoIv = ImageView(context).apply {
             // Weights 1 and 1.2 split the row's width. The logo gets 1/2.2 ≈ 45% and the title ≈
             // 55%.
-            layoutParams = LinearLayout.LayoutParams(0, -1, 1f)
+            layoutParams = LinearLayout.LayoutParams(0, MATCH_PARENT, 1f)
             setAdjustViewBounds(true)
             setImageResource(R.mipmap.brand_place_icon)
         }.also {
@@ -57,7 +58,7 @@ class Brand08View(context: Context) : BaseWmView(context) {
             this.logoIv = it
         }
         val titleTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(0, -1, 1.2f)
+            layoutParams = LinearLayout.LayoutParams(0, MATCH_PARENT, 1.2f)
             setTextSizeDp(22f)
             setGravity(Gravity.CENTER)
             setTypeface(CommonUtil.getFileFontByAlias(context, "NotoSansSC-Medium"))
@@ -67,14 +68,14 @@ class Brand08View(context: Context) : BaseWmView(context) {
         topRl.addView(logoIv)
         topRl.addView(titleTv)
         timeLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                 topMargin = height
                 bottomMargin = height
             }
             orientation = LinearLayout.HORIZONTAL
         }
         val timeHourMinTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER_VERTICAL
             }
             setTextSizeDp(32f)
@@ -83,7 +84,7 @@ class Brand08View(context: Context) : BaseWmView(context) {
             setTypeface(CommonUtil.getFileFontByAlias(context, "DIN"))
         }.also { this.timeHourMinTv = it }
         val timeYmdTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER_VERTICAL
                 marginStart = height
             }
@@ -93,7 +94,7 @@ class Brand08View(context: Context) : BaseWmView(context) {
         timeLayout?.addView(timeHourMinTv)
         timeLayout?.addView(timeYmdTv)
         bottomLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply { topMargin = height }
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = height }
             orientation = LinearLayout.VERTICAL
         }
 
@@ -108,11 +109,11 @@ class Brand08View(context: Context) : BaseWmView(context) {
         // Integer division, so the dashed lines are 8dp / 4 = 2dp tall, rounded down in pixels.
         val lineHeight = height / 4
         lineFirstView = View(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, lineHeight)
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, lineHeight)
             setBackgroundResource(R.drawable.dashed_line_horizontal)
         }
         lineSecondView = View(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, lineHeight)
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, lineHeight)
             setBackgroundResource(R.drawable.dashed_line_horizontal)
         }
         initItemViews()
@@ -183,7 +184,7 @@ class Brand08View(context: Context) : BaseWmView(context) {
         val themeColor = Color.parseColor("#1E36AC")
         val alias = bean.alias ?: ""
         return LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 // 12dp / 3 gives a 4dp margin above and below each row.
                 val vMargin = height / 3
                 topMargin = vMargin
@@ -191,7 +192,7 @@ class Brand08View(context: Context) : BaseWmView(context) {
             }
             orientation = LinearLayout.HORIZONTAL
             val labelTv = CharJustifyTextView(context).apply {
-                layoutParams = LinearLayout.LayoutParams(-2, -2)
+                layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
                 text = bean.label
                 setJustifyLength(3)
                 setTextSizeDp(14f)
@@ -201,7 +202,7 @@ class Brand08View(context: Context) : BaseWmView(context) {
             // updated later. A second item with the same alias replaces the earlier entry.
             getMapLabelViews()[alias] = labelTv
             val contentTv = TextView(context).apply {
-                layoutParams = LinearLayout.LayoutParams(-2, -2)
+                layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
                 // An empty content is shown as the "click to edit" placeholder, so the row never
                 // renders blank.
                 text = isEmptyOrElse(bean.content, "点击编辑内容")

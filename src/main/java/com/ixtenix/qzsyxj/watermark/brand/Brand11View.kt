@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -43,7 +45,7 @@ class Brand11View(context: Context) : BaseWmView(context) {
         val p8 = dpToPx(context, 8)
 
         val logoAndTitleLayout = LinearLayout(context).let {
-            it.layoutParams = LinearLayout.LayoutParams(-1, p8 * 6).apply {
+            it.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, p8 * 6).apply {
                 bottomMargin = p8
             }
             it.orientation = LinearLayout.HORIZONTAL
@@ -52,7 +54,7 @@ class Brand11View(context: Context) : BaseWmView(context) {
         val logoImageView = ImageView(context).let {
             // Width 0 with weights 1 : 1.2 splits the row so the logo gets 1/2.2 of the width and
             // the title the rest.
-            it.layoutParams = LinearLayout.LayoutParams(0, -1, 1f)
+            it.layoutParams = LinearLayout.LayoutParams(0, MATCH_PARENT, 1f)
             it.scaleType = ImageView.ScaleType.FIT_CENTER
             it.adjustViewBounds = true
             it.setImageResource(R.mipmap.brand_place_icon)
@@ -61,7 +63,7 @@ class Brand11View(context: Context) : BaseWmView(context) {
         logoIv = logoImageView
         val logoTitleTextView = TextView(context).let {
             it.layoutParams =
-                LinearLayout.LayoutParams(0, -1, 1.2f)
+                LinearLayout.LayoutParams(0, MATCH_PARENT, 1.2f)
             it.setTextSizeDp(22f)
             it.gravity = Gravity.CENTER
             it.includeFontPadding = false
@@ -73,7 +75,7 @@ class Brand11View(context: Context) : BaseWmView(context) {
         logoAndTitleLayout.addView(logoTitleTextView)
 
         timeLayout = LinearLayout(context).let {
-            it.layoutParams = LinearLayout.LayoutParams(-1, -2)
+            it.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             it.orientation = LinearLayout.HORIZONTAL
             // The tag matches the "set_time" alias so that hideItem's findViewWithTag can reach
             // this row.
@@ -81,7 +83,7 @@ class Brand11View(context: Context) : BaseWmView(context) {
             it
         }
         timeHourMinTv = TextView(context).let {
-            it.layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+            it.layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER_VERTICAL
             }
             it.setTextSizeDp(24f)
@@ -91,7 +93,7 @@ class Brand11View(context: Context) : BaseWmView(context) {
             it
         }
         timeYmdTv = TextView(context).let {
-            it.layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+            it.layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER_VERTICAL
                 marginStart = p8
             }
@@ -105,7 +107,7 @@ class Brand11View(context: Context) : BaseWmView(context) {
 
         // 添加底下的模块
         bottomLayout = LinearLayout(context).let {
-            it.layoutParams = LinearLayout.LayoutParams(-1, -2)
+            it.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             it.orientation = LinearLayout.VERTICAL
             it.setPadding(0, 0, 0, p8)
             it
@@ -115,13 +117,13 @@ class Brand11View(context: Context) : BaseWmView(context) {
         initItemViews()
 
         val yellowTitleBottomView = View(context).let {
-            it.layoutParams = LinearLayout.LayoutParams(-1, p8 / 4)
+            it.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, p8 / 4)
             it.setBackgroundColor(Color.parseColor("#FCC53F"))
             it
         }
 
         val decoration = ImageView(context).let {
-            it.layoutParams = LinearLayout.LayoutParams(-1, p8).apply {
+            it.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, p8).apply {
                 topMargin = p8
                 bottomMargin = p8
             }
@@ -262,14 +264,14 @@ class Brand11View(context: Context) : BaseWmView(context) {
         // A null alias is stored under "", so several such rows would share one map slot.
         val nn = wmSetItemBean.alias ?: ""
         return LinearLayout(context).let {
-            it.layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            it.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 bottomMargin = p12 / 3
                 topMargin = p12 / 3
             }
             it.orientation = LinearLayout.HORIZONTAL
 
             val label = CharJustifyTextView(context).let { v ->
-                v.layoutParams = LinearLayout.LayoutParams(dpToPx(context, 72), -2)
+                v.layoutParams = LinearLayout.LayoutParams(dpToPx(context, 72), WRAP_CONTENT)
                 v.text = wmSetItemBean.label
                 v.setTextSizeDp(12f)
                 v.setTextColor(Color.WHITE)
@@ -277,7 +279,7 @@ class Brand11View(context: Context) : BaseWmView(context) {
                 v
             }
             val tvContent = TextView(context).let { v ->
-                v.layoutParams = LinearLayout.LayoutParams(-2, -2)
+                v.layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
                 // Empty content shows an edit prompt instead of leaving a blank row.
                 v.text = wmSetItemBean.content.isEmptyOrElse("点击编辑内容")
                 v.setTextSizeDp(12f)
