@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -25,14 +27,13 @@ class Gcjl02View constructor(context: Context) :
     override fun initMainView(context: Context) {
         super.initMainView(context)
         val topRootView = FrameLayout(context).apply {
-            // The arguments are MATCH_PARENT width and WRAP_CONTENT height.
-            layoutParams = LayoutParams(-1, -2)
+            layoutParams = LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             setBackgroundResource(R.drawable.blue_trans_trc_bg)
         }
         val cc8 = dpToPx(context, 8)
         // This is the integer half of the 8dp pixel value. For example, 21px becomes 10px.
         val cc4 = cc8 / 2
-        val titleLayoutParams = FrameLayout.LayoutParams(-1, -2).apply {
+        val titleLayoutParams = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
             setMargins(cc8, cc8, cc8, cc8)
         }
         val titleRootLayout = LinearLayout(context).apply {
@@ -42,7 +43,7 @@ class Gcjl02View constructor(context: Context) :
             setPadding(cc4, cc4, cc4, cc4)
         }
         val iconImageView = ImageView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, dpToPx(context, 48)).apply {
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, dpToPx(context, 48)).apply {
                 gravity = Gravity.CENTER_VERTICAL
             }
             scaleType = ImageView.ScaleType.FIT_CENTER
@@ -50,14 +51,14 @@ class Gcjl02View constructor(context: Context) :
             adjustViewBounds = true
         }
         titleLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER_VERTICAL
                 marginStart = cc4
             }
             orientation = LinearLayout.VERTICAL
         }
         bottomLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2)
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             orientation = LinearLayout.VERTICAL
             setPadding(0, 0, 0, cc8)
             setBackgroundResource(R.drawable.white_trans_brc_bg)
@@ -107,7 +108,7 @@ class Gcjl02View constructor(context: Context) :
 
     private fun getTitleTextView(bean: WmSetItemBean): TextView {
         val mTitleView = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2)
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             text = bean.content
         }
         setTextSizeDp(mTitleView, 18f)
@@ -120,7 +121,7 @@ class Gcjl02View constructor(context: Context) :
 
     private fun getTitleTimeView(bean: WmSetItemBean): TextView {
         val mTitleTimeView = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 topMargin = dpToPx(context, 2)
             }
             this.text = SimpleDateFormat(getCurrentTimeFormat(context))
@@ -136,7 +137,7 @@ class Gcjl02View constructor(context: Context) :
         val dp12 = dpToPx(context, 12)
         val alias = bean.alias ?: ""
         val itemView = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 marginStart = dp12
                 marginEnd = dp12
                 // The vertical margin is the integer sixth of 12dp in px. For example, at 36px it
@@ -148,14 +149,14 @@ class Gcjl02View constructor(context: Context) :
         }
         val labelTextView = CharJustifyTextView(context).apply {
             // The fixed 72dp width keeps the content column aligned across rows.
-            layoutParams = LinearLayout.LayoutParams(dpToPx(context, 72), -2)
+            layoutParams = LinearLayout.LayoutParams(dpToPx(context, 72), WRAP_CONTENT)
             text = bean.label
         }
         setTextSizeDp(labelTextView, 14f)
         labelTextView.setTextColor(Color.BLACK)
         mapLabelViews[alias] = labelTextView
         val contentTextView = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2)
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
             text = isEmptyOrElse(bean.content, "点击编辑内容")
         }
         setTextSizeDp(contentTextView, 14f)
