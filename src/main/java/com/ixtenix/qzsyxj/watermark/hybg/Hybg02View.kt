@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ixtenix.qzsyxj.R
@@ -38,7 +40,7 @@ class Hybg02View : BaseWmView {
         val marginDp = context.dpToPx(8)
         //标题
         titleTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 marginStart = marginDp
                 marginEnd = marginDp
                 bottomMargin = marginDp
@@ -52,7 +54,7 @@ class Hybg02View : BaseWmView {
         }
         //时间
         timeLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                 topMargin = marginDp
                 bottomMargin = marginDp
             }
@@ -62,7 +64,7 @@ class Hybg02View : BaseWmView {
         }
         //小时分钟
         timeHourMinTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER_VERTICAL
                 marginStart = marginDp
             }
@@ -83,7 +85,7 @@ class Hybg02View : BaseWmView {
         line.setBackgroundColor(Color.WHITE)
         //年月日星期
         timeYmdTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER_VERTICAL
             }
             setTextSizeDp(14f)
@@ -93,7 +95,7 @@ class Hybg02View : BaseWmView {
         timeLayout?.addView(line)
         timeLayout?.addView(timeYmdTv)
         bottomLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2)
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         }.apply {
             orientation = LinearLayout.VERTICAL
         }
@@ -147,7 +149,7 @@ class Hybg02View : BaseWmView {
         val marginDp = context.dpToPx(12)
         val alias = setItemBean.alias ?: ""
         val itemLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 // A third of 12 dp puts 4 dp above and below each row.
                 bottomMargin = marginDp / 3
                 topMargin = marginDp / 3
@@ -156,14 +158,14 @@ class Hybg02View : BaseWmView {
         }
         val titleTv = CharJustifyTextView(context).apply {
             // A fixed 72 dp label width keeps every label in a column of the same width.
-            layoutParams = LinearLayout.LayoutParams(context.dpToPx(72), -2)
+            layoutParams = LinearLayout.LayoutParams(context.dpToPx(72), WRAP_CONTENT)
             text = setItemBean.label
             setTextSizeDp(14f)
             setTextColor(Color.WHITE)
         }
         mapLabelViews[alias] = titleTv
         val contentTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2)
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
             // Shows a placeholder when the content is empty.
             text = isEmptyOrElse(setItemBean.content, "点击编辑内容")
             setTextSizeDp(14f)
