@@ -5,6 +5,8 @@ import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ixtenix.qzsyxj.R
@@ -46,7 +48,7 @@ class Kqdk09View(context: Context) : BaseWmView(context) {
         titleTv = TextView(context).apply {
             // Weights 1.3 and 1 split the bar, giving the title about 57% of the width and the
             // time about 43%.
-            layoutParams = LinearLayout.LayoutParams(0, -1, 1.3f)
+            layoutParams = LinearLayout.LayoutParams(0, MATCH_PARENT, 1.3f)
             setTextSizeDp(this, 15f)
             gravity = Gravity.CENTER
             setTextColor(Color.WHITE)
@@ -54,7 +56,7 @@ class Kqdk09View(context: Context) : BaseWmView(context) {
             setBackgroundResource(R.drawable.blue_60a1ff_lrc_bg)
         }
         timeHourMinTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(0, -1, 1f)
+            layoutParams = LinearLayout.LayoutParams(0, MATCH_PARENT, 1f)
             setTextSizeDp(this, 16f)
             this.typeface = typeface
             gravity = Gravity.CENTER
@@ -66,7 +68,7 @@ class Kqdk09View(context: Context) : BaseWmView(context) {
         vLayoutTop.addView(timeHourMinTv)
 
         bottomLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 topMargin = margin
             }
             orientation = VERTICAL
@@ -106,14 +108,14 @@ class Kqdk09View(context: Context) : BaseWmView(context) {
         val margin = dpToPx(context, 12)
         val alias = itemBean.alias ?: ""
         return LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 bottomMargin = margin/3
                 topMargin = margin/3
             }
             orientation = HORIZONTAL
 
             val label = TextView(context).apply {
-                layoutParams = LinearLayout.LayoutParams(-2, -2)
+                layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
                 text = "${itemBean.label}："
                 setTextSizeDp(this, 12f)
                 setTextColor(Color.WHITE)
@@ -123,7 +125,7 @@ class Kqdk09View(context: Context) : BaseWmView(context) {
             }
 
             val content = TextView(context).apply {
-                layoutParams = LinearLayout.LayoutParams(-2, -2)
+                layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
                 text = if (itemBean.alias == "set_time") {
                     getCurrentTimeStr()
                 } else {

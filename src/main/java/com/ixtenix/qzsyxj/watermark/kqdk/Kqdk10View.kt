@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -37,13 +39,13 @@ class Kqdk10View (context: Context) : BaseWmView(context) {
         val vLayoutTop = LinearLayout(context).apply {
             // The top block is 80dp wide and grows in height to fit the stacked title and time.
             layoutParams = LinearLayout.LayoutParams(
-                dpToPx(context, 80), -2
+                dpToPx(context, 80), WRAP_CONTENT
             )
             orientation = VERTICAL
         }
         titleTv = TextView(context).apply {
             // Title and time are each four 8dp margins tall, so the block is 64dp high.
-            layoutParams = FrameLayout.LayoutParams(-1, margin * 4)
+            layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, margin * 4)
             setTextSizeDp(this, 14f)
             gravity = Gravity.CENTER
             setBackgroundResource(R.drawable.blue_3c7cfb_trc_bg)
@@ -52,7 +54,7 @@ class Kqdk10View (context: Context) : BaseWmView(context) {
             setTextColor(Color.WHITE)
         }
         timeHourMinTv = TextView(context).apply {
-            layoutParams = FrameLayout.LayoutParams(-1, margin * 4)
+            layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, margin * 4)
             setTextSizeDp(this, 20f)
             typeface = Typeface.DEFAULT_BOLD
             gravity = Gravity.CENTER
@@ -66,7 +68,7 @@ class Kqdk10View (context: Context) : BaseWmView(context) {
 
         bottomLayout = LinearLayout(context).apply {
             layoutParams = LinearLayout.LayoutParams(
-                -1, -2
+                MATCH_PARENT, WRAP_CONTENT
             )
             orientation = VERTICAL
         }
@@ -105,7 +107,7 @@ class Kqdk10View (context: Context) : BaseWmView(context) {
         val margin = dpToPx(context, 12)
         val alias = itemBean.alias ?: ""
         return LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 bottomMargin = margin/3
                 topMargin = margin/3
             }
@@ -114,7 +116,7 @@ class Kqdk10View (context: Context) : BaseWmView(context) {
             // Rows here carry only the content text with no label, so mapLabelViews gets no
             // entries from this view.
             val content = TextView(context).apply {
-                layoutParams = LinearLayout.LayoutParams(-2, -2)
+                layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
                 text = if (itemBean.alias == "set_time") {
                     getCurrentTimeStr()
                 } else {

@@ -8,6 +8,8 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -45,7 +47,7 @@ class Kqdk12View(context: Context) : BaseWmView(context) {
             )
         //标题/副标题
         val titleLayout = LinearLayout(context).apply {
-            layoutParams = FrameLayout.LayoutParams(-1, -1)
+            layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
             orientation = LinearLayout.HORIZONTAL
         }
         val titleBg = Color.parseColor("#FFA82E")
@@ -53,7 +55,7 @@ class Kqdk12View(context: Context) : BaseWmView(context) {
         val titleTv = TextView(context)
         // Width 0 lets the weights split the row: title takes 1 of 3 parts and intro (weight 2)
         // takes 2 of 3.
-        titleTv.layoutParams = LinearLayout.LayoutParams(0, -1, 1f)
+        titleTv.layoutParams = LinearLayout.LayoutParams(0, MATCH_PARENT, 1f)
         titleTv.maxLines = 1
         titleTv.setTextSizeDp(20f)
         titleTv.typeface = CommonUtil.getFileFontByAlias(context, "QuanPixel")
@@ -67,7 +69,7 @@ class Kqdk12View(context: Context) : BaseWmView(context) {
         this.titleTv = titleTv
 
         val introTv = TextView(context)
-        introTv.layoutParams = LinearLayout.LayoutParams(0, -1, 2f)
+        introTv.layoutParams = LinearLayout.LayoutParams(0, MATCH_PARENT, 2f)
         introTv.maxLines = 1
         introTv.setTextSizeDp(15f)
         introTv.ellipsize = TextUtils.TruncateAt.END
@@ -79,7 +81,7 @@ class Kqdk12View(context: Context) : BaseWmView(context) {
         val line = View(context).apply {
             // The strip is padding/3 high, about 2.7dp at 8dp, truncated to whole pixels. Bottom
             // gravity and being added after titleLayout draw it over the header's lower edge.
-            layoutParams = FrameLayout.LayoutParams(-1, padding / 3).apply {
+            layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, padding / 3).apply {
                 gravity = Gravity.BOTTOM
             }
             setBackgroundColor(titleBg)
@@ -92,7 +94,7 @@ class Kqdk12View(context: Context) : BaseWmView(context) {
 
         //时间部分
         val timeLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2)
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             orientation = LinearLayout.HORIZONTAL
             // The tag equals the set_time alias so that findViewWithTag, used in initItemViews and
             // hideItem, can toggle the whole time row at once.
@@ -101,7 +103,7 @@ class Kqdk12View(context: Context) : BaseWmView(context) {
         }
 
         val timeHourMinTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER_VERTICAL
             }
             setTextSizeDp(32f)
@@ -112,7 +114,7 @@ class Kqdk12View(context: Context) : BaseWmView(context) {
         this.timeHourMinTv = timeHourMinTv
 
         val timeYmdTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                 gravity = Gravity.BOTTOM
                 // The margin is half of padding, 4dp at 8dp, which lifts the date off the bottom
                 // of the row.
@@ -129,7 +131,7 @@ class Kqdk12View(context: Context) : BaseWmView(context) {
         timeLayout.addView(timeYmdTv)
 
         val bottomLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2)
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             orientation = LinearLayout.VERTICAL
         }
         this.bottomLayout = bottomLayout

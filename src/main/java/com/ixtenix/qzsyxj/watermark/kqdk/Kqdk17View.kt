@@ -6,6 +6,8 @@ import android.graphics.Typeface
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -64,7 +66,7 @@ class Kqdk17View(context: Context) : BaseWmView(context) {
         val timeTv = TextView(context)
         // This box fills the full 228dp width and is 40dp tall, starting 24dp down, so the title
         // image covers its upper part.
-        timeTv.layoutParams = FrameLayout.LayoutParams(-1, padding * 5).apply {
+        timeTv.layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, padding * 5).apply {
             topMargin = padding * 3
         }
         setTextSizeDp(timeTv, 26f)
@@ -84,7 +86,7 @@ class Kqdk17View(context: Context) : BaseWmView(context) {
         topLayout.addView(titleTv)
 
         val bottomLinearLayout = LinearLayout(context)
-        bottomLinearLayout.layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+        bottomLinearLayout.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
             // The division is done first in integers, so an odd padding loses half a pixel, e.g.
             // 21px gives 10 * 3 = 30, not 31.5.
             topMargin = padding / 2 * 3
@@ -95,7 +97,7 @@ class Kqdk17View(context: Context) : BaseWmView(context) {
         bottomLayout = bottomLinearLayout
 
         val timeYmdTv = TextView(context)
-        timeYmdTv.layoutParams = LinearLayout.LayoutParams(-2, -2)
+        timeYmdTv.layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
         setTextSizeDp(timeYmdTv, 16f)
         timeYmdTv.setTextColor(Color.BLACK)
         timeYmdTv.typeface = Typeface.DEFAULT_BOLD
@@ -168,7 +170,7 @@ class Kqdk17View(context: Context) : BaseWmView(context) {
         val alias = itemBean.alias ?: ""
 
         val itemLayout = LinearLayout(context)
-        itemLayout.layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+        itemLayout.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
             // With 12dp, items get 4dp above and 4dp below.
             topMargin = padding / 3
             bottomMargin = topMargin
@@ -176,14 +178,14 @@ class Kqdk17View(context: Context) : BaseWmView(context) {
         itemLayout.orientation = LinearLayout.HORIZONTAL
 
         val labelTv = CharJustifyTextView(context)
-        labelTv.layoutParams = LinearLayout.LayoutParams(dpToPx(context, 72), -2)
+        labelTv.layoutParams = LinearLayout.LayoutParams(dpToPx(context, 72), WRAP_CONTENT)
         labelTv.text = itemBean.label
         setTextSizeDp(labelTv, 12f)
         labelTv.setTextColor(Color.BLACK)
         mapLabelViews?.put(alias, labelTv)
 
         val contentTv = TextView(context)
-        contentTv.layoutParams = LinearLayout.LayoutParams(-2, -2)
+        contentTv.layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
         // initItemViews handles "set_time" separately, so this branch only runs when such an item
         // comes through addItemView.
         contentTv.text = if (itemBean.alias == "set_time") "${getCurrentTimeStr()}" else isEmptyOrElse(itemBean.content, "点击编辑内容")
