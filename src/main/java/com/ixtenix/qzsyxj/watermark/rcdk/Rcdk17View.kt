@@ -5,6 +5,8 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ixtenix.qzsyxj.R
@@ -33,7 +35,7 @@ class Rcdk17View(context: Context) : BaseWmView(context) {
         super.initMainView(context)
         val padding = dpToPx(context, 8)
         val topLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2)
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             orientation = LinearLayout.HORIZONTAL
         }
         titleTv = TextView(context).apply {
@@ -50,7 +52,7 @@ class Rcdk17View(context: Context) : BaseWmView(context) {
         }
         timeTv = TextView(context).apply {
             // Zero width with weight 1 gives the clock all the width left after the title badge.
-            layoutParams = LinearLayout.LayoutParams(0, -2, 1f).apply {
+            layoutParams = LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f).apply {
                 gravity = Gravity.CENTER_VERTICAL
             }
             gravity = Gravity.CENTER
@@ -61,7 +63,7 @@ class Rcdk17View(context: Context) : BaseWmView(context) {
         topLayout.addView(titleTv)
         topLayout.addView(timeTv)
         bottomLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2)
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             orientation = LinearLayout.VERTICAL
             setPadding(padding * 2, padding * 2, padding * 2, padding * 2)
         }
@@ -112,21 +114,21 @@ class Rcdk17View(context: Context) : BaseWmView(context) {
         // wins.
         var alias = item.alias ?: ""
         val vLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 topMargin = padding / 3
                 bottomMargin = padding / 3
             }
             orientation = LinearLayout.HORIZONTAL
         }
         val labelTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2)
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
             text = "${item.label}："
             setTextSizeDp(14f)
             setTextColor(Color.BLACK)
         }
         getMapLabelViews()[alias] = labelTv
         val contentTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2)
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
             text = isEmptyOrElse(item.content, "点击编辑内容")
             setTextSizeDp(14f)
             setTextColor(Color.BLACK)

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -31,11 +32,11 @@ class Rcdk18View(context: Context) : BaseWmView(context) {
         super.initMainView(context)
         val padding = dpToPx(context, 8)
         val topLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2)
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
             orientation = LinearLayout.HORIZONTAL
         }
         val timeLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER_VERTICAL
                 marginStart = padding * 2
             }
@@ -49,7 +50,7 @@ class Rcdk18View(context: Context) : BaseWmView(context) {
             setImageResource(R.mipmap.rcdk18_time_icon)
         }
         timeHmTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                 bottomMargin = padding / 2
             }
             textSize = 26f
@@ -57,7 +58,7 @@ class Rcdk18View(context: Context) : BaseWmView(context) {
             setTextColor(Color.WHITE)
         }
         dateYmdTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2)
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
             textSize = 16f
             setTextColor(Color.WHITE)
         }
@@ -66,7 +67,7 @@ class Rcdk18View(context: Context) : BaseWmView(context) {
         topLayout.addView(timeIconIv)
         topLayout.addView(timeLayout)
         localTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                 topMargin = padding * 2
             }
             textSize = 13f

@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ixtenix.qzsyxj.R
@@ -30,7 +32,7 @@ class Rcdk19View(context: Context) : BaseWmView(context) {
         super.initMainView(context)
         val padding = dpToPx(context, 8)
         titleTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER_VERTICAL
                 bottomMargin = padding
             }
@@ -43,7 +45,7 @@ class Rcdk19View(context: Context) : BaseWmView(context) {
             setBackgroundResource(R.mipmap.rcdk19_title_bg)
         }
         bottomLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2)
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             orientation = LinearLayout.VERTICAL
         }
         initItemViews()
@@ -79,14 +81,14 @@ class Rcdk19View(context: Context) : BaseWmView(context) {
         // with other null-alias items.
         var alias = item.alias ?: ""
         val vLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 topMargin = padding / 3
                 bottomMargin = padding / 3
             }
             orientation = LinearLayout.HORIZONTAL
         }
         val contentTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2)
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
             text = isEmptyOrElse(item.content, "点击编辑内容")
             setTextSizeDp(12f)
             gravity = Gravity.CENTER_VERTICAL
