@@ -6,6 +6,8 @@ import android.graphics.Typeface
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -43,7 +45,7 @@ class Wygl04View(context: Context): BaseWmView(context) {
         val topHeight = radius*7f // 顶部的高度
 
         val topLayout = LinearLayout(context) // 顶部背景 标题和时间
-        topLayout.setLayoutParams(LinearLayout.LayoutParams(-1, topHeight.toInt()))
+        topLayout.setLayoutParams(LinearLayout.LayoutParams(MATCH_PARENT, topHeight.toInt()))
         topLayout.orientation = LinearLayout.HORIZONTAL
         topLayout.setBackgroundColor(Color.BLACK)
         // The bottom padding lets the black background show as a strip under the title and time
@@ -53,12 +55,12 @@ class Wygl04View(context: Context): BaseWmView(context) {
 
         val topLeftLayout = FrameLayout(context) // 左边 标题布局
         // The weights 2f and 1f give the title two thirds of the width and the time one third.
-        topLeftLayout.setLayoutParams(LinearLayout.LayoutParams(0, -1, 2f))
+        topLeftLayout.setLayoutParams(LinearLayout.LayoutParams(0, MATCH_PARENT, 2f))
         topLeftLayout.setBackgroundResource(R.drawable.wygl4_top_bg) // 顶部布局的背景
         val topRightLayout = FrameLayout(context) // 右边 时间布局
         // padding/8 is integer division (8px / 8 = 1px at 1x density). This margin leaves a thin
         // black divider between the title and time blocks.
-        topRightLayout.setLayoutParams(LinearLayout.LayoutParams(0, -1, 1f).apply { marginStart = padding/8 })
+        topRightLayout.setLayoutParams(LinearLayout.LayoutParams(0, MATCH_PARENT, 1f).apply { marginStart = padding/8 })
         topRightLayout.setBackgroundColor(Color.parseColor("#EBF1EF"))
 
         val bottomLayoutColor = Color.parseColor("#1B2C4D")
@@ -84,17 +86,17 @@ class Wygl04View(context: Context): BaseWmView(context) {
         timeHourMinTv = TextView(context)
         timeYmdTv = TextView(context)
         val timeLayout = LinearLayout(context)
-        timeLayout.setLayoutParams(FrameLayout.LayoutParams(-2, -2).apply { gravity = Gravity.CENTER })
+        timeLayout.setLayoutParams(FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply { gravity = Gravity.CENTER })
         timeLayout.orientation = LinearLayout.VERTICAL
         timeHourMinTv?.apply {
-            setLayoutParams(LinearLayout.LayoutParams(-2, -2).apply { gravity = Gravity.CENTER_HORIZONTAL })
+            setLayoutParams(LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply { gravity = Gravity.CENTER_HORIZONTAL })
             setTextSizeDp(18f)
             includeFontPadding = false
             setTextColor(bottomLayoutColor)
             typeface = Typeface.DEFAULT_BOLD
         }
         timeYmdTv?.apply {
-            setLayoutParams(LinearLayout.LayoutParams(-2, -2).apply { gravity = Gravity.CENTER_HORIZONTAL })
+            setLayoutParams(LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply { gravity = Gravity.CENTER_HORIZONTAL })
             setTextSizeDp(9f)
             setTextColor(bottomLayoutColor)
             setLineSpacing(context.dpToPx(2).toFloat(), 1f)
@@ -106,7 +108,7 @@ class Wygl04View(context: Context): BaseWmView(context) {
         // 公用信息布局 放 temp 天气 温度 天气图标等等的
         centerLayout = LinearLayout(context)
         centerLayout?.apply {
-            setLayoutParams(LinearLayout.LayoutParams(-1, -2))
+            setLayoutParams(LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
             orientation = LinearLayout.VERTICAL
             setPadding(padding, 0, padding, 0)
             // In the ARGB value the alpha is 0xAA, about 67% opacity, so the background behind
@@ -117,7 +119,7 @@ class Wygl04View(context: Context): BaseWmView(context) {
         // 底部 单位名称布局
         bottomLayout = FrameLayout(context)
         bottomLayout?.apply {
-            setLayoutParams(LinearLayout.LayoutParams(-1, topHeight.toInt()))
+            setLayoutParams(LinearLayout.LayoutParams(MATCH_PARENT, topHeight.toInt()))
             setBackgroundColor(Color.BLACK)
             // The top padding exposes a black strip above the company text, which mirrors the
             // strip under the top bar.
@@ -128,7 +130,7 @@ class Wygl04View(context: Context): BaseWmView(context) {
         }
         companyTv = TextView(context) // 单位名称
         companyTv?.apply {
-            setLayoutParams(LinearLayout.LayoutParams(-1, -1))
+            setLayoutParams(LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
             setTextColor(bottomLayoutColor)
             setTextSizeDp(14f)
             typeface = Typeface.DEFAULT_BOLD
@@ -206,7 +208,7 @@ class Wygl04View(context: Context): BaseWmView(context) {
         val bottomLayoutColor = Color.parseColor("#131040")
 
         val itemLayout = LinearLayout(context)
-        itemLayout.setLayoutParams(LinearLayout.LayoutParams(-1, -2).apply {
+        itemLayout.setLayoutParams(LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
             val margin = padding/3
             topMargin = margin
             bottomMargin = margin
@@ -215,7 +217,7 @@ class Wygl04View(context: Context): BaseWmView(context) {
 
         val labelTv = CharJustifyTextView(context) // 左边标题
         // The fixed 72dp label width puts every row's content at the same horizontal start.
-        labelTv.setLayoutParams(LinearLayout.LayoutParams(context.dpToPx(72), -2))
+        labelTv.setLayoutParams(LinearLayout.LayoutParams(context.dpToPx(72), WRAP_CONTENT))
         labelTv.text = item.label
         labelTv.setTextSizeDp(14f)
         labelTv.setTextColor(bottomLayoutColor)
@@ -224,7 +226,7 @@ class Wygl04View(context: Context): BaseWmView(context) {
         mapLabelViews[alias] = labelTv
 
         val contentTv = TextView(context) // 右边内容
-        contentTv.setLayoutParams(LinearLayout.LayoutParams(-2, -2))
+        contentTv.setLayoutParams(LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT))
         contentTv.text = isEmptyOrElse(item.content, "点击编辑内容")
         contentTv.setTextSizeDp(14f)
         contentTv.setTextColor(bottomLayoutColor)

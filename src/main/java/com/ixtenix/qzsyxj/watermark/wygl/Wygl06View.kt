@@ -13,6 +13,8 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -78,10 +80,10 @@ class Wygl06View(context: Context) : BaseWmView(context) {
         val padding = (sizePX*1.5f).toInt()
 
         val mainLayout = FrameLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, size*7)
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, size*7)
         }
         val bgIv = RoundedImageView(context).apply {
-            layoutParams = FrameLayout.LayoutParams(-1, -1)
+            layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
             scaleType = ImageView.ScaleType.FIT_CENTER
             adjustViewBounds = true
             setImageResource(R.mipmap.wygl6_title_bg)
@@ -90,23 +92,23 @@ class Wygl06View(context: Context) : BaseWmView(context) {
             setCornerRadius(sizePX,sizePX,0f,0f)
         }
         val topLayout = LinearLayout(context).apply {
-            layoutParams = FrameLayout.LayoutParams(-1,-1)
+            layoutParams = FrameLayout.LayoutParams(MATCH_PARENT,MATCH_PARENT)
             orientation = LinearLayout.HORIZONTAL
         }
         // The 3f and 2f weights split the header width about 60/40 between the text column and the
         // logo area.
         val textLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(0, -2, 3f).apply {
+            layoutParams = LinearLayout.LayoutParams(0, WRAP_CONTENT, 3f).apply {
                 gravity = Gravity.CENTER_VERTICAL
             }
             orientation = LinearLayout.VERTICAL
             setPadding(padding,0,0,0)
         }
         val logoLayout = FrameLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(0, -1, 2f)
+            layoutParams = LinearLayout.LayoutParams(0, MATCH_PARENT, 2f)
         }
         val tvTitle = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1,-2)
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT,WRAP_CONTENT)
             maxLines = 1
             setTextSizeDp(this,16f)
             typeface = Typeface.DEFAULT_BOLD
@@ -114,7 +116,7 @@ class Wygl06View(context: Context) : BaseWmView(context) {
         }
         titleTv = tvTitle
         val tvIntro = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1,-2)
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT,WRAP_CONTENT)
             maxLines = 1
             setTextSizeDp(this,12f)
             typeface = Typeface.DEFAULT_BOLD
@@ -148,14 +150,14 @@ class Wygl06View(context: Context) : BaseWmView(context) {
         // The "set_time" tag lets hideItem find this row by alias. timeYmdTv has no tag, so
         // hideItem and initItemViews toggle it separately to keep both time lines in step.
         timeLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2)
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             orientation = LinearLayout.HORIZONTAL
             setBackgroundColor(Color.parseColor("#AA2F839F"))
             setPadding(0, size, 0, 0)
             tag = "set_time"
         }
         val timeWeekTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2,-2).apply {
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT,WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER_VERTICAL
                 setMarginStart(padding)
             }
@@ -166,7 +168,7 @@ class Wygl06View(context: Context) : BaseWmView(context) {
         }
         this.timeWeekTv = timeWeekTv
         val timeHourMinTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2,-2).apply {
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT,WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER_VERTICAL
             }
             setTextSizeDp(this,28f)
@@ -190,7 +192,7 @@ class Wygl06View(context: Context) : BaseWmView(context) {
         // Uses the same translucent background as timeLayout, so the two read as one block even
         // though they are separate children of this view.
         val timeYmdTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1,-2)
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT,WRAP_CONTENT)
             setTextSizeDp(this,12f)
             setTextColor(Color.WHITE)
             setPadding(padding, size/2, 0, 0)
@@ -199,7 +201,7 @@ class Wygl06View(context: Context) : BaseWmView(context) {
         this.timeYmdTv = timeYmdTv
 
         bottomLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2)
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             orientation = LinearLayout.VERTICAL
             setPadding(padding, 0, padding, size)
             setBackgroundResource(R.drawable.blue_2f749f_trans_brc_bg)
@@ -298,7 +300,7 @@ class Wygl06View(context: Context) : BaseWmView(context) {
         val alias = item.alias ?: ""
 
         return LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1,-2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT,WRAP_CONTENT).apply {
                 // One third of 12dp, so 4dp above and below each row. At density 2 that is 8px
                 // each side.
                 topMargin = padding/3
@@ -307,14 +309,14 @@ class Wygl06View(context: Context) : BaseWmView(context) {
             orientation = LinearLayout.HORIZONTAL
 
             val tvTitle = CharJustifyTextView(context).apply {
-                layoutParams = LinearLayout.LayoutParams(dpToPx(context,72),-2)
+                layoutParams = LinearLayout.LayoutParams(dpToPx(context,72),WRAP_CONTENT)
                 text = item.label
                 setTextSizeDp(this,14f)
                 setTextColor(Color.WHITE)
                 mapLabelViews[alias] = this
             }
             val tvContent = TextView(context).apply {
-                layoutParams = LinearLayout.LayoutParams(-2,-2)
+                layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT,WRAP_CONTENT)
                 text = item.content.isEmptyOrElse("点击编辑内容")
                 setTextSizeDp(this,14f)
                 setTextColor(Color.WHITE)

@@ -6,6 +6,8 @@ import android.graphics.Typeface
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -29,15 +31,15 @@ class Wygl07View(context: Context) : BaseWmView(context) {
         super.initMainView(context)
         val dp8 = context.dpToPx(8)
         val mainLayout = FrameLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, context.dpToPx(58))
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, context.dpToPx(58))
             LinearLayout(context).apply {
                 // The 40dp bar sits at the bottom of the 58dp frame. The full-height 51dp icon
                 // therefore rises 18dp above it.
-                layoutParams = FrameLayout.LayoutParams(-1, dp8 * 5).apply { gravity = Gravity.BOTTOM }
+                layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, dp8 * 5).apply { gravity = Gravity.BOTTOM }
                 orientation = LinearLayout.HORIZONTAL
                 setBackgroundResource(R.mipmap.wygl7_title_bg)
                 TextView(context).apply {
-                    layoutParams = LinearLayout.LayoutParams(0, -2, 1f).apply {
+                    layoutParams = LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f).apply {
                         gravity = Gravity.CENTER_VERTICAL
                         // The 64dp start margin keeps the title clear of the 51dp icon drawn over
                         // the bar's left end.
@@ -54,13 +56,13 @@ class Wygl07View(context: Context) : BaseWmView(context) {
                 }.let { addView(it) }
             }.let { addView(it) }
             ImageView(context).apply {
-                layoutParams = FrameLayout.LayoutParams(context.dpToPx(51), -1)
+                layoutParams = FrameLayout.LayoutParams(context.dpToPx(51), MATCH_PARENT)
                 scaleType = ImageView.ScaleType.FIT_CENTER
                 setImageResource(R.mipmap.wygl7_title_icon)
             }.let { addView(it) }
         }
         TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2)
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             setTextSizeDp(14f)
             setTextColor(Color.WHITE)
             setPadding(dp8, dp8, dp8, 0)
@@ -71,7 +73,7 @@ class Wygl07View(context: Context) : BaseWmView(context) {
         }
 
         bottomLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2)
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             orientation = LinearLayout.VERTICAL
             setPadding(dp8, dp8, dp8, dp8)
             setBackgroundResource(R.drawable.gray_525a63_trans_brc_bg)
@@ -118,14 +120,14 @@ class Wygl07View(context: Context) : BaseWmView(context) {
         val dp12 = context.dpToPx(12)
         val alias = itemBean.alias ?: ""
         val myLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 bottomMargin = dp12 / 3
                 topMargin = dp12 / 3
             }
             orientation = LinearLayout.HORIZONTAL
             CharJustifyTextView(context).apply {
                 // A fixed 72dp label width lines up the content column across rows.
-                layoutParams = LinearLayout.LayoutParams(context.dpToPx(72), -2)
+                layoutParams = LinearLayout.LayoutParams(context.dpToPx(72), WRAP_CONTENT)
                 text = itemBean.label
                 setTextSizeDp(14f)
                 setTextColor(Color.WHITE)
@@ -133,7 +135,7 @@ class Wygl07View(context: Context) : BaseWmView(context) {
             }.let { addView(it) }
 
             TextView(context).apply {
-                layoutParams = LinearLayout.LayoutParams(-2, -2)
+                layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
                 // A placeholder is shown while the content is empty.
                 text = itemBean.content.isEmptyOrElse("点击编辑内容")
                 setTextSizeDp(14f)

@@ -6,6 +6,8 @@ import android.graphics.Typeface
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -31,15 +33,15 @@ class Wygl13View(context: Context) : BaseWmView(context) {
         val titleFl = FrameLayout(context)
         run {
             // Five times pTop gives a 40dp header.
-            titleFl.layoutParams = LinearLayout.LayoutParams(-1, 5 * pTop)
+            titleFl.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, 5 * pTop)
             val titleLayout = LinearLayout(context)
-            titleLayout.layoutParams = FrameLayout.LayoutParams(-1, -1)
+            titleLayout.layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
             titleLayout.orientation = LinearLayout.HORIZONTAL
 
             titleTv = TextView(context).apply {
                 // Zero width with weights 1 : 1.2 splits the header width about 45% title and 55%
                 // intro.
-                layoutParams = LinearLayout.LayoutParams(0, -1, 1F)
+                layoutParams = LinearLayout.LayoutParams(0, MATCH_PARENT, 1F)
                 maxLines = 1
                 setTextSizeDp(14F)
                 typeface = Typeface.DEFAULT_BOLD
@@ -51,7 +53,7 @@ class Wygl13View(context: Context) : BaseWmView(context) {
             }
 
             introTv = TextView(context).apply {
-                layoutParams = LinearLayout.LayoutParams(0, -1, 1.2F)
+                layoutParams = LinearLayout.LayoutParams(0, MATCH_PARENT, 1.2F)
                 maxLines = 1
                 setTextSizeDp(20F)
                 typeface = Typeface.DEFAULT_BOLD
@@ -62,7 +64,7 @@ class Wygl13View(context: Context) : BaseWmView(context) {
             }
 
             val lineView = View(context).apply {
-                layoutParams = FrameLayout.LayoutParams(-1, pTop / 3).apply {
+                layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, pTop / 3).apply {
                     gravity = Gravity.BOTTOM
                 }
                 setBackgroundColor(color)
@@ -77,7 +79,7 @@ class Wygl13View(context: Context) : BaseWmView(context) {
         }
         //内容部分
         bottomLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 topMargin = pTop
             }
             orientation = LinearLayout.VERTICAL
@@ -125,7 +127,7 @@ class Wygl13View(context: Context) : BaseWmView(context) {
         val alias = itemBean.alias ?: ""
 
         val itemLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 // pTop is 12dp here, so each row gets 4dp above and below, and the marker is 6dp
                 // by 4dp.
                 topMargin = pTop / 3
@@ -135,7 +137,7 @@ class Wygl13View(context: Context) : BaseWmView(context) {
         }
 
         val textLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2)
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
             orientation = LinearLayout.HORIZONTAL
         }
 
@@ -148,7 +150,7 @@ class Wygl13View(context: Context) : BaseWmView(context) {
         }
 
         val labelTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2)
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
             text = itemBean.label + "："
             setTextSizeDp(14F)
             setTextColor(Color.WHITE)
@@ -159,7 +161,7 @@ class Wygl13View(context: Context) : BaseWmView(context) {
         textLayout.addView(labelTv)
 
         val contentTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2)
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
             // Empty content shows a placeholder prompt so the row can still be tapped to edit.
             text = isEmptyOrElse(itemBean.content, "点击编辑内容")
             setTextSizeDp(14F)

@@ -5,6 +5,8 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ixtenix.qzsyxj.R
@@ -38,8 +40,8 @@ class Wygl14View(context: Context) : BaseWmView(context) {
 
         //标题初始化
         titleTv = TextView(context)
-        // Height is six paddings, 6 × 8dp = 48dp. Width -1 fills the parent.
-        titleTv?.layoutParams = LinearLayout.LayoutParams(-1, padding * 6)
+        // Height is six paddings, 6 × 8dp = 48dp.
+        titleTv?.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, padding * 6)
         titleTv?.maxLines = 1
         titleTv?.setTextSizeDp(14f)
         titleTv?.typeface = Typeface.DEFAULT_BOLD
@@ -50,14 +52,14 @@ class Wygl14View(context: Context) : BaseWmView(context) {
 
         //时间布局
         timeLayout = LinearLayout(context)
-        timeLayout?.layoutParams = LinearLayout.LayoutParams(-1, -2)
+        timeLayout?.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         timeLayout?.orientation = LinearLayout.HORIZONTAL
         // hideItem finds views by tag, so this tag lets the "set_time" item show or hide the whole
         // time row.
         timeLayout?.tag = "set_time"
         //时分
         timeHourMinTv = TextView(context)
-        timeHourMinTv?.layoutParams = LinearLayout.LayoutParams(-2, -2)?.apply {
+        timeHourMinTv?.layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)?.apply {
             gravity = Gravity.CENTER_VERTICAL
         }
         timeHourMinTv?.setTextSizeDp(32f)
@@ -79,7 +81,7 @@ class Wygl14View(context: Context) : BaseWmView(context) {
 
         //年月日
         timeYmdTv = TextView(context)
-        timeYmdTv?.layoutParams = LinearLayout.LayoutParams(-2, -2)?.apply {
+        timeYmdTv?.layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)?.apply {
             gravity = Gravity.CENTER_VERTICAL
         }
         timeYmdTv?.setTextSizeDp(12f)
@@ -95,7 +97,7 @@ class Wygl14View(context: Context) : BaseWmView(context) {
 
         //底部主布局
         val bottomMainLayout = LinearLayout(context)
-        bottomMainLayout.layoutParams = LinearLayout.LayoutParams(-1, -2)
+        bottomMainLayout.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         bottomMainLayout.orientation = LinearLayout.VERTICAL
         bottomMainLayout.setBackgroundResource(R.drawable.wygl14_bottom_bg)
         bottomMainLayout.setPadding(
@@ -105,7 +107,7 @@ class Wygl14View(context: Context) : BaseWmView(context) {
             padding * 2
         )
         bottomLayout = LinearLayout(context)
-        bottomLayout?.layoutParams = LinearLayout.LayoutParams(-1, -2)
+        bottomLayout?.layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         bottomLayout?.orientation = LinearLayout.VERTICAL
         // The time row always sits above the item rows. Only bottomLayout is cleared on refresh,
         // so the time row survives rebuilds.
@@ -162,7 +164,7 @@ class Wygl14View(context: Context) : BaseWmView(context) {
         val padding = dpToPx(context, 12)
         val aliasStr = itemBean.alias ?: ""
         val layout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 // 12dp in pixels divided by 4 gives a margin of about 3dp above and below each
                 // row.
                 topMargin = padding / 4
@@ -171,14 +173,14 @@ class Wygl14View(context: Context) : BaseWmView(context) {
             orientation = LinearLayout.HORIZONTAL
         }
         val labelTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2)
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
             text = "${itemBean.label}："
             setTextSizeDp(14f)
             setTextColor(Color.WHITE)
         }
         mapLabelViews[aliasStr] = labelTv
         val contTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2)
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
             text = isEmptyOrElse(itemBean.content, "点击编辑内容")
             setTextSizeDp(14f)
             setTextColor(Color.WHITE)

@@ -5,6 +5,8 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -34,13 +36,13 @@ class Wygl15View(context: Context) : BaseWmView(context) {
         // The title area is 25 × 8dp = 200dp wide.
         titleFl.layoutParams = LinearLayout.LayoutParams(
             padding * 25,
-            -2
+            WRAP_CONTENT
         )
         orientation = HORIZONTAL
         //标题图标
         val logoIv = ImageView(context)
         // The logo is 56dp tall. adjustViewBounds sizes its width from the image's aspect ratio.
-        logoIv.layoutParams = FrameLayout.LayoutParams(-2, padding * 7)
+        logoIv.layoutParams = FrameLayout.LayoutParams(WRAP_CONTENT, padding * 7)
         logoIv.adjustViewBounds = true
         logoIv.scaleType = ImageView.ScaleType.FIT_CENTER
         logoIv.setImageResource(R.mipmap.wygl15_title_icon)
@@ -48,7 +50,7 @@ class Wygl15View(context: Context) : BaseWmView(context) {
         titleTv = TextView(context)
         // The title is 40dp tall, pinned to the frame's bottom and inset 64dp. The taller logo
         // overlaps its left end and rises 16dp above it.
-        titleTv?.layoutParams = FrameLayout.LayoutParams(-1, padding * 5)?.apply {
+        titleTv?.layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, padding * 5)?.apply {
             gravity = Gravity.BOTTOM
             marginStart = padding * 8
         }
@@ -63,7 +65,7 @@ class Wygl15View(context: Context) : BaseWmView(context) {
         titleFl.addView(logoIv)
 
         bottomLayout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 topMargin = padding
             }
             orientation = LinearLayout.VERTICAL
@@ -100,7 +102,7 @@ class Wygl15View(context: Context) : BaseWmView(context) {
         //行
         val aliasStr = itemBean.alias ?: ""
         val layout = LinearLayout(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+            layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply {
                 // 12dp in pixels divided by 6 gives about 2dp of margin above and below each row.
                 topMargin = padding / 6
                 bottomMargin = padding / 6
@@ -108,14 +110,14 @@ class Wygl15View(context: Context) : BaseWmView(context) {
             orientation = LinearLayout.HORIZONTAL
         }
         val labelTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2)
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
             text = "${itemBean.label}："
             setTextSizeDp(14f)
             setTextColor(Color.WHITE)
         }
         mapLabelViews[aliasStr] = labelTv
         val contTv = TextView(context).apply {
-            layoutParams = LinearLayout.LayoutParams(-2, -2)
+            layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
             // The time text is fixed when the row is built. It changes only when the rows are
             // rebuilt.
             text = if (itemBean.alias == "set_time") {
