@@ -138,7 +138,7 @@ class AddWatermarkActivity : BindActivity<ActivityAddWatermarkBinding>(), AppLoc
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
-		val mediaBean = if (Build.VERSION.SDK_INT >= 33) {
+		val mediaBean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			intent?.getParcelableExtra("photo_wm", LocalMedia::class.java)
 		} else {
 			@Suppress("DEPRECATION") intent?.getParcelableExtra<LocalMedia>("photo_wm")
@@ -567,7 +567,7 @@ class AddWatermarkActivity : BindActivity<ActivityAddWatermarkBinding>(), AppLoc
 				// Stickers are laid out at a fixed 228 dp width.
 				// updateStickerLayoutForCurrentPreview then scales them to the preview.
 				val realWidth = this@AddWatermarkActivity.dpToPx(228)
-				currentWmView.layoutParams = LinearLayout.LayoutParams(-1, -2)
+				currentWmView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 				val tempLayout = LinearLayout(this@AddWatermarkActivity).apply {
 					layoutParams = FrameLayout.LayoutParams(realWidth, FrameLayout.LayoutParams.WRAP_CONTENT)
 					orientation = LinearLayout.VERTICAL
