@@ -50,6 +50,7 @@ import com.ixtenix.qzsyxj.view.CustomWatermarkListPop
 import com.ixtenix.qzsyxj.view.StickerView
 import com.ixtenix.qzsyxj.view.TiledBitmapView
 import com.ixtenix.qzsyxj.watermark.BaseWmView
+import com.ixtenix.qzsyxj.watermark.PASTE_TO_PHOTO
 import com.ixtenix.qzsyxj.watermark.WatermarkManager
 import com.ixtenix.qzsyxj.dpToPx
 import com.ixtenix.qzsyxj.isEmptyOrElse
@@ -511,7 +512,7 @@ class AddWatermarkActivity : BindActivity<ActivityAddWatermarkBinding>(), AppLoc
 	}
 
 	private fun showWatermarkListPop() {
-		val pop = CustomWatermarkListPop(this, selectedWmBean, templateList, 200) { isSelected, wmBean ->
+		val pop = CustomWatermarkListPop(this, selectedWmBean, templateList, PASTE_TO_PHOTO) { isSelected, wmBean ->
 			selectedWmBean = wmBean
 			this.setWatermark(wmBean)
 			//延迟更新水印的天气和位置信息
@@ -557,7 +558,7 @@ class AddWatermarkActivity : BindActivity<ActivityAddWatermarkBinding>(), AppLoc
 			// An unknown alias returns from setWatermark, leaving the container empty and
 			// selectedWatermarkView null.
 			val currentWmView = WatermarkManager.getWatermarkViewByAlias(this@AddWatermarkActivity, alias) ?: return
-			currentWmView.pasteMode = 200
+			currentWmView.pasteMode = PASTE_TO_PHOTO
 			currentWmView.refreshTime()
 			selectedWatermarkView = currentWmView
 
@@ -590,7 +591,7 @@ class AddWatermarkActivity : BindActivity<ActivityAddWatermarkBinding>(), AppLoc
 								return
 							}
 							XPopup.Builder(this@AddWatermarkActivity).enableDrag(false).dismissOnTouchOutside(false).asCustom(
-								CustomUpdateWmPop(this@AddWatermarkActivity, this@wm, currentWmView.setDataList, 200) { dataList, alpha ->
+								CustomUpdateWmPop(this@AddWatermarkActivity, this@wm, currentWmView.setDataList, PASTE_TO_PHOTO) { dataList, alpha ->
 									currentWmView.refreshSetDataList(dataList)
 								}).show()
 						}
@@ -640,7 +641,7 @@ class AddWatermarkActivity : BindActivity<ActivityAddWatermarkBinding>(), AppLoc
 					setBitmap(bitmap)
 					setOnClickListener {
 						XPopup.Builder(this@AddWatermarkActivity).enableDrag(false).dismissOnTouchOutside(false).asCustom(
-							CustomUpdateWmPop(this@AddWatermarkActivity, wmBean, fullWmView.setDataList, 200) { dataList, alpha ->
+							CustomUpdateWmPop(this@AddWatermarkActivity, wmBean, fullWmView.setDataList, PASTE_TO_PHOTO) { dataList, alpha ->
 								fullWmView.refreshSetDataList(dataList)
 								// The alpha chosen in the editor is applied first. Then the bitmap
 								// is re-rendered off the main thread from the updated data.

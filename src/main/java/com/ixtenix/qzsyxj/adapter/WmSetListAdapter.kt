@@ -11,6 +11,7 @@ import com.ixtenix.qzsyxj.isEmptyOrElse
 import com.ixtenix.qzsyxj.util.CommonUtil
 import com.ixtenix.qzsyxj.util.ImageLoader
 import com.ixtenix.qzsyxj.util.Preferences
+import com.ixtenix.qzsyxj.watermark.PASTE_TO_SHOOT
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout
 import com.suke.widget.SwitchButton
 import java.text.SimpleDateFormat
@@ -27,7 +28,7 @@ class WmSetListAdapter : BaseMultiItemQuickAdapter<WmSetItemBean, BaseViewHolder
         // View type 1 is an editable setting row and type 0 is the add row.
         addItemType(1, R.layout.item_update_wm_layout)
         addItemType(0, R.layout.item_add_wm_layout)
-        pasteMode = 100
+        pasteMode = PASTE_TO_SHOOT
     }
 
     fun setPasteMode(mode: Int) {
@@ -74,7 +75,7 @@ class WmSetListAdapter : BaseMultiItemQuickAdapter<WmSetItemBean, BaseViewHolder
                 R.id.item_content_tv,
                 when (item.alias) {
                     "set_time" -> {
-                        if (pasteMode == 100) {
+                        if (pasteMode == PASTE_TO_SHOOT) {
                             // The format and the time are read from Preferences on every bind, so
                             // rebinding picks up changed settings.
                             SimpleDateFormat(Preferences.getTimeFormat(context)).format(

@@ -9,6 +9,7 @@ import com.ixtenix.qzsyxj.R
 import com.ixtenix.qzsyxj.isEmptyOrElse
 import com.ixtenix.qzsyxj.isNullZeroOrElse
 import com.ixtenix.qzsyxj.util.Preferences
+import com.ixtenix.qzsyxj.watermark.PASTE_TO_SHOOT
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BottomPopupView
 import java.text.SimpleDateFormat
@@ -25,7 +26,7 @@ private const val ONE_DAY = 24 * 60 * 60 * 1000L
 class CustomTimeSelectView(
     context: Context,
     private val hideTimeFormat: Boolean = false,
-    private val pasteMode: Int = 100,
+    private val pasteMode: Int = PASTE_TO_SHOOT,
     private val callback: ((pattern: String) -> Unit)? = null
 ) :
     BottomPopupView(context) {
@@ -47,17 +48,17 @@ class CustomTimeSelectView(
         popupInfo.isMoveUpToKeyboard = false
         super.initPopupContent()
         val activity = context ?: return
-        selectedFormat = if (pasteMode == 100) {
+        selectedFormat = if (pasteMode == PASTE_TO_SHOOT) {
             Preferences.getTimeFormat(activity)
         } else {
             Preferences.getTimePhotoFormat(activity)
         }.isEmptyOrElse("yyyy.MM.dd HH:mm")
-        timeMode = if (pasteMode == 100) {
+        timeMode = if (pasteMode == PASTE_TO_SHOOT) {
             Preferences.getTimeMode(activity)
         } else {
             Preferences.getTimePhotoMode(activity)
         }
-        selectedTime = if (pasteMode == 100) {
+        selectedTime = if (pasteMode == PASTE_TO_SHOOT) {
             Preferences.getCurrentTime(activity)
         } else {
             Preferences.getCurrentPhotoTime(activity)
@@ -71,12 +72,12 @@ class CustomTimeSelectView(
         formatTv = findViewById(R.id.custom_time_format_tv)
         formatTv?.text = SimpleDateFormat(selectedFormat).format(selectedTime)
         timeCS.setData(
-            listOf(if (pasteMode == 100) "真实时间" else "照片时间", "自定义"), timeMode
+            listOf(if (pasteMode == PASTE_TO_SHOOT) "真实时间" else "照片时间", "自定义"), timeMode
         )
         // The mode is written to preferences as soon as it changes, so it persists even if the
         // popup is closed without saving.
         timeCS.setOnSwitchChangeListener {
-            if (pasteMode == 100) {
+            if (pasteMode == PASTE_TO_SHOOT) {
                 Preferences.setTimeMode(activity, it)
             } else {
                 Preferences.setTimePhotoMode(activity, it)
@@ -108,7 +109,7 @@ class CustomTimeSelectView(
         }
 
         findViewById<View>(R.id.pop_save_tv)?.setOnClickListener {
-            if (pasteMode == 100) {
+            if (pasteMode == PASTE_TO_SHOOT) {
                 Preferences.setTimeFormat(activity, selectedFormat)
                 Preferences.setTimeMode(activity, timeMode)
                 // The custom time is stored only in mode 1. In real-time mode only the format and
@@ -138,7 +139,7 @@ class CustomTimeSelectView(
                     // so picking only a date keeps that clock time.
                     if (customHMS.isBlank()) {
                         customHMS =
-                            SimpleDateFormat(FORMAT_HMS).format(if (pasteMode == 100) Preferences.getRealCurrentTime(activity) else Preferences.getRealCurrentPhotoTime(activity))
+                            SimpleDateFormat(FORMAT_HMS).format(if (pasteMode == PASTE_TO_SHOOT) Preferences.getRealCurrentTime(activity) else Preferences.getRealCurrentPhotoTime(activity))
                     }
                     customYMD = SimpleDateFormat(FORMAT_YMD).format(it)
                     // The two halves are joined with a space and parsed with both patterns joined
@@ -161,7 +162,7 @@ class CustomTimeSelectView(
                     // date is used.
                     if (customYMD.isBlank()) {
                         customYMD =
-                            SimpleDateFormat(FORMAT_YMD).format(if (pasteMode == 100) Preferences.getRealCurrentTime(activity) else Preferences.getRealCurrentPhotoTime(activity))
+                            SimpleDateFormat(FORMAT_YMD).format(if (pasteMode == PASTE_TO_SHOOT) Preferences.getRealCurrentTime(activity) else Preferences.getRealCurrentPhotoTime(activity))
                     }
                     val d = SimpleDateFormat("${FORMAT_YMD} $FORMAT_HMS")
                         .parse("$customYMD $customHMS")
@@ -199,7 +200,7 @@ class CustomTimeSelectView(
             timeTv?.isEnabled = false
             dateTv?.setTextColor(Color.GRAY)
             timeTv?.setTextColor(Color.GRAY)
-            val realTime = if (pasteMode == 100) {
+            val realTime = if (pasteMode == PASTE_TO_SHOOT) {
                 Preferences.getRealCurrentTime(context)
             } else {
                 Preferences.getRealCurrentPhotoTime(context)

@@ -25,6 +25,7 @@ import com.ixtenix.qzsyxj.util.CommonHttpUtil
 import com.ixtenix.qzsyxj.util.Preferences
 import com.ixtenix.qzsyxj.util.StringUtils
 import com.ixtenix.qzsyxj.watermark.BaseWmView
+import com.ixtenix.qzsyxj.watermark.PASTE_TO_SHOOT
 import com.ixtenix.qzsyxj.watermark.WatermarkManager
 import com.fondesa.recyclerviewdivider.DividerDecoration
 import com.lxj.xpopup.XPopup
@@ -40,7 +41,7 @@ class CustomUpdateWmPop(
     context: Context,
     private val currentWatermark: WatermarkBean,
     private val list: ArrayList<WmSetItemBean>,
-    private val pasteMode: Int = 100,
+    private val pasteMode: Int = PASTE_TO_SHOOT,
     private val callback: ((List<WmSetItemBean>, Float) -> Unit)? = null,
 ) :
     BottomPopupView(context) {
@@ -81,7 +82,7 @@ class CustomUpdateWmPop(
             var progress = currentWatermark.alpha ?: 1.0f
             // Mode 100 reads and writes one set of location preferences and also uploads the
             // place. Every other mode uses the photo preferences and uploads nothing.
-            if (pasteMode == 100) {
+            if (pasteMode == PASTE_TO_SHOOT) {
                 Preferences.setLocalMode(context, selectLocationMode)
                 Preferences.saveAddress(context, selectLocation)
                 // Mode 1 is a custom location. Its address and poi replace those fields on the
@@ -144,13 +145,13 @@ class CustomUpdateWmPop(
         }
         // selectLocation and selectLocationMode must be loaded before dummyList is built, because
         // the set_local, set_coords and set_altitude rows read them.
-        selectLocation = if (pasteMode == 100) {
+        selectLocation = if (pasteMode == PASTE_TO_SHOOT) {
             val localLocation = Preferences.getCurrentAddress(context)
             localLocation
         } else {
             Preferences.getCurrentPhotoAddress(context)
         }
-        selectLocationMode = if (pasteMode == 100) {
+        selectLocationMode = if (pasteMode == PASTE_TO_SHOOT) {
             Preferences.getLocalMode(context)
         } else {
             Preferences.getLocalPhotoMode(context)
@@ -163,7 +164,7 @@ class CustomUpdateWmPop(
                 "set_weather" -> copy.content = Preferences.getCurrentWeather(context)
                 "set_local" -> {
                     val content = if (selectLocationMode == 1) {
-                        val customLocation = if (pasteMode == 100) {
+                        val customLocation = if (pasteMode == PASTE_TO_SHOOT) {
                             Preferences.getCustomLocation(context)
                         } else {
                             Preferences.getCustomPhotoLocation(context)

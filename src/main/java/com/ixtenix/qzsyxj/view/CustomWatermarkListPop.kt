@@ -18,6 +18,7 @@ import com.ixtenix.qzsyxj.fragment.WatermarkListFragment
 import com.ixtenix.qzsyxj.setTextSizeDp
 import com.ixtenix.qzsyxj.util.FragmentArgHolder
 import com.ixtenix.qzsyxj.watermark.BaseWmView
+import com.ixtenix.qzsyxj.watermark.PASTE_TO_SHOOT
 import com.ixtenix.qzsyxj.watermark.WatermarkManager
 import com.lxj.xpopup.core.BottomPopupView
 import kotlin.concurrent.thread
@@ -35,7 +36,7 @@ class CustomWatermarkListPop(
     private val act: BaseActivity,
     private val defaultItem: WatermarkBean? = null,
     private val tempList: List<WatermarkTemplateBean>,
-    private val pasteMode: Int = 100,
+    private val pasteMode: Int = PASTE_TO_SHOOT,
     private val callback: ((isUse: Boolean, watermarkBean: WatermarkBean?) -> Unit)? = null
 ) : BottomPopupView(act) {
 

@@ -24,6 +24,7 @@ import com.ixtenix.qzsyxj.util.Preferences
 import com.ixtenix.qzsyxj.util.ProgressDialog
 import com.ixtenix.qzsyxj.util.ScreenUtils
 import com.ixtenix.qzsyxj.util.formatedLocation
+import com.ixtenix.qzsyxj.watermark.PASTE_TO_SHOOT
 import com.fondesa.recyclerviewdivider.DividerDecoration
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
@@ -46,7 +47,7 @@ import rxhttp.RxHttp
 class SelectLocationPop(
     context: Context,
     private val location: String,
-    private val pasteMode: Int = 100,//100 视频水印，其余为照片水印
+    private val pasteMode: Int = PASTE_TO_SHOOT,//100 视频水印，其余为照片水印
     private val callback: (SimpleLocationInfo, String, Int) -> Unit
 ) : BasePopupView(context) {
 
@@ -81,7 +82,7 @@ class SelectLocationPop(
         super.initPopupContent()
         val context = context ?: return
         currentLocation =
-            (if (pasteMode == 100) Preferences.getCurrentAddress(context) else Preferences.getCurrentPhotoAddress(context))
+            (if (pasteMode == PASTE_TO_SHOOT) Preferences.getCurrentAddress(context) else Preferences.getCurrentPhotoAddress(context))
                 ?: SimpleLocationInfo()
         customLocationList.clear()
         customLocationList.addAll(Preferences.getCustomLocationList(context))
@@ -113,7 +114,7 @@ class SelectLocationPop(
             setOnClickListener { dismiss() }
         }
 
-        val mode = if (pasteMode == 100) Preferences.getLocalMode(context) else Preferences.getLocalPhotoMode(context)
+        val mode = if (pasteMode == PASTE_TO_SHOOT) Preferences.getLocalMode(context) else Preferences.getLocalPhotoMode(context)
         selectAddressTv?.setOnClickListener {
             XPopup.Builder(context)
                 .asCustom(CustomLocationFormatListView(context, currentLocation) { text, format ->
@@ -130,7 +131,7 @@ class SelectLocationPop(
         // In custom mode the header shows the stored custom location's name instead of the
         // passed-in location.
         selectAddressTv?.text = if (mode == 1) {
-            if (pasteMode == 100) Preferences.getCustomLocation(context)?.name
+            if (pasteMode == PASTE_TO_SHOOT) Preferences.getCustomLocation(context)?.name
             else Preferences.getCustomPhotoLocation(context)?.name
         } else location
 
@@ -175,7 +176,7 @@ class SelectLocationPop(
                     changeTitleSelectTvState(isCustom != 1)
                     if (isCustom == 1) {//自定义地址
                         selectAddressTv?.text = poiBean.name
-                        if (pasteMode == 100) Preferences.setCustomLocation(context, poiBean)
+                        if (pasteMode == PASTE_TO_SHOOT) Preferences.setCustomLocation(context, poiBean)
                         else Preferences.setCustomPhotoLocation(context, poiBean)
                     } else {
                         val address = formatedLocation(
@@ -242,7 +243,7 @@ class SelectLocationPop(
                 poiKeyWord = poiType.code ?: ""
                 poiCode = poiType.dataTypes ?: ""
                 initCommonIndicator()//初始化指示器
-                val mode = if (pasteMode == 100) Preferences.getLocalMode(activity) else
+                val mode = if (pasteMode == PASTE_TO_SHOOT) Preferences.getLocalMode(activity) else
                     Preferences.getLocalPhotoMode(activity)// 0 系统位置 1自定义地址
                 if (mode == 1) {//自定义地址
                     // Custom mode makes no network call, so the dialog closes here. System mode

@@ -15,6 +15,7 @@ import com.ixtenix.qzsyxj.dpToPx
 import com.ixtenix.qzsyxj.util.Preferences
 import com.ixtenix.qzsyxj.util.Tools
 import com.ixtenix.qzsyxj.watermark.BaseWmView
+import com.ixtenix.qzsyxj.watermark.PASTE_TO_SHOOT
 import java.text.SimpleDateFormat
 
 /**
@@ -156,7 +157,7 @@ open class FullWm1View(context: Context) : BaseWmView(context) {
                     // pasteMode 100 reads the live-location preferences, and any other mode reads
                     // the photo-location ones. In both, mode 1 picks the custom place name over
                     // the resolved address.
-                    if (pasteMode==100) {
+                    if (pasteMode==PASTE_TO_SHOOT) {
                         if (Preferences.getLocalMode(context) == 1) {
                             Preferences.getCustomLocation(context)?.name
                         } else {
@@ -240,7 +241,7 @@ open class FullWm1View(context: Context) : BaseWmView(context) {
             }
             "set_local"->{
                 val locationText=if (isHide){ ""} else{
-                    if (pasteMode == 100) {
+                    if (pasteMode == PASTE_TO_SHOOT) {
                         if (Preferences.getLocalMode(context) == 1) {
                             Preferences.getCustomLocation(context)?.name
                         } else {

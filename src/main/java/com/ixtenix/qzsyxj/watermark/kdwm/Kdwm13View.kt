@@ -19,6 +19,7 @@ import com.ixtenix.qzsyxj.setTextSizeDp
 import com.ixtenix.qzsyxj.util.Preferences
 import com.ixtenix.qzsyxj.view.CharJustifyTextView
 import com.ixtenix.qzsyxj.watermark.BaseWmView
+import com.ixtenix.qzsyxj.watermark.PASTE_TO_SHOOT
 import java.text.SimpleDateFormat
 
 /**
@@ -248,7 +249,7 @@ open class Kdwm13View(context: Context) : BaseWmView(context) {
         }
 
         //改变中间的位置 看是真实位置还是自定义位置
-        if (pasteMode == 100) {
+        if (pasteMode == PASTE_TO_SHOOT) {
             // Paste mode 100: local mode 1 shows the saved custom name, which is null when none is
             // saved; otherwise the located address is shown.
             val isCustomLocation = Preferences.getLocalMode(context) == 1
