@@ -317,7 +317,7 @@ class CameraFocusManager(
 
     fun updateFlashMode(flashMode: Int) {
         currentFlashMode =
-            if (flashMode == 12 || flashMode == 15) {
+            if (flashMode == FLASH_MODE_ON || flashMode == FLASH_MODE_AUTO) {
                 CaptureRequest.FLASH_MODE_TORCH
             } else {
                 CaptureRequest.FLASH_MODE_OFF

@@ -109,7 +109,7 @@ class CustomCameraView @JvmOverloads constructor(
     private var delaySeconds = 0
     private var recordingState = 0 // RecordingState: 0=NOT_RECORDING, 1=RECORDING
     private var mCurrentZoomLevel = 1f
-    private var flashMode = 10 // 10=关闭, 12=开启, 15=自动
+    private var flashMode = FLASH_MODE_OFF // 10=关闭, 12=开启, 15=自动
     private var currentVideoPath = ""
     private var currentRotate: Float = 0f
     private var ratioType = 0
@@ -1204,18 +1204,18 @@ class CustomCameraView @JvmOverloads constructor(
     private fun switchFlashMode() {
         // Cycles on (12) → auto (15) → off (10) → on. Any other value, including off, goes to on.
         when (flashMode) {
-            12 -> {
-                flashMode = 15
+            FLASH_MODE_ON -> {
+                flashMode = FLASH_MODE_AUTO
                 photoFlashTv?.setTopDrawable(R.mipmap.camera_flash_auto_icon)
             }
 
-            15 -> {
-                flashMode = 10
+            FLASH_MODE_AUTO -> {
+                flashMode = FLASH_MODE_OFF
                 photoFlashTv?.setTopDrawable(R.mipmap.camera_flash_off_icon)
             }
 
             else -> {
-                flashMode = 12
+                flashMode = FLASH_MODE_ON
                 photoFlashTv?.setTopDrawable(R.mipmap.camera_flash_on_icon)
             }
         }
@@ -1224,11 +1224,11 @@ class CustomCameraView @JvmOverloads constructor(
     }
 
     private fun initFlashLabelRes() {
-        flashMode = shootSettingData?.flash.isNullZeroOrElse(10)
+        flashMode = shootSettingData?.flash.isNullZeroOrElse(FLASH_MODE_OFF)
         photoFlashTv?.setTopDrawable(
             when (flashMode) {
-                12 -> R.mipmap.camera_flash_on_icon
-                15 -> R.mipmap.camera_flash_auto_icon
+                FLASH_MODE_ON -> R.mipmap.camera_flash_on_icon
+                FLASH_MODE_AUTO -> R.mipmap.camera_flash_auto_icon
                 else -> R.mipmap.camera_flash_off_icon
             }
         )
