@@ -21,6 +21,7 @@ import com.ixtenix.qzsyxj.util.ScreenUtils
 import com.ixtenix.qzsyxj.view.CustomAgreementPop
 import com.ixtenix.qzsyxj.view.CustomLoginPop
 import com.ixtenix.qzsyxj.view.CustomSaveAlbumPop
+import com.ixtenix.qzsyxj.view.PAGE_SCAN
 import com.google.gson.Gson
 import com.irozon.sneaker.Sneaker
 import com.lxj.xpopup.XPopup
@@ -205,7 +206,7 @@ fun Context.showConfirmPop( title: String="") {
 
 fun Activity.showAgreementPop(callback: (()->Unit)?=null) {
     XPopup.Builder(this)
-        .asCustom(CustomAgreementPop(this, 11) {
+        .asCustom(CustomAgreementPop(this, PAGE_SCAN) {
             // Accepting the agreement initializes the SDK that onCreate skips on first launch.
             CommonUtil.initSDK(application)
             callback?.invoke()

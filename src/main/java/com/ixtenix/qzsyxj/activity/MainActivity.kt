@@ -142,7 +142,7 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
                         openPreviewPage(
                             this@MainActivity,
                             MediaBean(wmPath, currentTime, surfaceRatio, originPath),
-                            200
+                            PAGE_HOME
                         )
                     } else {
                         savePhotoToAlbum(wmPath, originPath)
@@ -162,7 +162,7 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
             val ratioWh = width / max(1f, height.toFloat())
             mediaBean.ratioWH = ratioWh
             if (Preferences.isShootConfirm(this@MainActivity)) {
-                openPreviewPage(this@MainActivity, mediaBean, 200)
+                openPreviewPage(this@MainActivity, mediaBean, PAGE_HOME)
             } else {
                 Preferences.saveMediaToAlbum(this@MainActivity, mediaBean)
                 if (Preferences.isSaveSysAlbumAuto(this@MainActivity)) {
@@ -917,7 +917,7 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
                 File(path).setLastModified(currentTime)
                 val mediaBean = MediaBean(path, currentTime, ratio)
                 if (Preferences.isShootConfirm(this)) {
-                    openPreviewPage(this, mediaBean, 200)
+                    openPreviewPage(this, mediaBean, PAGE_HOME)
                 } else {
                     Preferences.saveMediaToAlbum(this, mediaBean)
                     if (Preferences.isSaveSysAlbumAuto(this)) {
