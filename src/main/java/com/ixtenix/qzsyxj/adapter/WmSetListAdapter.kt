@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixtenix.qzsyxj.R
+import com.ixtenix.qzsyxj.bean.LIST_ITEM_SET
+import com.ixtenix.qzsyxj.bean.LIST_ITEM_TYPE
 import com.ixtenix.qzsyxj.bean.WmSetItemBean
 import com.ixtenix.qzsyxj.isEmptyOrElse
 import com.ixtenix.qzsyxj.util.CommonUtil
@@ -26,8 +28,8 @@ class WmSetListAdapter : BaseMultiItemQuickAdapter<WmSetItemBean, BaseViewHolder
 
     init {
         // View type 1 is an editable setting row and type 0 is the add row.
-        addItemType(1, R.layout.item_update_wm_layout)
-        addItemType(0, R.layout.item_add_wm_layout)
+        addItemType(LIST_ITEM_SET, R.layout.item_update_wm_layout)
+        addItemType(LIST_ITEM_TYPE, R.layout.item_add_wm_layout)
         pasteMode = PASTE_TO_SHOOT
     }
 
@@ -47,7 +49,7 @@ class WmSetListAdapter : BaseMultiItemQuickAdapter<WmSetItemBean, BaseViewHolder
     }
 
     override fun convert(holder: BaseViewHolder, item: WmSetItemBean) {
-        if (holder.getItemViewType() == 0) {
+        if (holder.getItemViewType() == LIST_ITEM_TYPE) {
             val isAdd = item.alias == "add"
             holder.setVisible(R.id.pop_icon_iv, isAdd)
             holder.setVisible(R.id.pop_text_tv, isAdd)

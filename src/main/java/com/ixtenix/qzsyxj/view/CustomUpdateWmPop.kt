@@ -16,6 +16,7 @@ import com.ixtenix.qzsyxj.R
 import com.ixtenix.qzsyxj.adapter.WmSetListAdapter
 import com.ixtenix.qzsyxj.base.BaseActivity
 import com.ixtenix.qzsyxj.bean.CustomStickerBean
+import com.ixtenix.qzsyxj.bean.LIST_ITEM_TYPE
 import com.ixtenix.qzsyxj.bean.SimpleLocationInfo
 import com.ixtenix.qzsyxj.bean.WatermarkBean
 import com.ixtenix.qzsyxj.bean.WmSetItemBean
@@ -190,12 +191,12 @@ class CustomUpdateWmPop(
         if (WatermarkManager.canAddItem(alias)) {
             WmSetItemBean(alias = "add").apply {
                 location = 100
-                itemType = 0
+                itemType = LIST_ITEM_TYPE
                 setAdapter.addData(this)
             }
             WmSetItemBean(alias = "empty").apply {
                 location = 100
-                itemType = 0
+                itemType = LIST_ITEM_TYPE
                 setAdapter.addData(this)
             }
         }
