@@ -14,7 +14,6 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.appcompat.app.AppCompatActivity
 import androidx.exifinterface.media.ExifInterface
 import com.drew.imaging.ImageMetadataReader
 import com.drew.metadata.exif.ExifSubIFDDirectory
@@ -544,7 +543,7 @@ class AddWatermarkActivity : BindActivity<ActivityAddWatermarkBinding>(), AppLoc
 		// The manager is created and the listener added only once, so repeated calls do not add
 		// the listener again.
 		if (locationManager == null) {
-			locationManager = AppLocationManager(this as AppCompatActivity).apply {
+			locationManager = AppLocationManager(this).apply {
 				addLocationListener(this@AddWatermarkActivity)
 			}
 		}

@@ -17,7 +17,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import com.ixtenix.qzsyxj.R
@@ -2340,7 +2339,7 @@ class CustomCameraView @JvmOverloads constructor(
             return
         }
         val locationManager = this.reLocationManager
-            ?: AppLocationManager(act as AppCompatActivity).also { this.reLocationManager = it }
+            ?: AppLocationManager(act).also { this.reLocationManager = it }
         // Without permission, this call only starts location updates and returns. A fix is
         // requested on a later call.
         if (!locationManager.hasLocationPermission()) {

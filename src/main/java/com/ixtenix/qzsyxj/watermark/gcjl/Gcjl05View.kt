@@ -200,7 +200,7 @@ class Gcjl05View(context: Context) : BaseWmView(context) {
             // language.
             val time = getCurrentTimeInMillis(it)
             // If the "set_time" row was deleted, this is null and only the header clock updates.
-            val tv = getMapContentViews()["set_time"] as TextView?
+            val tv = getMapContentViews()["set_time"]
             tv?.text = SimpleDateFormat("yyyy.MM.dd  EEEE").format(time)
             // The 24-hour clock in the header updates even when the date row is hidden or gone.
             timeHourMinTv?.text = SimpleDateFormat("HH:mm").format(time)

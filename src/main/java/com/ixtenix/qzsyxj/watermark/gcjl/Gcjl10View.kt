@@ -278,7 +278,7 @@ class Gcjl10View(context: Context) : BaseWmView(context) {
             val formatter1 = SimpleDateFormat("yyyy.MM.dd  EEEE")
             // Skipped when no row with alias "set_time" has been built.
             getMapContentViews()["set_time"]?.let {
-                (it as TextView).text = formatter1.format(date)
+                it.text = formatter1.format(date)
             }
 
             val formatter2 = SimpleDateFormat("HH:mm")

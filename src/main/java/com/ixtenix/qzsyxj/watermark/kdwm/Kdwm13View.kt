@@ -242,10 +242,10 @@ open class Kdwm13View(context: Context) : BaseWmView(context) {
         locationInfo ?: return
 
         mapContentViews[ALIAS_LNG]?.let {
-            (it as TextView).text = isEmptyOrElse(locationInfo.longitude, "获取中...")
+            it.text = isEmptyOrElse(locationInfo.longitude, "获取中...")
         }
         mapContentViews[ALIAS_LAT]?.let {
-            (it as TextView).text = isEmptyOrElse(locationInfo.latitude, "获取中...")
+            it.text = isEmptyOrElse(locationInfo.latitude, "获取中...")
         }
 
         //改变中间的位置 看是真实位置还是自定义位置

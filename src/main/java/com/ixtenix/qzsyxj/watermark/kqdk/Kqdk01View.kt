@@ -172,7 +172,7 @@ class Kqdk01View(context: Context): BaseWmView(context) {
         val currentTime = getCurrentTimeInMillis(context)
         // Both formats use one timestamp so the hour and date shown always agree.
         timeHourMinTv?.text = SimpleDateFormat("HH:mm").format(currentTime)
-        (getMapContentViews()["set_time"] as TextView?)?.text = SimpleDateFormat("yyyy.MM.dd EEEE").format(currentTime)
+        getMapContentViews()["set_time"]?.text = SimpleDateFormat("yyyy.MM.dd EEEE").format(currentTime)
     }
 
     override fun refreshSetDataList(list: List<WmSetItemBean>) {

@@ -205,7 +205,7 @@ class Kqdk03View(context: Context) : BaseWmView(context) {
 
         val sdf = SimpleDateFormat("yyyy.MM.dd EEEE")
         val currentDateStr = sdf.format(currentTimeInMillis)
-        (getMapContentViews()["set_time"] as TextView?)?.text = currentDateStr
+        getMapContentViews()["set_time"]?.text = currentDateStr
     }
 
     override fun refreshSetDataList(list: List<WmSetItemBean>) {

@@ -189,7 +189,7 @@ class Kqdk05View(context: Context):BaseWmView(context) {
 
 
         val sdf = SimpleDateFormat("yyyy.MM.dd EEEE")
-        val tv = getMapContentViews()["set_time"] as TextView?
+        val tv = getMapContentViews()["set_time"]
         tv?.text =  sdf.format(currentTime)
     }
 

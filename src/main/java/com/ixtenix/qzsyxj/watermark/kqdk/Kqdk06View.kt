@@ -203,7 +203,7 @@ class Kqdk06View(context: Context):BaseWmView(context)  {
         timeHourMinTv?.text = sdf3.format(currentTime)
 
         val sdf = SimpleDateFormat("yyyy.MM.dd EEEE")
-        val tv = getMapContentViews()["set_time"] as TextView?
+        val tv = getMapContentViews()["set_time"]
         tv?.text =  sdf.format(currentTime)
     }
 

@@ -140,7 +140,7 @@ class Kqdk08View(context: Context) : BaseWmView(context) {
     override fun refreshTime() {
         val curTimeLong = getCurrentTimeInMillis(context)
         timeHourMinTv?.text = SimpleDateFormat("HH:mm").format(curTimeLong)
-        val textView:TextView? = getMapContentViews()["set_time"] as TextView?
+        val textView:TextView? = getMapContentViews()["set_time"]
         if(textView!=null) textView.text = SimpleDateFormat("yyyy-MM-dd EEEE").format(curTimeLong)
     }
 

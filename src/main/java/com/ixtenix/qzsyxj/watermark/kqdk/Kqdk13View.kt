@@ -156,7 +156,7 @@ class Kqdk13View(context: Context) : BaseWmView(context) {
                 // the content map reach it.
                 titleTv?.text = bean.content
                 titleTv?.let {
-                    (getMapContentViews() as MutableMap<String, TextView>)[itemAlias] = it
+                    getMapContentViews()[itemAlias] = it
                 }
             } else if (itemAlias == "set_time") {
                 //控制日期时间的显隐

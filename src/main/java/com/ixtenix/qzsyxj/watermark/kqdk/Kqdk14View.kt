@@ -110,7 +110,7 @@ class Kqdk14View(context: Context) : BaseWmView(context) {
             if (itemAlias == "title") {
                 titleTv?.text = bean.content
                 titleTv?.let {
-                    (getMapContentViews() as MutableMap<String, TextView>)[bean.alias ?: ""] = it
+                    getMapContentViews()[bean.alias ?: ""] = it
                 }
             } else {
                 val itemView = getBottomItemView(bean)

@@ -210,7 +210,7 @@ class Kqdk16View(context: Context) : BaseWmView(context) {
     override fun refreshTime() {
         val timeMillis = getCurrentTimeInMillis(context)
         timeHourMinTv?.text = SimpleDateFormat("HH:mm").format(timeMillis)
-        val contentTv = mapContentViews["set_time"] as? TextView?
+        val contentTv = mapContentViews["set_time"]
         contentTv?.text = SimpleDateFormat("yyyy年MM月dd日 EEEE").format(timeMillis)
 
     }

@@ -171,7 +171,7 @@ class Kqdk22View(context: Context) : BaseWmView(context) {
         val sdf3 = SimpleDateFormat("HH:mm")
         timeHourMinTv?.text = sdf3.format(currentTimeInMillis)
 
-        (mapContentViews["set_time"] as TextView?)?.text = SimpleDateFormat("yyyy年MM月dd日 EEEE").format(currentTimeInMillis)
+        mapContentViews["set_time"]?.text = SimpleDateFormat("yyyy年MM月dd日 EEEE").format(currentTimeInMillis)
     }
 
     /**

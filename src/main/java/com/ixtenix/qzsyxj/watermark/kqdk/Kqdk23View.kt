@@ -174,7 +174,7 @@ class Kqdk23View(context: Context) : BaseWmView(context) {
         val sdf3 = SimpleDateFormat("HH:mm")
         timeHourMinTv?.text = sdf3.format(currentTimeInMillis)
 
-        (mapContentViews["set_time"] as TextView?)?.text = SimpleDateFormat("yyyy.MM.dd EEEE").format(currentTimeInMillis)
+        mapContentViews["set_time"]?.text = SimpleDateFormat("yyyy.MM.dd EEEE").format(currentTimeInMillis)
     }
 
     /**

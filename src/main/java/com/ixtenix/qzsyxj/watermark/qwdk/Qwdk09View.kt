@@ -254,7 +254,7 @@ class Qwdk09View(context: Context) : BaseWmView(context) {
 
     override fun refreshTime() {
         context?.let { ct ->
-            val timeTv = mapContentViews["set_time"] as TextView?
+            val timeTv = mapContentViews["set_time"]
             if (timeTv != null) {
                 val currentMillis = getCurrentTimeInMillis(ct)
                 // The pattern holds the date only, with no hour or minute. Formatting uses the
