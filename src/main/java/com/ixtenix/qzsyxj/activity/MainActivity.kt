@@ -1532,8 +1532,7 @@ class MainActivity : BindActivity<ActivityMainBinding>(), AppLocationManager.Loc
      */
     private fun getNextMinuteTimestamp(currentTimestamp: Long): Long {
         val millisPerMinute: Long = 60 * 1000
-        val currentMinuteTimestamp: Long = (currentTimestamp / millisPerMinute + 1) * millisPerMinute
-        return currentMinuteTimestamp
+        return (currentTimestamp / millisPerMinute + 1) * millisPerMinute
     }
 
     /**

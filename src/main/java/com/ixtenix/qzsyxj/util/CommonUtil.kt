@@ -706,8 +706,7 @@ object CommonUtil {
                 // The bitmap is mutable so callers can draw on it directly.
                 inMutable = true
             }
-            val bitmap = BitmapFactory.decodeFile(path, options)
-            return bitmap
+            return BitmapFactory.decodeFile(path, options)
         } catch (e: Exception) {
             e.printStackTrace()
             return null
@@ -958,7 +957,7 @@ object CommonUtil {
     fun saveBitmapToFile(context: Context, bitmap: Bitmap?, savePath: String? = null, callback: ((savePath: String) -> Unit)? = null) {
         // A null bitmap reports "" as the path.
         if (bitmap == null) {
-            (callback?.invoke(""))
+            callback?.invoke("")
             return
         }
         try {
@@ -1219,7 +1218,7 @@ object CommonUtil {
             // Only the first entry is checked. Its decoded bounds size every cell, so later photos
             // are drawn at the first photo's size.
             if (firstPhoto == null || firstPhoto.mediaPath.isNullOrBlank()) {
-                (callback?.invoke(null, 1f))
+                callback?.invoke(null, 1f)
                 return@thread
             }
             val photoCompositionBean: PhotoCompositionBean = Preferences.getPhotoCompositionBean(context) ?: PhotoCompositionBean()
@@ -1358,17 +1357,17 @@ object CommonUtil {
             //处理View-->Bitmap
             val bitmap = Tools.viewToBitmap(lloRootView, unitWidth, photoListHeight)
             if (bitmap == null) {
-                (callback?.invoke(null, 1f))
+                callback?.invoke(null, 1f)
                 return@thread
             }
             val outPhotoPath = if (outPath.isBlank()) getRandomPhotoFilePath(context) else outPath
             // The ratio passed on is width over height of the whole image. A 3192 x 4000 result
             // gives 0.798.
             if (saveBitmapToFile(bitmap, outPhotoPath) == null) {
-                (callback?.invoke(null, 1f))
+                callback?.invoke(null, 1f)
                 return@thread
             }
-            (callback?.invoke(outPhotoPath, unitWidth.toFloat() / photoListHeight.toFloat()))
+            callback?.invoke(outPhotoPath, unitWidth.toFloat() / photoListHeight.toFloat())
         }
     }
 

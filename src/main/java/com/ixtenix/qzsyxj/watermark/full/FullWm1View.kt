@@ -222,8 +222,7 @@ open class FullWm1View(context: Context) : BaseWmView(context) {
             layoutParams=FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)
             bitmapLayout?.addView(this)
         }
-        val bitmap = Tools.viewToBitmap(this,widthValue,viewHeight)
-        return bitmap
+        return Tools.viewToBitmap(this,widthValue,viewHeight)
     }
 
 

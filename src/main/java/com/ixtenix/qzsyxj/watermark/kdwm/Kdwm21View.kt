@@ -138,8 +138,8 @@ class Kdwm21View(context: Context) : BaseWmView(context) {
         middleV.layoutParams = (LinearLayout.LayoutParams(dpToPx(context, 2), dpToPx(context, 28))
             .apply {
                 gravity = Gravity.CENTER_VERTICAL
-                marginStart = (contentPaddingPx * 1f).toInt()
-                marginEnd = (contentPaddingPx * 1f).toInt()
+                marginStart = contentPaddingPx
+                marginEnd = contentPaddingPx
             })
         middleV.setBackgroundColor(Color.WHITE)
         //中--右

@@ -195,7 +195,7 @@ class Kqdk02View(context: Context) : BaseWmView(context) {
     override fun refreshTime() {
         val currentLong = this.getCurrentTimeInMillis(context)
         timeHourMinTv?.text = SimpleDateFormat("HH:mm").format(currentLong)
-        (mapContentViews["set_time"])?.text = SimpleDateFormat("yyyy.MM.dd EEEE").format(currentLong)
+        mapContentViews["set_time"]?.text = SimpleDateFormat("yyyy.MM.dd EEEE").format(currentLong)
     }
     override fun refreshSetDataList(list: List<WmSetItemBean>) {
         //重新添加集合后，重新刷新界面

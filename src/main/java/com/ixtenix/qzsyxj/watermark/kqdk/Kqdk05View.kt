@@ -177,8 +177,7 @@ class Kqdk05View(context: Context):BaseWmView(context) {
         // name follows the default locale.
         val simpleDateFormat = SimpleDateFormat("yyyy.MM.dd EEEE")
         val currentTime = getCurrentTimeInMillis(context)
-        val currentTime2Str = simpleDateFormat.format(currentTime)
-        return currentTime2Str
+        return simpleDateFormat.format(currentTime)
     }
 
     override fun refreshTime() {

@@ -193,8 +193,7 @@ class Kqdk06View(context: Context):BaseWmView(context)  {
         // Same pattern refreshTime writes into the set_time row, so keep both in step.
         val simpleDateFormat = SimpleDateFormat("yyyy.MM.dd EEEE")
         val currentTime = getCurrentTimeInMillis(context)
-        val currentTime2Str = simpleDateFormat.format(currentTime)
-        return currentTime2Str
+        return simpleDateFormat.format(currentTime)
     }
 
     override fun refreshTime() {

@@ -154,8 +154,8 @@ class Wygl02View(context: Context) :
                 context.dpToPx(28)
             ).apply {
                 gravity = Gravity.CENTER_VERTICAL
-                marginStart = (radius * 1f).toInt()
-                marginEnd = (radius * 1f).toInt()
+                marginStart = radius
+                marginEnd = radius
             }
             setBackgroundColor(Color.WHITE)
         }

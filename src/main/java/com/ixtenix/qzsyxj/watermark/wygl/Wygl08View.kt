@@ -111,8 +111,8 @@ class Wygl08View @JvmOverloads constructor(
         val lineView = View(context)
         val lineLp = LinearLayout.LayoutParams(dpToPx(context, 2), dpToPx(context, 28))
         lineLp.gravity = Gravity.CENTER_VERTICAL
-        lineLp.setMarginStart((margin8 * 1f).toInt())
-        lineLp.setMarginEnd((margin8 * 1f).toInt())
+        lineLp.setMarginStart(margin8)
+        lineLp.setMarginEnd(margin8)
 
         lineView.setLayoutParams(lineLp)
         lineView.setBackgroundColor(Color.YELLOW)

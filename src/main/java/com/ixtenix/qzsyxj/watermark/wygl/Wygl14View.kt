@@ -74,8 +74,8 @@ class Wygl14View(context: Context) : BaseWmView(context) {
             dpToPx(context, 28)
         ).apply {
             gravity = Gravity.CENTER_VERTICAL
-            marginStart = (padding * 1f).toInt()
-            marginEnd = (padding * 1f).toInt()
+            marginStart = padding
+            marginEnd = padding
         }
         timeSplitV.setBackgroundColor(Color.WHITE)
 

@@ -106,9 +106,8 @@ class Wygl16View(context: Context) : BaseWmView(context) {
             val lineViewParams =
                 LinearLayout.LayoutParams(context.dpToPx(1), context.dpToPx(28))
             lineViewParams.gravity = Gravity.CENTER_VERTICAL
-            // Multiplying by 1f leaves the 8dp padding unchanged, so the divider has 8dp on each
-            // side.
-            val lineNum = (paddingEx8.toFloat() * 1f).toInt()
+            // The divider has 8dp on each side.
+            val lineNum = paddingEx8
             lineViewParams.marginStart = lineNum
             lineViewParams.marginEnd = lineNum
             lineView.layoutParams = lineViewParams
