@@ -30,8 +30,6 @@ class WatermarkListFragment : BaseFragment<FragmentWatermarkListBinding>() {
     private var selectedPos = -1
 
     internal val fontsMap = hashMapOf<String, String>()
-    internal val fontsList = arrayListOf<FontsBean>()
-    internal var fontsDownloadIndex: Int = 0
 
     private val categoryIndex: Int
         get() {
@@ -104,11 +102,8 @@ class WatermarkListFragment : BaseFragment<FragmentWatermarkListBinding>() {
                     if (fontList.isNullOrEmpty()) {
                         toast("素材地址为空，不能下载！")
                     } else {
-                        // Fonts are fetched one at a time: the whole list is copied here and
-                        // startDownloadFont advances fontsDownloadIndex after each font.
-                        fontsList.clear()
-                        fontsList.addAll(fontList)
-                        fontsDownloadIndex = 0
+                        // Fonts are fetched one at a time: startDownloadFont goes on with the
+                        // next font of this item's list that is not downloaded yet.
                         item.downloaded = 1
                         adapterList.data[position] = item
                         // The "state" payload lets the adapter rebind only the download indicator,
@@ -117,7 +112,7 @@ class WatermarkListFragment : BaseFragment<FragmentWatermarkListBinding>() {
                             putInt("state", 1)
                         })
 
-                        startDownloadFont(fontsList[fontsDownloadIndex], item, position)
+                        startDownloadFont(fontList[0], item, position)
                     }
                 } else { // 已下载或无需下载
                     // With selectedPos at -1 there is no previous item to clear.
@@ -209,7 +204,6 @@ class WatermarkListFragment : BaseFragment<FragmentWatermarkListBinding>() {
                 .subscribe({
                     // The next font is taken from this item's own list: the first one not yet in
                     // fontsMap. When none is left, the item is marked done.
-                    fontsDownloadIndex++
                     fontsMap[ailas] = path
                     // Saving after every font keeps partial progress if a later font fails.
                     Preferences.saveWatermarkFontsMap(context, fontsMap)
@@ -237,7 +231,6 @@ class WatermarkListFragment : BaseFragment<FragmentWatermarkListBinding>() {
                     })
                 })
         } else {
-            fontsDownloadIndex++
             val nextFont = nextFontToDownload(item)
             if (nextFont != null) { // 下载下一个
                 startDownloadFont(nextFont, item, position)
