@@ -798,6 +798,7 @@ class AddWatermarkActivity : BindActivity<ActivityAddWatermarkBinding>(), AppLoc
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this)
 		}
+		locationManager?.destroy()
 	}
 
 	override fun getViewBinding(): ActivityAddWatermarkBinding {

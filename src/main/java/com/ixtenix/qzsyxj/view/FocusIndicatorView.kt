@@ -1,6 +1,5 @@
 package com.ixtenix.qzsyxj.view
 
-import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
@@ -46,6 +45,8 @@ class FocusIndicatorView(context: Context) : View(context) {
     }
 
     private var animator: ValueAnimator? = null
+    private var fadeAnimator: ValueAnimator? = null
+    private val hideRunnable = Runnable { hide() }
 
     init {
         // FOCUSING 阶段脉冲缩放动画
@@ -65,6 +66,9 @@ class FocusIndicatorView(context: Context) : View(context) {
         // State is set before the animator starts, so the first update callback already draws the
         // FOCUSING branch.
         state = FocusState.FOCUSING
+        // A hide or fade left from the previous success or failure must not cut this one short.
+        removeCallbacks(hideRunnable)
+        fadeAnimator?.cancel()
         alpha = 255
         animator?.start()
         invalidate()
@@ -76,15 +80,16 @@ class FocusIndicatorView(context: Context) : View(context) {
         scale = 1.0f
         alpha = 255
         // 绿色方框后淡出
-        val fadeAnimator = ObjectAnimator.ofInt(this, "alpha", 255, 0).apply {
+        fadeAnimator = ValueAnimator.ofInt(255, 0).apply {
             duration = 1000
             startDelay = 500
+            addUpdateListener { alpha = it.animatedValue as Int; invalidate() }
         }
-        fadeAnimator.start()
+        fadeAnimator?.start()
         invalidate()
         // The indicator goes back to NONE 500 ms after showing. After that, onDraw returns without
         // drawing.
-        postDelayed({ hide() }, 500)
+        postDelayed(hideRunnable, 500)
     }
 
     fun showFailed() {
@@ -93,13 +98,14 @@ class FocusIndicatorView(context: Context) : View(context) {
         scale = 1.0f
         alpha = 255
         // 红色错误后淡出
-        val fadeAnimator = ObjectAnimator.ofInt(this, "alpha", 255, 0).apply {
+        fadeAnimator = ValueAnimator.ofInt(255, 0).apply {
             duration = 1000
             startDelay = 500
+            addUpdateListener { alpha = it.animatedValue as Int; invalidate() }
         }
-        fadeAnimator.start()
+        fadeAnimator?.start()
         invalidate()
-        postDelayed({ hide() }, 500)
+        postDelayed(hideRunnable, 500)
     }
 
     fun hide() {

@@ -1,6 +1,7 @@
 package com.ixtenix.qzsyxj.media
 
 import android.app.Activity
+import android.location.LocationManager
 import com.ixtenix.qzsyxj.R
 import com.ixtenix.qzsyxj.TestApp
 import com.ixtenix.qzsyxj.activity.AddVideoWatermarkActivity
@@ -8,6 +9,7 @@ import com.ixtenix.qzsyxj.activity.openVideoWatermarkAddPage
 import com.ixtenix.qzsyxj.util.CommonUtil
 import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,8 +38,11 @@ class AddVideoWatermarkTest {
         openVideoWatermarkAddPage(caller, LocalMedia().apply {
             realPath = video.path; path = video.path; mimeType = "video/mp4"; width = 160; height = 120
         })
-        val page = Robolectric.buildActivity(AddVideoWatermarkActivity::class.java, shadowOf(caller).nextStartedActivity)
-            .setup().visible().get()
+        // the clip has no place: the page asks the device for one, and stops asking when it closes
+        val gps = shadowOf(app.getSystemService(LocationManager::class.java)).apply { setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
+        val opened = Robolectric.buildActivity(AddVideoWatermarkActivity::class.java, shadowOf(caller).nextStartedActivity)
+            .setup().visible()
+        val page = opened.get()
         TestApp.idle()
 
         TestApp.click(page, R.id.select_watermark_tv)
@@ -49,5 +54,8 @@ class AddVideoWatermarkTest {
         val out = AddWatermarkTest.awaitSaved(page, CommonUtil.getRepairFileDir(app))
         assertEquals("160,120", ffmpeg("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height",
             "-of", "csv=p=0", out.path).trim())
+        TestApp.await { gps.locationUpdateListeners.isNotEmpty() }
+        opened.pause().stop().destroy()
+        assertTrue(gps.locationUpdateListeners.isEmpty())
     }
 }

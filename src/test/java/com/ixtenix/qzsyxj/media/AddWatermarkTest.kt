@@ -5,6 +5,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.location.LocationManager
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtenix.qzsyxj.MediaStoreStandIn
@@ -54,8 +55,12 @@ class AddWatermarkTest {
         assertEquals(setOf("image/jpeg", "video/mp4"), listed.map { it.mimeType }.toSet())
         grid.findViewHolderForAdapterPosition(listed.indexOfFirst { it.mimeType == "image/jpeg" })!!.itemView.performClick()
         TestApp.idle()
-        val page = Robolectric.buildActivity(AddWatermarkActivity::class.java, TestApp.started(main) { it.component != null })
-            .setup().visible().get()
+        // the photo has no place: the page asks the device for one, and stops asking when it closes
+        val gps = shadowOf(app.getSystemService(LocationManager::class.java)).apply { setProviderEnabled(LocationManager.GPS_PROVIDER, true) }
+        val camera = gps.locationUpdateListeners.toSet()
+        val pageOpened = Robolectric.buildActivity(AddWatermarkActivity::class.java, TestApp.started(main) { it.component != null })
+            .setup().visible()
+        val page = pageOpened.get()
         TestApp.idle()
 
         TestApp.click(page, R.id.tv_save)
@@ -74,6 +79,9 @@ class AddWatermarkTest {
         val saved = BitmapFactory.decodeFile(out.path)
         val notBlue = (0 until 240 step 4).sumOf { y -> (0 until 320 step 4).count { x -> Color.blue(saved.getPixel(x, y)) < 200 } }
         assert(notBlue > 0) { "the saved photo is the photo alone" }
+        TestApp.await { (gps.locationUpdateListeners - camera).isNotEmpty() }
+        pageOpened.pause().stop().destroy()
+        assertEquals(camera, gps.locationUpdateListeners.toSet())
     }
 
     companion object {

@@ -181,9 +181,23 @@ class WatermarkEditTest {
         assertTrue(texts, texts.contains("拜访对象") && !texts.contains("3号楼东侧") && !texts.contains("施工区域"))
     }
 
+    private fun shown(main: MainActivity) = all(cameraWm(main)!!).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+
+    @Test
+    fun savedFieldsShowWhenTheTemplateIsBuiltAgain() {
+        editField(camera("kqdk_003"), "intro", "下班打卡")
+        val again = shown(camera("kqdk_003"))
+        assertTrue(again.toString(), again.contains("下班打卡"))
+        // editing another field rebuilds the rows: the time row shows the time, not the template's sample
+        val main = camera("rcdk_019")
+        editField(main, "rcdes", "看日出")
+        val rows = shown(main)
+        assertFalse(rows.toString(), rows.any { it.contains("2025.09.04") })
+    }
+
     @Test
     fun hidingTheTimeKeepsItOffTheWatermark() {
-        for (alias in listOf("wygl_016", "bxhy_003", "kqdk_024")) {
+        for (alias in listOf("wygl_016", "bxhy_003", "kqdk_024", "kqdk_012")) {
             val main = camera(alias)
             val pop = editWatermark(main)
             val data = (adapter(pop, WmSetListAdapter::class.java) as WmSetListAdapter).data
@@ -191,8 +205,9 @@ class WatermarkEditTest {
                 .findViewById<SwitchButton>(R.id.item_visible_sb).toggle()
             TestApp.idle()
             tap(pop.findViewById(R.id.pop_confirm_iv))
-            val shown = all(cameraWm(main)!!).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
-            assertFalse("$alias: $shown", shown.any { Regex("\\d\\d:\\d\\d").containsMatchIn(it) })
+            // and when the camera builds the template again from the saved fields
+            for (shown in listOf(shown(main), shown(camera(alias))))
+                assertFalse("$alias: $shown", shown.any { Regex("\\d\\d:\\d\\d").containsMatchIn(it) })
         }
     }
 

@@ -57,7 +57,6 @@ class Brand03View(context: Context) : BaseWmView(context) {
     }
 
     private fun initItemViews() {
-        refreshTime()
         setItemList.forEach {
             // Every alias except set_logo, including time and location, becomes a bottom row. No
             // alias gets special text.
@@ -75,6 +74,8 @@ class Brand03View(context: Context) : BaseWmView(context) {
                 item.visibility = if (it.hideState == 1) View.VISIBLE else View.GONE
             }
         }
+        // Runs after the rows are built, so the new time row is registered and gets the current time.
+        refreshTime()
     }
 
     override fun changeLogo(logoPath: String) {

@@ -82,7 +82,6 @@ class Brand10View(context: Context) : BaseWmView(context) {
     }
 
     private fun initItemViews() {
-        refreshTime()
         for (itemBean in setItemList) {
             val alias = itemBean.alias
             if (alias == "set_logo") {//logo
@@ -104,6 +103,8 @@ class Brand10View(context: Context) : BaseWmView(context) {
                 bottomItemView.visibility = if (itemBean.hideState == 1) View.VISIBLE else View.GONE
             }
         }
+        // Runs after the rows are built, so the new time row is registered and gets the current time.
+        refreshTime()
     }
 
     override fun updateContentView(alias: String, text: String) {

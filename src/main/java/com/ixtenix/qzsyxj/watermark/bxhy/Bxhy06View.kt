@@ -108,8 +108,6 @@ class Bxhy06View(context: Context) : BaseWmView(context) {
     }
 
     private fun initItemViews() {
-        // 时间
-        refreshTime()
         // List order sets the order of the bottom rows. set_logo and title fill fixed views above,
         // and every other alias becomes a row.
         for (item in setItemList) {
@@ -138,6 +136,9 @@ class Bxhy06View(context: Context) : BaseWmView(context) {
                 itemView.visibility = if (item.hideState == 1) VISIBLE else GONE
             }
         }
+        // 时间
+        // Runs after the rows are built, so the new time row is registered and gets the current time.
+        refreshTime()
     }
 
     override fun changeLogo(logoPath: String) {

@@ -87,9 +87,6 @@ class Kqdk03View(context: Context) : BaseWmView(context) {
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         this.bottomLayout?.orientation = LinearLayout.VERTICAL
-        // Runs after titleTv and timeHourMinTv exist, because refreshTime and the title binding
-        // write to them.
-        initItemViews()
         bottomLayout.addView(bottomDivider)
         bottomLayout.addView(this.bottomLayout)
         introTv = TextView(context).apply {
@@ -103,6 +100,9 @@ class Kqdk03View(context: Context) : BaseWmView(context) {
             setBackgroundResource(R.drawable.kadq3_intro_bg)
             text = "上班打卡"
         }
+        // Runs after titleTv, timeHourMinTv and introTv exist, because refreshTime and the title
+        // and intro bindings write to them.
+        initItemViews()
 
         orientation = VERTICAL
         // Clears any existing children so the final order is always top row, item list, intro.

@@ -135,9 +135,6 @@ class Kqdk12View(context: Context) : BaseWmView(context) {
             orientation = LinearLayout.VERTICAL
         }
         this.bottomLayout = bottomLayout
-        // This must run after the text views and bottomLayout are assigned, because it writes
-        // through them with safe calls and a null field would be skipped silently.
-        initItemViews()
 
         orientation = LinearLayout.VERTICAL
         setBackgroundColor(Color.parseColor("#cc2464e3"))
@@ -149,6 +146,10 @@ class Kqdk12View(context: Context) : BaseWmView(context) {
         addView(timeTitleLayout)
         addView(timeLayout)
         addView(bottomLayout)
+        // This must run after the text views and bottomLayout are assigned, because it writes
+        // through them with safe calls and a null field would be skipped silently, and after the
+        // time row is attached, because set_time finds it by tag.
+        initItemViews()
     }
 
     private fun initItemViews() {

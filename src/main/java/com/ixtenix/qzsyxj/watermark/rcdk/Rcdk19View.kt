@@ -56,8 +56,6 @@ class Rcdk19View(context: Context) : BaseWmView(context) {
     }
 
     private fun initItemViews() {
-        // Runs before any row is built in this pass.
-        refreshTime()
         val itemList = getSetItemList()
         itemList.forEach {
             // The "title" item fills the banner and is registered under "title" instead of
@@ -72,6 +70,8 @@ class Rcdk19View(context: Context) : BaseWmView(context) {
                 itemView.visibility = if (it.hideState == 1) View.VISIBLE else View.GONE
             }
         }
+        // Runs after the rows are built, so the new time row is registered and gets the current time.
+        refreshTime()
     }
 
     private fun getBottomItemView(item: WmSetItemBean): LinearLayout {
