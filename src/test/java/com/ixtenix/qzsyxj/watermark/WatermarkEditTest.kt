@@ -206,8 +206,8 @@ class WatermarkEditTest {
             TestApp.idle()
             tap(pop.findViewById(R.id.pop_confirm_iv))
             // and when the camera builds the template again from the saved fields
-            for (shown in listOf(shown(main), shown(camera(alias))))
-                assertFalse("$alias: $shown", shown.any { Regex("\\d\\d:\\d\\d").containsMatchIn(it) })
+            for (texts in listOf(shown(main), shown(camera(alias))))
+                assertFalse("$alias: $texts", texts.any { Regex("\\d\\d:\\d\\d").containsMatchIn(it) })
         }
     }
 
